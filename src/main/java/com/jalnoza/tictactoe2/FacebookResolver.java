@@ -1,0 +1,25 @@
+package com.jalnoza.tictactoe2;
+
+import android.app.Activity;
+
+import com.jalnoza.pl_facebook.PluginFacebook;
+import com.jalnoza.tictactoe2.interfaces.IFacebookResolver;
+
+/**
+ * Thin adapter that passes analytics events to PluginFacebook unchanged.
+ */
+public class FacebookResolver implements IFacebookResolver {
+
+    private PluginFacebook mPluginFirebase;
+
+    public FacebookResolver(Activity activity) {
+        mPluginFirebase = new PluginFacebook(activity, false);
+    }
+
+    @Override
+    public void logEvent(String nameEvent, String... params) {
+        mPluginFirebase.logEvent(nameEvent, params);
+    }
+
+
+}

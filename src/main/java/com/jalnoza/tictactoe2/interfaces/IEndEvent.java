@@ -1,0 +1,8 @@
+package com.jalnoza.tictactoe2.interfaces;
+
+/**
+ * It has a single abstract method, so a lambda or method reference fits.
+ */
+public interface IEndEvent {
+    void OnEndEvent();
+}

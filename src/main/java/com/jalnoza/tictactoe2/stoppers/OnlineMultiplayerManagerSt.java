@@ -1,0 +1,43 @@
+package com.jalnoza.tictactoe2.stoppers;
+
+import com.jalnoza.tictactoe2.interfaces.IOnlineMultiplayerManager;
+
+/**
+ * Room, message and invitation events are all ignored.
+ */
+public class OnlineMultiplayerManagerSt implements IOnlineMultiplayerManager {
+    @Override
+    public void callbackStatusCode(int statusCode) {
+
+    }
+
+    @Override
+    public void message(byte[] data, int recipient) {
+
+    }
+
+    @Override
+    public void peerLeft(int recipient) {
+
+    }
+
+    @Override
+    public void onLeftRoom() {
+
+    }
+
+    @Override
+    public void startGame(int playersCount) {
+
+    }
+
+    @Override
+    public void invitationCreated(String id, int playersCount) {
+
+    }
+
+    @Override
+    public void invitationReceived(String id, int playersCount) {
+
+    }
+}
