@@ -98,6 +98,7 @@ public class AndroidActivity extends AndroidApplication {
     public void onStop() {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         mAdsResolver.onStop();
+        mPlatformResolver.onStop();
         super.onStop();
     }
 

@@ -89,7 +89,8 @@ public class PlatformResolver implements IPlatformResolver {
 
     @Override
     public void onStop() {
-
+        if (pIPlatformManager != null)
+            pIPlatformManager.onStop();
     }
 
     @Override

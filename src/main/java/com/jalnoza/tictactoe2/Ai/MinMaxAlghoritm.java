@@ -612,7 +612,7 @@ public class MinMaxAlghoritm extends GameSystem {
 					}
 
 					doStepWithAnimation(n / 2, n / 2, symbol, 700);
-					tttField.painter.stopWaitingAnimation(10);
+					tttField.painter.stopWaitingAnimation(700);
 				}
 			};
 			t.start();

@@ -1,7 +1,7 @@
 package com.jalnoza.tictactoe2.game;
 
 /**
- * Difficulty passed to MinMaxAlghoritm through FieldSystem; the scene always uses EASY.
+ * Difficulty passed to MinMaxAlghoritm through FieldSystem.
  */
 public enum EGameDifficult {
 	EASY,

@@ -391,6 +391,7 @@ public class GameManager implements ApplicationListener, IPlatformManager {
         SoundManager.playRestoringMusic();
         // Rebuilds pixmap-based textures when the app returns.
         mResources.restorePixmaps();
+        if (scene != null) scene.resume();
         analyticsManager.resume();
         if(mGameServicesManager!=null) mGameServicesManager.resume();
     }

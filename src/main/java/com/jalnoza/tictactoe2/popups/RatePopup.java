@@ -196,9 +196,11 @@ public class RatePopup implements IPopupResolver {
         if (state == StateMode.ANIM_OPEN || state == StateMode.ANIM_CLOSE) {
             animation(dt);
         } else if (state == StateMode.OPENED) {
-            // Checked only in OPENED. closePopup moves the state to ANIM_CLOSE, so a held key
-            // triggers it just once.
-            if (Gdx.input.isKeyPressed(Input.Keys.BACK) || Gdx.input.isKeyPressed(Input.Keys.Q)) closePopup();
+            // Checked only in OPENED. BACK answers No, and the listener takes the popup out of
+            // OPENED, so a held key triggers it just once.
+            if (Gdx.input.isKeyPressed(Input.Keys.BACK) || Gdx.input.isKeyPressed(Input.Keys.Q)) {
+                if (listenerPopup != null) listenerPopup.pressedNo(); else closePopup();
+            }
         }
     }
 
