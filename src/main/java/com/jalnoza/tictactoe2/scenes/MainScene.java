@@ -148,7 +148,12 @@ public class MainScene extends ABasicMenuScene {
         buttonsArray.add(buttonLanguage);
         inputMultiplexer.addProcessor(buttonLanguage.getInputAdapter());
 
-        buttonVibro = addRadioButton(res.tVibroOn, res.tVibroOff, 31, 264, null, 15, -10, -10, -5, SoundManager.isVibroOn);
+        buttonVibro = addRadioButtonWithListener(res.tVibroOn, res.tVibroOff, 31, 264, new IButtonListener() {
+            @Override
+            public void onTouchUp() {
+                changeVibro();
+            }
+        }, 15, -10, -10, -5, !SoundManager.isVibroOn);
 
         buttonSettings = addButtonWithListener(res.tSettings[0], res.tSettings[1], 23, 18, settingsListener, 15, -15, -15, -15);
 

@@ -1,0 +1,81 @@
+package com.jalnoza.tictactoe2;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.jalnoza.tictactoe2.host.Host;
+import com.jalnoza.tictactoe2.managers.GameManager;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Base of the job tests: each test starts AndroidActivity on the host (a fresh install: no saved
+ * data), taps and waits as a user would, and waits for what the app shows (scene, toast, intent,
+ * dialog lines).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = Host.SCREEN)
+public abstract class DeviceTest {
+    protected Host host;
+
+    protected void startToMenu() {
+        startToMenu(true);
+    }
+
+    /** Launch, the policy dialog of the first start accepted, the main menu settled (its house ad closed or not). */
+    protected void startToMenu(boolean closeAd) {
+        host = new Host(AndroidActivity.class, null, null);
+        expect("scene PreloaderScene");
+        expect("dialog " + host.activity.getString(R.string.title));
+        host.press(host.activity.getString(R.string.accept));
+        scene("MainScene");
+        host.run(1.5);
+        if (!closeAd) return;
+        tap(889, 505); // closes the house ad that the main menu opens on its first showing
+        host.run(1);
+    }
+
+    protected GameManager gm() {
+        return (GameManager) host.activity.getApplicationListener();
+    }
+
+    /** Waits for that line (scene, toast, intent, dialog) and returns it. */
+    protected String expect(String line) {
+        return host.await(line, 60);
+    }
+
+    /** Waits for that scene and for its page turn to end. */
+    protected void scene(String name) {
+        expect("scene " + name);
+        for (int i = 0; i < 600 && !gm().canSetNewScene(); i++) host.run(0.05);
+        host.run(0.3);
+    }
+
+    protected void tap(int x, int y) {
+        host.tap(x, y);
+        host.run(0.3);
+    }
+
+    /** Types on the on-screen keyboard (English lower case, letters only), then enter. */
+    protected void type(String text) {
+        host.run(1);
+        String[] rows = {"qwertyuiop", "asdfghjkl", "-zxcvbnm"};
+        for (char c : text.toCharArray())
+            for (int r = 0; r < 3; r++)
+                if (rows[r].indexOf(c) >= 0) tap(46 + 93 * rows[r].indexOf(c), 266 - 75 * r);
+        tap(976, 41);
+    }
+
+    /** The app's saved preferences of that name (libGDX keeps them as Android shared preferences). */
+    protected SharedPreferences prefs(String name) {
+        return host.activity.getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    @After
+    public void close() {
+        if (host != null) host.close();
+    }
+}
