@@ -530,6 +530,7 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
             @Override
             public void peerLeft() {
                 if (field.ttSystem.isGameOver()) {
+                    mustExitGame = true; // the round's popup then leaves rather than opening a round alone
                     return;
                 }
 

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * Vertical list in the box whose top-left corner is (x, y). Rows are laid out from the top, padding
  * below it, one per delta and centred in the box; they are dragged and flung through Scroll and
- * clipped to the box. A tap selects a row and reports its index, then the list stays still until
+ * clipped to the box's height. A tap selects a row and reports its index, then the list stays still until
  * activateScroll.
  */
 public class ScrollList {
@@ -28,7 +28,7 @@ public class ScrollList {
     private ArrayList<IListObject> items = new ArrayList<>();
     private Scroll scroll = new Scroll(0, 0, false, 0);
     private boolean active = true;
-    private Rectangle area;
+    private Rectangle area, clip;
     private Rectangle scissors = new Rectangle();
 
     public ScrollList(float x, float y, float width, float height, TextureAtlas.AtlasRegion tTrack, TextureAtlas.AtlasRegion tKnob,
@@ -42,6 +42,7 @@ public class ScrollList {
         this.camera = camera;
         this.listener = listener;
         area = new Rectangle(x, y - height, width, height);
+        clip = new Rectangle(0, y - height, ScreenManager.CAMERA_WIDTH, height); // names may be wider than the box
 
         // Pointer moves are in screen pixels and are turned into design units. Touches outside the
         // box pass on to the other processors.
@@ -137,7 +138,7 @@ public class ScrollList {
 
         batch.flush();
         ScissorStack.calculateScissors(camera, ScreenManager.svX, ScreenManager.svY, ScreenManager.svWidth, ScreenManager.svHeight,
-                batch.getTransformMatrix(), area, scissors);
+                batch.getTransformMatrix(), clip, scissors);
         ScissorStack.pushScissors(scissors);
         for (int i = 0; i < items.size(); i++) {
             items.get(i).setPosition(x + width / 2, rowY(i));
