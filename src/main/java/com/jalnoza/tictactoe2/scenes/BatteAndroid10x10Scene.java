@@ -128,7 +128,7 @@ public class BatteAndroid10x10Scene extends BasicScene {
     }
 
     @Override
-    public synchronized void present(float delta) {
+    public void present(float delta) {
         update(delta);
 
         batch.begin();
@@ -145,7 +145,7 @@ public class BatteAndroid10x10Scene extends BasicScene {
 
         // the winning line is hidden on every other blink phase until the popup shows
         boolean hideLine = field.ttSystem.isGameOver() && !isLineBlinked && GameOverPopup_2 == null;
-        Set<GameSystem.Cell> cells = field.getWinerLine();
+        Set<GameSystem.Cell> cells = field.ttSystem.getWinerLine();
         for (int[] k : getAnimations().keySet()) {
             if (hideLine && cells.contains(new GameSystem.Cell(field.n - 1 - (k[1] - fpos_y) / cellSize, (k[0] - fpos_x) / cellSize))) {
                 continue;

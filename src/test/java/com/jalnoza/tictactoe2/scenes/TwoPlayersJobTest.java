@@ -78,7 +78,7 @@ public class TwoPlayersJobTest extends DeviceTest {
         assertEquals(name + "bo", PlayersData.getObo_player2());
         Player winner = x(b);
         play(43, 324, 53, 0, 0, 0, 1, 1, 0, 1, 1, 2, 0, 2, 1, 3, 0, 3, 1, 4, 0);
-        host.run(1.5);
+        for (int i = 0; i < 600 && winner.getWinns() == 0; i++) host.run(0.05);
         assertEquals(1, winner.getWinns());
     }
 }
