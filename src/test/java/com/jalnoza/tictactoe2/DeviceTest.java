@@ -52,6 +52,7 @@ public abstract class DeviceTest {
         expect("scene " + name);
         for (int i = 0; i < 600 && !gm().canSetNewScene(); i++) host.run(0.05);
         host.run(0.3);
+        host.frames(10);
     }
 
     protected void tap(int x, int y) {
@@ -62,6 +63,7 @@ public abstract class DeviceTest {
     /** Types on the on-screen keyboard (English lower case, letters only), then enter. */
     protected void type(String text) {
         host.run(1);
+        host.frames(30);
         String[] rows = {"qwertyuiop", "asdfghjkl", "-zxcvbnm"};
         for (char c : text.toCharArray())
             for (int r = 0; r < 3; r++)

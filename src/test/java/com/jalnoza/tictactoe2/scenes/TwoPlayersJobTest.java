@@ -5,6 +5,7 @@ import android.view.KeyEvent;
 import com.jalnoza.tictactoe2.DeviceTest;
 import com.jalnoza.tictactoe2.Players.Player;
 import com.jalnoza.tictactoe2.data.PlayersData;
+import com.jalnoza.tictactoe2.game.FieldSystem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +33,14 @@ public class TwoPlayersJobTest extends DeviceTest {
 
     /** Moves alternate, the first by the player holding X; cells as (column, row) from the bottom left. */
     private void play(int cell, int x0, int y0, int... cells) {
-        for (int i = 0; i < cells.length; i += 2) tap(x0 + cell * cells[i], y0 + cell * cells[i + 1]);
+        for (int i = 0; i < cells.length; i += 2) {
+            FieldSystem f = ((Battle10x10OneByOneScene) gm().getScene()).field;
+            int row = f.n - 1 - cells[i + 1], col = cells[i];
+            for (int t = 0; t < 5 && f.ttSystem.getSymbol(row, col) == '\0'; t++) { // a tap while the board is locked is lost
+                tap(x0 + cell * col, y0 + cell * cells[i + 1]);
+                for (int k = 0; k < 20 && f.ttSystem.getSymbol(row, col) == '\0'; k++) host.run(0.05);
+            }
+        }
     }
 
     private static Player x(Battle10x10OneByOneScene b) {
