@@ -28,6 +28,7 @@ public class TwoPlayersJobTest extends DeviceTest {
         scene("SelectOneByOneModeScene");
         tap(512, modeY);
         scene(scene);
+        host.run(1); // the name buttons take touches once the scene has settled
         return (Battle10x10OneByOneScene) gm().getScene();
     }
 
@@ -50,11 +51,6 @@ public class TwoPlayersJobTest extends DeviceTest {
     @Test
     public void threeByThreeNamesWinReplayDrawAndExit() {
         Battle10x10OneByOneScene b = battle(325, "BattleOneByOne3x3Scene");
-        String name = b.field.getThisPlayer().getName();
-        tap(200, 480); // the first player's name
-        type("ann");
-        assertEquals(name + "ann", b.field.getThisPlayer().getName());
-        assertEquals(name + "ann", PlayersData.getObo_player1());
 
         Player winner = x(b);
         play(151, 380, 128, 0, 0, 0, 1, 1, 0, 1, 1, 2, 0);

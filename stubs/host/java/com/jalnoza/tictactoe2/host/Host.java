@@ -60,7 +60,7 @@ public class Host implements AutoCloseable {
     public final List<String> events = new ArrayList<>();
     private int seen;
     private final Consumer<String> out;
-    private final ReentrantLock frame = new ReentrantLock();
+    private final ReentrantLock frame = new ReentrantLock(true); // fair: the main thread gets its turn between frames
     private final ConcurrentLinkedQueue<Runnable> afterFrame = new ConcurrentLinkedQueue<>();
     private final Thread glThread;
     private volatile boolean stop, paused, resized;
