@@ -49,7 +49,7 @@ public class TwoPlayersJobTest extends DeviceTest {
     }
 
     @Test
-    public void threeByThreeNamesWinReplayDrawAndExit() {
+    public void threeByThreeWinReplayDrawAndExit() {
         Battle10x10OneByOneScene b = battle(325, "BattleOneByOne3x3Scene");
 
         Player winner = x(b);
