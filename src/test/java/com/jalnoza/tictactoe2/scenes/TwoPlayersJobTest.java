@@ -49,8 +49,13 @@ public class TwoPlayersJobTest extends DeviceTest {
     }
 
     @Test
-    public void threeByThreeWinReplayDrawAndExit() {
+    public void threeByThreeNamesWinReplayDrawAndExit() {
         Battle10x10OneByOneScene b = battle(325, "BattleOneByOne3x3Scene");
+        String name = b.field.getThisPlayer().getName();
+        tap(200, 480); // the first player's name
+        type("ann");
+        assertEquals(name + "ann", b.field.getThisPlayer().getName());
+        assertEquals(name + "ann", PlayersData.getObo_player1());
 
         Player winner = x(b);
         play(151, 380, 128, 0, 0, 0, 1, 1, 0, 1, 1, 2, 0);
@@ -84,5 +89,7 @@ public class TwoPlayersJobTest extends DeviceTest {
         play(43, 324, 53, 0, 0, 0, 1, 1, 0, 1, 1, 2, 0, 2, 1, 3, 0, 3, 1, 4, 0);
         for (int i = 0; i < 600 && winner.getWinns() == 0; i++) host.run(0.05);
         assertEquals(1, winner.getWinns());
+        // the game over lands 0.85 s after the win and sets the players the next scene takes: let it land here
+        expect("scene Battle10x10OneByOneScene");
     }
 }
