@@ -11,6 +11,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
 /**
  * Base of the job tests: each test starts AndroidActivity on the host (a fresh install: no saved
  * data), taps and waits as a user would, and waits for what the app shows (scene, toast, intent,
@@ -58,6 +61,27 @@ public abstract class DeviceTest {
     protected void tap(int x, int y) {
         host.tap(x, y);
         host.run(0.3);
+    }
+
+    /** Runs the game until the condition holds, for at most that many seconds. */
+    protected void until(BooleanSupplier condition, String what, double seconds) {
+        for (long end = System.nanoTime() + (long) (seconds * 1e9); !condition.getAsBoolean(); host.run(0.05))
+            if (System.nanoTime() > end) throw new AssertionError("no " + what);
+    }
+
+    /** What the screen shows but the code keeps private: o's field, then that one's field, and so on. */
+    protected static Object get(Object o, String... path) {
+        for (String name : path)
+            for (Class<?> c = o.getClass(); ; c = c.getSuperclass())
+                try {
+                    Field f = c.getDeclaredField(name);
+                    f.setAccessible(true);
+                    o = f.get(o);
+                    break;
+                } catch (ReflectiveOperationException e) {
+                    if (c.getSuperclass() == null) throw new AssertionError(e);
+                }
+        return o;
     }
 
     /** Types on the on-screen keyboard (English lower case, letters only), then enter. */

@@ -9,8 +9,6 @@ import com.jalnoza.tictactoe2.managers.SoundManager;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -55,29 +53,17 @@ public class MenuJobsTest extends DeviceTest {
         String name = PlayersData.getPlayerName();
         tap(976, 498); // profile
         host.run(1);
-        Object popup = field(gm().getScene(), "ProfilePopup");
-        assertEquals("0/5", field(popup, "android_3x3_mode_statistics").toString());
+        Label statistics = (Label) get(gm().getScene(), "ProfilePopup", "android_3x3_mode_statistics");
+        assertEquals("0/5", statistics.getText().toString());
         tap(600, 450); // the nickname
         type("bob");
         assertEquals(name + "bob", PlayersData.getPlayerName());
         tap(530, 223); // reset progress
         assertEquals(0, PlayersData.getBattles_vs_android_3x3());
-        assertEquals("0/0", field(popup, "android_3x3_mode_statistics").toString());
+        assertEquals("0/0", statistics.getText().toString());
         host.pause();
         assertEquals(name + "bob", prefs("pref").getString("Player_nick_name", null));
         assertEquals(0, prefs("pref").getInt("battles_vs_andrpoid_3x3", -1));
-    }
-
-    private static Object field(Object o, String name) {
-        for (Class<?> c = o.getClass(); ; c = c.getSuperclass())
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                Object v = f.get(o);
-                return v instanceof Label ? ((Label) v).getText() : v;
-            } catch (ReflectiveOperationException e) {
-                if (c == Object.class) throw new AssertionError(name);
-            }
     }
 
     @Test

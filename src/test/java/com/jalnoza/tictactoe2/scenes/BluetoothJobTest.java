@@ -141,22 +141,7 @@ public class BluetoothJobTest extends DeviceTest {
     }
 
     private void until(BooleanSupplier c) {
-        for (int i = 0; !c.getAsBoolean(); i++, host.run(0.05)) if (i > 600) throw new AssertionError("timed out");
-    }
-
-    /** What the screen shows but the code keeps private: o's field, then that one's field, and so on. */
-    private static Object get(Object o, String... path) {
-        for (String name : path)
-            for (Class<?> c = o.getClass(); ; c = c.getSuperclass())
-                try {
-                    java.lang.reflect.Field f = c.getDeclaredField(name);
-                    f.setAccessible(true);
-                    o = f.get(o);
-                    break;
-                } catch (ReflectiveOperationException e) {
-                    if (c.getSuperclass() == null) throw new AssertionError(e);
-                }
-        return o;
+        until(c, "change", 30);
     }
 
     /** 3x3 cell as the wire counts it (row from the top, then column) → a tap on its centre. */

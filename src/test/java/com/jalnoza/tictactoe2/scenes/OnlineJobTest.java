@@ -2,7 +2,6 @@ package com.jalnoza.tictactoe2.scenes;
 
 import com.jalnoza.pl_appwarp.IPluginCallbacks;
 import com.jalnoza.pl_appwarp.PluginAppWarp;
-import com.jalnoza.tictactoe2.Chat;
 import com.jalnoza.tictactoe2.DeviceTest;
 import com.jalnoza.tictactoe2.Language;
 import com.jalnoza.tictactoe2.Urls;
@@ -17,7 +16,6 @@ import org.junit.Test;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.function.BooleanSupplier;
@@ -118,8 +116,7 @@ public class OnlineJobTest extends DeviceTest {
 
     /** Runs the game until the condition holds (3 minutes: a second process starts slowly). */
     private void until(BooleanSupplier condition, String what) {
-        for (long end = System.nanoTime() + 180_000_000_000L; !condition.getAsBoolean(); host.run(0.05))
-            if (System.nanoTime() > end) throw new AssertionError("no " + what);
+        until(condition, what, 180);
     }
 
     private String hear(String prefix) {
@@ -150,14 +147,8 @@ public class OnlineJobTest extends DeviceTest {
         }
     }
 
-    private static Object get(Class<?> c, Object o, String name) throws ReflectiveOperationException {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
     @Test
-    public void quickGame3x3MovesChatAndTwoWinsGiveTheRatePopup() throws Exception {
+    public void quickGame3x3MovesChatAndTwoWinsGiveTheRatePopup() {
         BattleOnline10x10Scene b = quickGame(1, "BattleOnline3x3Scene");
         tap(149, 90); // chat: the first phrase (each slide ends within 40 frames)
         host.frames(40);
@@ -173,9 +164,9 @@ public class OnlineJobTest extends DeviceTest {
         peer.send(-1, "", -1, -1, 3);
         peer.send(-1, "", 1, 0, -1);
         host.run(1);
-        Object chat = get(BattleOnline10x10Scene.class, b, "chat"); // the smiley shows, the phrase waits its turn
-        assertEquals(true, get(Chat.class, chat, "drawAnimSmileForRightPlate"));
-        assertEquals("[" + Language.CHAT_LIST.get(1).get(0) + "]", get(Chat.class, chat, "messageRightStrList").toString());
+        // the smiley shows, the phrase waits its turn
+        assertEquals(true, get(b, "chat", "drawAnimSmileForRightPlate"));
+        assertEquals("[" + Language.CHAT_LIST.get(1).get(0) + "]", get(b, "chat", "messageRightStrList").toString());
 
         round(b, true, new int[]{0, 2, 6}, 1, 1, 1, 2, 1, 0); // O wins the middle column
         assertEquals(1, b.field.ttSystem.getSymbol(2, 0)); // the peer's last X
@@ -191,7 +182,7 @@ public class OnlineJobTest extends DeviceTest {
     }
 
     @Test
-    public void quickGame10x10TwoLostRoundsEndTheMatch() throws Exception {
+    public void quickGame10x10TwoLostRoundsEndTheMatch() {
         BattleOnline10x10Scene b = quickGame(2, "BattleOnline10x10Scene");
         round(b, true, new int[]{0, 1, 2, 3, 4}, 0, 0, 1, 0, 2, 0, 3, 0);
         scene("BattleOnline10x10Scene");
@@ -201,7 +192,7 @@ public class OnlineJobTest extends DeviceTest {
         scene("OnlineGameModeScene");
         hear("left");
         assertEquals(2, b.field.getOppositegPlayer().getWinns());
-        assertNull(get(OnlineGameModeScene.class, gm().getScene(), "RatePopup"));
+        assertNull(get(gm().getScene(), "RatePopup"));
     }
 
     @Test
