@@ -11,7 +11,6 @@ import com.jalnoza.tictactoe2.interfaces.IListObject;
  * keeps its own position and moves with the entry.
  */
 public class ListLabelObject implements IListObject {
-    private boolean active = false;
     private boolean select = false;
     private Label label;
     private Label.LabelStyle style, styleActive;
@@ -37,8 +36,7 @@ public class ListLabelObject implements IListObject {
      */
     @Override
     public void setActive(boolean flag) {
-        active = flag;
-        label.setStyle(active ? styleActive : style);
+        label.setStyle(flag ? styleActive : style);
     }
 
     @Override

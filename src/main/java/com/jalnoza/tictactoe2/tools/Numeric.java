@@ -13,7 +13,6 @@ public class Numeric {
     private String text = "";
     private float x, y, scale = 1;
     private float startX, startY;
-    private AnchorMode anchor = AnchorMode.CENTER;
 
     public Numeric(TextureAtlas.AtlasRegion[] digits) {
         this.digits = digits;
@@ -23,12 +22,12 @@ public class Numeric {
         this.x = x;
         this.y = y;
         this.scale = scale;
-        this.anchor = anchor;
         setNumber(value);
     }
 
     /**
-     * Keeps position, scale and anchor; the layout is redone because the digit count may change.
+     * Keeps position and scale, centred on the position (CENTER is the one anchor); the layout is
+     * redone because the digit count may change.
      */
     public void setNumber(int value) {
         text = String.valueOf(value);
@@ -38,10 +37,8 @@ public class Numeric {
             width += d.getRegionWidth() * scale;
             height = Math.max(height, d.getRegionHeight() * scale);
         }
-        if (anchor == AnchorMode.CENTER) {
-            startX = x - width / 2;
-            startY = y - height / 2;
-        }
+        startX = x - width / 2;
+        startY = y - height / 2;
     }
 
     public void present(SpriteBatch batch) {
