@@ -233,9 +233,11 @@ public class MinMaxAlghoritm extends GameSystem {
 		if (LINE_LENGTH_TO_WIN == 3) {
 			// Эксперементальный способ расчета очков для эвристики (ht 3X3)
 			int maxLineSize = expertHeuristic3X3(symbol);
-			expertHeuristic3X3(symbol2);
+			int maxLineSize2 = expertHeuristic3X3(symbol2);
 			if (maxLineSize >= LINE_LENGTH_TO_WIN) {
 				e = IS_WINE;
+			} else if (maxLineSize2 >= LINE_LENGTH_TO_WIN) {
+				e = IS_LOOSE;
 			} else {
 				e = 0;
 			}
@@ -656,7 +658,7 @@ public class MinMaxAlghoritm extends GameSystem {
 				char symbol2 = getOppositePlayer(symbol);
 
 				int value = (-1)
-						* alphaBeta(symbol2, Integer.MIN_VALUE,
+						* alphaBeta(symbol2, -Integer.MAX_VALUE,
 								Integer.MAX_VALUE, 1);
 				if (value > bestValue) {
 					bestCell = freeCell;

@@ -124,6 +124,15 @@ public class AiRulesTest {
     }
 
     @Test
+    public void hardSearchesAheadOnThreeByThree() throws Exception {
+        // one good answer each: the fork that wins in three moves, or the one cell that stops the player's fork
+        for (String[] c : new String[][]{{"o21", "02", "2,2"}, {"o12", "00", "0,2"}, {"o10", "02", "0,0"}, {"x00 o02", "21", "2,2"}}) {
+            play(EGameDifficult.HARD, 3, 3, c[0], c[1].charAt(0) - '0', c[1].charAt(1) - '0');
+            assertEquals(c[0] + " x" + c[1], c[2], aiMove());
+        }
+    }
+
+    @Test
     public void fullBoardIsADraw() throws Exception {
         for (EGameDifficult d : EGameDifficult.values()) {
             play(d, 3, 3, "x00 o01 x02 x10 o11 o12 o20 x21", 2, 2);
