@@ -493,7 +493,7 @@ public class MinMaxAlghoritm extends GameSystem {
 
 		Cell cell = new Cell(cellPos[0], cellPos[1]);
 
-		unDoStep(cell);
+		doStep(cell, symbol);
 		return true;
 	}
 
@@ -917,7 +917,7 @@ public class MinMaxAlghoritm extends GameSystem {
 		Set<Cell> freeCells = returnClearCells();
 
 		if (freeCells.isEmpty()) {
-			return heuristic(symbol);
+			return -heuristic(symbol);
 		}
 
 		for (Cell freeCell : freeCells) {
