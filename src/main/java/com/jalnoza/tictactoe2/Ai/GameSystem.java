@@ -25,7 +25,7 @@ public abstract class GameSystem implements IField {
 
     protected static  int n;
 
-    protected boolean isGameOver = false;
+    protected volatile boolean isGameOver = false;
     public Cell winnerPoint1 = null, winnerPoint2 = null;
     private boolean blocked = false;
     private final Set<Cell> winnerLine = new CopyOnWriteArraySet<Cell>();
@@ -86,21 +86,21 @@ public abstract class GameSystem implements IField {
         return field[i][j] == '\0';
     }
 
-    public synchronized void setGameOverTrueNow(final boolean isDraw) {
-        if (!isDraw)
+    public synchronized void setGameOverTrueNow(final boolean hasWinner) {
+        if (!hasWinner)
             winnerLine.clear();
         isGameOver = true;
     }
 
-    public synchronized void setGameOverTrue(final boolean isDraw) {
+    public synchronized void setGameOverTrue(final boolean hasWinner) {
         if (isGameOver || blocked)
             return;
         blocked = true;
 
-        if (!isDraw)
+        if (!hasWinner)
             winnerLine.clear();
 
-        if (isDraw) {
+        if (hasWinner) {
             // game over is applied after a pause on a separate thread
             new Thread() {
                 @Override
@@ -306,6 +306,7 @@ public abstract class GameSystem implements IField {
             return true;
         }
 
+        winnerLine.clear();
         return false;
     }
 
@@ -402,7 +403,7 @@ public abstract class GameSystem implements IField {
 
     protected void debugFillRandomDiagonalLine(char symbol, int length) {
         double d1 = Math.random();
-        int start = (int) (d1 * (LINE_LENGTH_TO_WIN + 1));
+        int start = (int) (d1 * (n - length + 1));
 
         double d2 = Math.random();
         boolean downRight = d2 <= 0.5;
@@ -422,7 +423,7 @@ public abstract class GameSystem implements IField {
 
     protected void debugFillRandomDiagonalLine2(char symbol, int length) {
         double d1 = Math.random();
-        int start = (int) (d1 * (LINE_LENGTH_TO_WIN + 1));
+        int start = (int) (d1 * (n - length + 1));
 
         double d2 = Math.random();
         boolean downRight = d2 <= 0.5;
@@ -453,6 +454,7 @@ public abstract class GameSystem implements IField {
                     System.out.print(". ");
                 }
             }
+            System.out.println();
         }
     }
 

@@ -90,6 +90,7 @@ public class WeightsAlghoritm extends GameSystem {
                 int p = weightO[i][j];
                 System.out.print(p + " \t");
             }
+            System.out.println();
 
 
         }
