@@ -118,5 +118,10 @@ public class SavedSettingsTest {
         assertEquals(4, PlayersData.getBattles_vs_android_3x3());
         assertEquals(3, PlayersData.getWinns_for_android_3x3());
         assertEquals(internet, PlayersData.getBattles_internet_10x10());
+
+        PlayersData.restore(prefs("empty")); // nothing saved yet: the built-in names
+        assertEquals("user", PlayersData.getPlayerName());
+        assertEquals("Player1", PlayersData.getObo_player1());
+        assertEquals("Player2", PlayersData.getObo_player2());
     }
 }

@@ -122,8 +122,8 @@ public abstract class PlayersData {
 	}
 	
 	/**
-	 * Missing counter keys give 0 and a missing chat flag gives false. The temp rate flag is not
-	 * restored.
+	 * Missing counter keys give 0, a missing chat flag gives false and missing names the built-in
+	 * ones. The temp rate flag is not restored.
 	 */
 	public synchronized static void restore(Preferences preferences) {
 		PlayersData.battles_vs_android_3x3 = preferences.getInteger("battles_vs_andrpoid_3x3", 0);
@@ -135,9 +135,9 @@ public abstract class PlayersData {
 		PlayersData.winns_internet_3x3 = preferences.getInteger("winns_internet_3x3", 0);
 		PlayersData.winns_internet_10x10 = preferences.getInteger("winns_internet_10x10", 0);
 		extendedChatIsAvailible = preferences.getBoolean("extendedChatIsAvailible", false);
-		Player_nick_name = preferences.getString("Player_nick_name");
-		obo_player1 = preferences.getString("obo_player1");
-		obo_player2 = preferences.getString("obo_player2");
+		Player_nick_name = preferences.getString("Player_nick_name", "user");
+		obo_player1 = preferences.getString("obo_player1", "Player1");
+		obo_player2 = preferences.getString("obo_player2", "Player2");
 		PlayersData.rate_popup_showed = preferences.getBoolean("rate_popup_showed", false);
 	}
 	
