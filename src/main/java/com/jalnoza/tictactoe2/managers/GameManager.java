@@ -190,7 +190,8 @@ public class GameManager implements ApplicationListener, IPlatformManager {
         platformResolver.setPlatformManager(this);
         analyticsManager = new AnalyticsManager(firebaseResolver);
         mGameServicesManager = new GameServicesManager(this);
-        onlineMultiplayerResolver = new AppWarpResolver(apiKey, secretKey, this);
+        if (onlineMultiplayerResolver instanceof OnlineMultiplayerResolverSt)
+            onlineMultiplayerResolver = new AppWarpResolver(apiKey, secretKey, this);
         onlineMultiplayerResolver.setOnlineMultiplayerManager(mGameServicesManager);
         gameServicesResolver.setGameServicesManager(mGameServicesManager);
         mBluetoothManager = new BluetoothManager(this);
