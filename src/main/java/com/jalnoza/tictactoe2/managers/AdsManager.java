@@ -45,7 +45,7 @@ public class AdsManager implements IAdsManager {
                     // Banner size is scaled by RATIO_FACTOR. With a factor of 1, the Android width
                     // is half of CAMERA_WIDTH, the height is 170 and the iOS width is 563.
                     int w = (int) (ScreenManager.CAMERA_WIDTH * 0.5f * ScreenManager.RATIO_FACTOR);
-                    int w1 = (int) (170 / ScreenManager.RATIO_FACTOR);
+                    int w1 = (int) (170 * ScreenManager.RATIO_FACTOR);
 
                     int w2 = (int) (563 * ScreenManager.RATIO_FACTOR);
                     if (GameManager.TARGET_PLATFORM == GameManager.PlatformName.ANDROID) {
