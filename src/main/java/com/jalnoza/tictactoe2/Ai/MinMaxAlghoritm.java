@@ -657,9 +657,11 @@ public class MinMaxAlghoritm extends GameSystem {
 			} else {
 				char symbol2 = getOppositePlayer(symbol);
 
+				// The best value so far bounds the reply's search: a move that can't beat it is
+				// cut short, as it won't be taken.
 				int value = (-1)
 						* alphaBeta(symbol2, -Integer.MAX_VALUE,
-								Integer.MAX_VALUE, 1);
+								-Math.max(bestValue, -Integer.MAX_VALUE), 1);
 				if (value > bestValue) {
 					bestCell = freeCell;
 					bestValue = value;
