@@ -626,16 +626,8 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
                     soundStop = true;
                     if (youWinn) {
                         GameOverPopup_2 = new GameOverPopup(GameOverPopup.Mode.winner, painter.getGameManager(), painter, true);
-                        int w = field.getThisPlayer().getWinns();
-                        if (w < 2)
-                            w = 2 - w;
-                        field.getThisPlayer().incWinns(w);
                     } else {
                         GameOverPopup_2 = new GameOverPopup(GameOverPopup.Mode.looser, painter.getGameManager(), painter, true);
-                        int w = field.getOppositegPlayer().getWinns();
-                        if (w < 2)
-                            w = 2 - w;
-                        field.getOppositegPlayer().incWinns(w);
                     }
                     // The popup stays locked for 15 s. update() does not count toward auto-replay
                     // while it is locked.

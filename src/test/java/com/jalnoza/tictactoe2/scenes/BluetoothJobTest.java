@@ -259,6 +259,8 @@ public class BluetoothJobTest extends DeviceTest {
         host.resume();
         next(WIN, true);
         assertTrue(b.mustExitGame);
+        until(() -> b.GameOverPopup_2 != null); // the conceded match's popup, after the blinks
+        assertEquals(2, b.field.getOppositegPlayer().getWinns()); // the peer's 0 brought up to 2, once
     }
 
     @Test
