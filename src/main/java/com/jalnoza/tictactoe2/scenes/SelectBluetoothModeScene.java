@@ -87,15 +87,12 @@ public class SelectBluetoothModeScene extends ABasicMenuScene {
         IButtonListener fieldMode3x3Listener = new IButtonListener() {
             @Override
             public void onTouchUp() {
-                // On iOS the tap only starts the server and stores no mode value. connect() then
-                // branches on whatever value selectedGameMode already holds.
+                // Mode value 1 is what connect() later reads, on every platform. Any value other
+                // than 2 leads to the 3x3 scene.
+                gm.selectedGameMode.setGameModeValue(1, "selectField3x3 button");
                 if (GameManager.TARGET_PLATFORM == GameManager.PlatformName.IOS) {
                     gm.mBluetoothManager.initServer("device_name");
                 } else {
-                    // Mode value 1 is what connect() later reads. Any value other than 2 leads to
-                    // the 3x3 scene.
-                    gm.selectedGameMode.setGameModeValue(1, "selectField3x3 button");
-
                     gm.getPopups().openWaitBluetoothPopup(Language.get(Str.WAIT) + "...", Language.get(Str.BLUETOOTH_YOUR_DEVICE_NAME), gm.mBluetoothManager.getDeviceName(), ButtonName.CROSS, listener);
                 }
             }
@@ -104,12 +101,11 @@ public class SelectBluetoothModeScene extends ABasicMenuScene {
         IButtonListener fieldMode10x10Listener = new IButtonListener() {
             @Override
             public void onTouchUp() {
+                // Value 2 is the only one connect() sends to the 10x10 play scene.
+                gm.selectedGameMode.setGameModeValue(2, "selectField10x10 button");
                 if (GameManager.TARGET_PLATFORM == GameManager.PlatformName.IOS) {
                     gm.mBluetoothManager.initServer("device_name");
                 } else {
-                    // Value 2 is the only one connect() sends to the 10x10 play scene.
-                    gm.selectedGameMode.setGameModeValue(2, "selectField10x10 button");
-
                     gm.getPopups().openWaitBluetoothPopup(Language.get(Str.WAIT) + "...", Language.get(Str.BLUETOOTH_YOUR_DEVICE_NAME), gm.mBluetoothManager.getDeviceName(), ButtonName.CROSS, listener);
                 }
             }
