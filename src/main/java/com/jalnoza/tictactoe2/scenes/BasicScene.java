@@ -356,7 +356,7 @@ public abstract class BasicScene extends ABasicGameScene implements IGameFieldPa
 			case Input.Keys.Q:
 				// The back key leaves at once, with no animation and no exit confirmation, unlike
 				// back().
-				gm.setBackLeaf(GameManager.SceneName.PLAY_VS_ANDROID_10x10,0);
+				gm.setBackLeaf(GameManager.SceneName.SELECT_AI_MODE,0);
 				remotePlayer = null;
 				user = null;
 				return true;
