@@ -384,7 +384,7 @@ public abstract class BasicScene extends ABasicGameScene implements IGameFieldPa
 				summ += (label.getStyle().font.getData().getGlyph(label.getText().charAt(i)).xadvance * label.getFontScaleX());
 		}
 		if (summ > screenWidth) {
-			float maxScaleFactor = (float) screenWidth / summ;
+			float maxScaleFactor = label.getFontScaleX() * screenWidth / summ;
 			// The scale is only ever lowered, never raised.
 			if (maxScaleFactor < label.getFontScaleX())
 				label.setFontScale(maxScaleFactor);
