@@ -68,7 +68,7 @@ public class Battle10x10OneByOneScene extends BasicScene implements IGameFieldPa
         super(gm);
         if (!gm.firstBattle) {
             gm.getAnalyticsManager().onEvent(AnalyticsEvent.GAME_MODE, "ONE_BY_ONE 10x10");
-            gm.firstBattle = false;
+            gm.firstBattle = true;
         }
 
         lineLabel.setPosition(0, 506);
