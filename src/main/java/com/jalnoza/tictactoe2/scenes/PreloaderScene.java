@@ -200,7 +200,7 @@ public class PreloaderScene extends Scene implements InputProcessor {
             int important_count = (int) Interpolation.linear.apply(0, 10, tempProgress);
             if (important_count > current_count) {
                 if (important_count - current_count > 0) {
-                    for (int index = current_count; index <= important_count; index++) {
+                    for (int index = current_count; index < important_count; index++) {
                         current_count++;
                         animations[current_count] = new AnimatedFrame(frames);
                         // Slots below 9 loop with no listener. From slot 9 up,
