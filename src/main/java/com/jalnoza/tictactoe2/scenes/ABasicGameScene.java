@@ -94,9 +94,10 @@ public abstract class ABasicGameScene extends Scene implements InputProcessor  {
 
         timeAccumulator += (delta * speed);
 
-        // Once progress reaches 1, the slide ends on that frame without another setPosition.
+        // Once progress reaches 1, the slide ends on that frame with the button at its end position.
         if (timeAccumulator >= 1f) {
             profileShifted = false;
+            profileButton.setPosition(shiftToLeft ? profileButton_pos_end : profileButton_pos_start, profileButton.getY());
             return;
         }
 

@@ -82,10 +82,11 @@ public abstract class ABasicMenuScene extends Scene implements InputProcessor {
         // slides the profile button between its start and end positions
         if(profileShifted){
             // With speed 6.4 a slide takes 1/6.4, about 0.16 s of frame time. Once progress
-            // reaches 1 the slide stops and no further position is set.
+            // reaches 1 the slide stops with the button at its end position.
             timeAccumulator+=delta*speed;
             if(timeAccumulator>=1.0f){
                 profileShifted=false;
+                profileButton.setPosition(shiftToLeft?profileButton_pos_end:profileButton_pos_start, profileButton.getY());
             } else{
                 if(shiftToLeft){
                     // Moving left, x runs from 929 to 890. At progress 0.5, x = 929 + (890 - 929)
