@@ -171,7 +171,7 @@ public abstract class ABasicGameScene extends Scene implements InputProcessor  {
 
     @Override
     public void dispose() {
-
+        batch.dispose();
     }
 
     @Override

@@ -343,6 +343,7 @@ public abstract class ABasicMenuScene extends Scene implements InputProcessor {
     public void dispose() {
         // After this the button adapters no longer receive input through this multiplexer.
         inputMultiplexer.getProcessors().clear();
+        batch.dispose();
     }
 
     @Override

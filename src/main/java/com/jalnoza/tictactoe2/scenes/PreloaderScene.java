@@ -259,6 +259,7 @@ public class PreloaderScene extends Scene implements InputProcessor {
     public void dispose() {
         tLogo.dispose();
         atlasPreloader.dispose();
+        batch.dispose();
     }
 
     @Override
