@@ -442,7 +442,7 @@ public class Battle10x10OneByOneScene extends BasicScene implements IGameFieldPa
                 for (int[] k : getAnimations().keySet()) {
                     int j = 0, i = 0;
                     j = (k[0] - fpos_x) / cellSize;
-                    i = len_to_win - 1 - (k[1] - fpos_y) / cellSize;
+                    i = field.n - 1 - (k[1] - fpos_y) / cellSize;
 
                     GameSystem.Cell c = new GameSystem.Cell(i, j);
                     boolean skip = false;

@@ -118,8 +118,8 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
             gm.firstBattle = true;
         }
         lineLabel.setPosition(0, 506);
-        // The board is 10 by 10 with 5 in a row. len_to_win is still set to 10, because present()
-        // uses it as the row count when flipping y.
+        // The board is 10 by 10 with 5 in a row. len_to_win is still set to 10; present() takes
+        // the row count for flipping y from the field.
         images.remove(bigFieldLabel);
 
         cellSize = 43;
@@ -722,9 +722,9 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
                 Set<GameSystem.Cell> winnerLine = field.getWinerLine();
                 for (int[] pos : getAnimations().keySet()) {
                     // pos is a cell centre. Rows count from the top: with cellSize 43 and
-                    // len_to_win 10, y = 53 + 2*43 = 139 gives row 9 - 2 = 7.
+                    // field.n 10, y = 53 + 2*43 = 139 gives row 9 - 2 = 7.
                     int i = (pos[0] - fpos_x) / cellSize;
-                    int j = (len_to_win - 1) - (pos[1] - fpos_y) / cellSize;
+                    int j = (field.n - 1) - (pos[1] - fpos_y) / cellSize;
                     boolean flag = true;
                     GameSystem.Cell c = new GameSystem.Cell(j, i);
                     // After soundStop, the winning line is no longer hidden, so blinking ends with
