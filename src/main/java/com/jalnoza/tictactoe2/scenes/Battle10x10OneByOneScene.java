@@ -103,7 +103,7 @@ public class Battle10x10OneByOneScene extends BasicScene implements IGameFieldPa
         setScaleForText(player1Name, 70);
 
 
-        player2Name = new Label("", fontnew);
+        player2Name = new Label("", new Label.LabelStyle(fontnew));
         player2Name.setPosition(789, 480);
         player2Name.setAlignment(8);
 
@@ -174,7 +174,7 @@ public class Battle10x10OneByOneScene extends BasicScene implements IGameFieldPa
         setScaleForText(player1Name, 70);
 
 
-        player2Name = new Label("", fontnew);
+        player2Name = new Label("", new Label.LabelStyle(fontnew));
         player2Name.setPosition(789, 480);
         player2Name.setAlignment(8);
 

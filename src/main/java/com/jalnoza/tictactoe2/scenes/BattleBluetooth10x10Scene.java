@@ -148,7 +148,7 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
         playerName.setText(field.getThisPlayer().getName());
         playerName.setFontScale(0.48f);
         setScaleForText(playerName, 70);
-        oppositePlayerName = new Label("", lstyle);
+        oppositePlayerName = new Label("", new Label.LabelStyle(lstyle));
         oppositePlayerName.setPosition(790, 480);
         oppositePlayerName.setAlignment(Align.left);
         if (BasicScene.remotePlayer != null) {
@@ -253,7 +253,7 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
         playerName.setText(field.getThisPlayer().getName());
         playerName.setFontScale(0.48f);
         setScaleForText(playerName, 70);
-        oppositePlayerName = new Label("", lstyle);
+        oppositePlayerName = new Label("", new Label.LabelStyle(lstyle));
         oppositePlayerName.setPosition(790, 480);
         oppositePlayerName.setAlignment(Align.left);
         if (BasicScene.remotePlayer != null) {
