@@ -433,7 +433,7 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
                 // A non-empty name is both the handshake and the name update. Labels change only
                 // on the render thread, so the update is posted. The first name received starts
                 // the game here if it has not started yet.
-                if (mResponse.name != null && !mResponse.name.isEmpty() && mResponse.name != " ") {
+                if (mResponse.name != null && !mResponse.name.isEmpty() && !mResponse.name.equals(" ")) {
                     field.getOppositegPlayer().setName(mResponse.name);
 
                     Gdx.app.postRunnable(new Runnable() {
