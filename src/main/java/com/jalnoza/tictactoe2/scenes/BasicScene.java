@@ -356,7 +356,7 @@ public abstract class BasicScene extends ABasicGameScene implements IGameFieldPa
 			case Input.Keys.Q:
 				// The back key leaves at once, with no animation and no exit confirmation, unlike
 				// back().
-				gm.setBackLeaf(GameManager.SceneName.PLAY_VS_ANDROID_10x10,0);
+				gm.setBackLeaf(GameManager.SceneName.SELECT_AI_MODE,0);
 				remotePlayer = null;
 				user = null;
 				return true;
@@ -384,7 +384,7 @@ public abstract class BasicScene extends ABasicGameScene implements IGameFieldPa
 				summ += (label.getStyle().font.getData().getGlyph(label.getText().charAt(i)).xadvance * label.getFontScaleX());
 		}
 		if (summ > screenWidth) {
-			float maxScaleFactor = (float) screenWidth / summ;
+			float maxScaleFactor = label.getFontScaleX() * screenWidth / summ;
 			// The scale is only ever lowered, never raised.
 			if (maxScaleFactor < label.getFontScaleX())
 				label.setFontScale(maxScaleFactor);

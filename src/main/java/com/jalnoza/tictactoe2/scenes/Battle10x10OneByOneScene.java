@@ -68,7 +68,7 @@ public class Battle10x10OneByOneScene extends BasicScene implements IGameFieldPa
         super(gm);
         if (!gm.firstBattle) {
             gm.getAnalyticsManager().onEvent(AnalyticsEvent.GAME_MODE, "ONE_BY_ONE 10x10");
-            gm.firstBattle = false;
+            gm.firstBattle = true;
         }
 
         lineLabel.setPosition(0, 506);
@@ -103,7 +103,7 @@ public class Battle10x10OneByOneScene extends BasicScene implements IGameFieldPa
         setScaleForText(player1Name, 70);
 
 
-        player2Name = new Label("", fontnew);
+        player2Name = new Label("", new Label.LabelStyle(fontnew));
         player2Name.setPosition(789, 480);
         player2Name.setAlignment(8);
 
@@ -174,7 +174,7 @@ public class Battle10x10OneByOneScene extends BasicScene implements IGameFieldPa
         setScaleForText(player1Name, 70);
 
 
-        player2Name = new Label("", fontnew);
+        player2Name = new Label("", new Label.LabelStyle(fontnew));
         player2Name.setPosition(789, 480);
         player2Name.setAlignment(8);
 
@@ -442,7 +442,7 @@ public class Battle10x10OneByOneScene extends BasicScene implements IGameFieldPa
                 for (int[] k : getAnimations().keySet()) {
                     int j = 0, i = 0;
                     j = (k[0] - fpos_x) / cellSize;
-                    i = len_to_win - 1 - (k[1] - fpos_y) / cellSize;
+                    i = field.n - 1 - (k[1] - fpos_y) / cellSize;
 
                     GameSystem.Cell c = new GameSystem.Cell(i, j);
                     boolean skip = false;

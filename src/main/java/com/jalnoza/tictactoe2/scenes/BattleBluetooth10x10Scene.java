@@ -118,8 +118,8 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
             gm.firstBattle = true;
         }
         lineLabel.setPosition(0, 506);
-        // The board is 10 by 10 with 5 in a row. len_to_win is still set to 10, because present()
-        // uses it as the row count when flipping y.
+        // The board is 10 by 10 with 5 in a row. len_to_win is still set to 10; present() takes
+        // the row count for flipping y from the field.
         images.remove(bigFieldLabel);
 
         cellSize = 43;
@@ -148,7 +148,7 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
         playerName.setText(field.getThisPlayer().getName());
         playerName.setFontScale(0.48f);
         setScaleForText(playerName, 70);
-        oppositePlayerName = new Label("", lstyle);
+        oppositePlayerName = new Label("", new Label.LabelStyle(lstyle));
         oppositePlayerName.setPosition(790, 480);
         oppositePlayerName.setAlignment(Align.left);
         if (BasicScene.remotePlayer != null) {
@@ -253,7 +253,7 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
         playerName.setText(field.getThisPlayer().getName());
         playerName.setFontScale(0.48f);
         setScaleForText(playerName, 70);
-        oppositePlayerName = new Label("", lstyle);
+        oppositePlayerName = new Label("", new Label.LabelStyle(lstyle));
         oppositePlayerName.setPosition(790, 480);
         oppositePlayerName.setAlignment(Align.left);
         if (BasicScene.remotePlayer != null) {
@@ -433,7 +433,7 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
                 // A non-empty name is both the handshake and the name update. Labels change only
                 // on the render thread, so the update is posted. The first name received starts
                 // the game here if it has not started yet.
-                if (mResponse.name != null && !mResponse.name.isEmpty() && mResponse.name != " ") {
+                if (mResponse.name != null && !mResponse.name.isEmpty() && !mResponse.name.equals(" ")) {
                     field.getOppositegPlayer().setName(mResponse.name);
 
                     Gdx.app.postRunnable(new Runnable() {
@@ -626,16 +626,8 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
                     soundStop = true;
                     if (youWinn) {
                         GameOverPopup_2 = new GameOverPopup(GameOverPopup.Mode.winner, painter.getGameManager(), painter, true);
-                        int w = field.getThisPlayer().getWinns();
-                        if (w < 2)
-                            w = 2 - w;
-                        field.getThisPlayer().incWinns(w);
                     } else {
                         GameOverPopup_2 = new GameOverPopup(GameOverPopup.Mode.looser, painter.getGameManager(), painter, true);
-                        int w = field.getOppositegPlayer().getWinns();
-                        if (w < 2)
-                            w = 2 - w;
-                        field.getOppositegPlayer().incWinns(w);
                     }
                     // The popup stays locked for 15 s. update() does not count toward auto-replay
                     // while it is locked.
@@ -730,9 +722,9 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
                 Set<GameSystem.Cell> winnerLine = field.getWinerLine();
                 for (int[] pos : getAnimations().keySet()) {
                     // pos is a cell centre. Rows count from the top: with cellSize 43 and
-                    // len_to_win 10, y = 53 + 2*43 = 139 gives row 9 - 2 = 7.
+                    // field.n 10, y = 53 + 2*43 = 139 gives row 9 - 2 = 7.
                     int i = (pos[0] - fpos_x) / cellSize;
-                    int j = (len_to_win - 1) - (pos[1] - fpos_y) / cellSize;
+                    int j = (field.n - 1) - (pos[1] - fpos_y) / cellSize;
                     boolean flag = true;
                     GameSystem.Cell c = new GameSystem.Cell(j, i);
                     // After soundStop, the winning line is no longer hidden, so blinking ends with
