@@ -225,12 +225,15 @@ public class Scroll {
     }
 
     /**
-     * Only axes faster than 90 start a fling. Clearing isContains means the next fling needs a new
-     * touchDown. Returning false leaves the event unconsumed.
+     * Only axes faster than 90 start a fling; a slower axis gets no velocity, whatever an earlier
+     * fling cut short left. Clearing isContains means the next fling needs a new touchDown.
+     * Returning false leaves the event unconsumed.
      */
     public boolean fling(float velocityX, float velocityY, int button) {
         if (!isContains) return false;
 
+        this.velocityX = 0;
+        this.velocityY = 0;
         if (Math.abs(velocityX) > 90) {
             flingTimer = flingTime;
             this.velocityX = velocityX;

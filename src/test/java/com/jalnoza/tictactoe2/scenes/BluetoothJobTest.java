@@ -1,11 +1,17 @@
 package com.jalnoza.tictactoe2.scenes;
 
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.badlogic.gdx.backends.android.AndroidGraphics;
 
 import com.jalnoza.pl_bluetooth.IPluginCallbacks;
 import com.jalnoza.pl_bluetooth.PluginBluetooth;
 import com.jalnoza.tictactoe2.DeviceTest;
 import com.jalnoza.tictactoe2.data.MultiplayerData;
+import com.jalnoza.tictactoe2.host.Host;
 import com.jalnoza.tictactoe2.interfaces.IBluetoothEvent;
 import com.jalnoza.tictactoe2.managers.BluetoothManager;
 import com.jalnoza.tictactoe2.managers.GameManager;
@@ -19,6 +25,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -144,6 +151,19 @@ public class BluetoothJobTest extends DeviceTest {
         until(c, "change", 30);
     }
 
+    /** A finger down at (x, y), six moves of (dx, dy) a frame apart, then up: a swipe fast enough to fling. */
+    private void swipe(int x, int y, int dx, int dy) {
+        View view = ((AndroidGraphics) host.activity.getGraphics()).getView();
+        for (int i = 0; i <= 6; i++) {
+            long t = SystemClock.uptimeMillis();
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i < 6 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+            MotionEvent e = MotionEvent.obtain(t, t, action, x + dx * i, Host.H - y - dy * i, 0);
+            view.dispatchTouchEvent(e);
+            e.recycle();
+            host.frames(1);
+        }
+    }
+
     /** 3x3 cell as the wire counts it (row from the top, then column) → a tap on its centre. */
     private void tap3(int cell) {
         tap(380 + 151 * (cell % 3), 128 + 151 * (2 - cell / 3));
@@ -223,6 +243,22 @@ public class BluetoothJobTest extends DeviceTest {
         tap(536, 432);
         ConnectFailedPopup popup = (ConnectFailedPopup) get(gm().getScene(), "connectFailedPopup");
         until(popup::getState);
+    }
+
+    @Test
+    public void aSidewaysSwipeCuttingAFlingShortLeavesTheDeviceListWhereItIs() throws Exception {
+        for (int i = 1; i <= 30; i++) Files.write(dir.newFile((40000 + i) + ".dev").toPath(), ("Device " + i).getBytes());
+        modes();
+        room();
+        tap(512, 174); // join game: the search list of 30 devices, 7 in sight
+        host.run(1.5);
+        Object scroll = get(gm().getScene(), "searcgPopup", "sList", "scroll");
+        swipe(536, 200, 0, 25); // flung up the list
+        swipe(420, 300, 40, 0); // the next finger stops it and flings sideways
+        float y = (Float) get(scroll, "amountY");
+        assertTrue(y > 0);
+        host.run(1);
+        assertEquals(y, (Float) get(scroll, "amountY"), 0);
     }
 
     @Test
