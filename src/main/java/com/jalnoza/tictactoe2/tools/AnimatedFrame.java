@@ -20,7 +20,7 @@ public class AnimatedFrame {
     private AnimationMode mode;
     private float frameDuration;
     private float framesPerSecond;
-    private int loop;
+    private int loop, loops;
     private int pingPongStep, pingPongParity;
     private IAnimationEndListener obj;
     private boolean isSend = false, isAnimation = false;
@@ -39,8 +39,9 @@ public class AnimatedFrame {
         // Derived frame time: 10 fps gives 0.1 s per frame. With a float, 0 fps gives Infinity, so
         // frames never advance.
         this.frameDuration = 1 / this.framesPerSecond;
-        // loop counts passes: -1 plays forever, and 0 means already finished.
-        this.loop = loop;
+        // loop counts passes: -1 plays forever, and 0 means already finished. loops keeps the
+        // count for resetAnimation.
+        this.loop = loops = loop;
         this.pingPongStep = 1;
         this.pingPongParity = 1;
         this.mode = mode;
@@ -52,10 +53,16 @@ public class AnimatedFrame {
         isAnimation = true;
     }
 
+    /**
+     * Plays the animation set last from frame 0 again, with its passes and its end listener.
+     */
     public void resetAnimation() {
-        this.loop = 0;
+        this.loop = loops;
         this.timeCount = 0;
         this.frameIndex = 0;
+        this.pingPongStep = 1;
+        this.pingPongParity = 1;
+        isSend = false;
         isAnimation = true;
     }
 
@@ -75,9 +82,9 @@ public class AnimatedFrame {
             case PINGPONG:
                 return getFramePingPong(elapsed);
             case FRAME:
-                // FRAME mode always returns frame 0, ignores elapsed and leaves frameIndex
-                // untouched.
-                return getFrame(0);
+                // FRAME mode holds the frame set in setAnimation (frame 0 from the constructor),
+                // ignores elapsed and leaves frameIndex untouched.
+                return getFrame(frameIndex);
         }
         return getFrameLoop(elapsed);
     }
