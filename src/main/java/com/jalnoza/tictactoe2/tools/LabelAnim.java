@@ -40,11 +40,12 @@ public class LabelAnim extends Label {
 //-----------------------------------------------------------------------------
 
     public void setAnimScale(float scaleValue, SoundName sound, IAnimationEndListener obj) {
+        // The pulse restarts at scale 1 but ends at the resting font scale. Font scale 0.8 with
+        // scaleValue 1.5 jumps to 1, grows to 1.5, then shrinks to 0.8 and stops. A pulse still
+        // running keeps the resting scale it started from, not its enlarged one.
+        if (!isAnimScale) this.SCALE_START = super.getFontScaleX();
         this.isAnimScale = true;
         this.scale = 1;
-        // The pulse restarts at scale 1 but ends at the current font scale. Font scale 0.8 with
-        // scaleValue 1.5 jumps to 1, grows to 1.5, then shrinks to 0.8 and stops.
-        this.SCALE_START = super.getFontScaleX();
         this.scaleValue = scaleValue;
         // A positive speed is needed to grow, even if the last pulse was left shrinking.
         this.SPEED_SCALE = Math.abs(SPEED_SCALE);
