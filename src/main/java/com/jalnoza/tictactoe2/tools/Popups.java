@@ -26,6 +26,7 @@ public class Popups {
     private WaitPopup mWaitPopup = null;
     private WaitBluetoothPopup mWaitBluetoothPopup = null;
     private InvitationPopup mInvitationPopup = null;
+    private Timer.Task invitationTimeout = null;
 
     private ArrayList<IPopupResolver> arrPopups;
 
@@ -157,8 +158,10 @@ public class Popups {
         if (mInvitationPopup != null)
             mInvitationPopup.openPopup(params);
 
-        // auto-close the invitation after 15 seconds if still open
-        Timer.schedule(new Timer.Task() {
+        // auto-close the invitation after 15 seconds if still open; an earlier invitation's
+        // timer is cancelled so that it cannot close this one early
+        if (invitationTimeout != null) invitationTimeout.cancel();
+        invitationTimeout = Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
                 // The Timer task runs off the render thread. postRunnable moves the close onto the
