@@ -240,9 +240,9 @@ public class PagePro {
             update(dt);
             batch.begin();
             if (leafLeft) {
-                // The shadow follows the fold but is pinned at the padding edge once the fold
-                // passes it.
-                if (Sh.x > ScreenManager.PADDING_X) {
+                // The shadow follows the fold but is pinned at the padding edge until its drawn
+                // position (flipped, it ends at its x) passes the pinned one, as on the right.
+                if (Sh.x + ScreenManager.PADDING_X > ScreenManager.PADDING_X + pageShadow.getRegionWidth()) {
                     batch.draw(pageShadow, Sh.x + ScreenManager.PADDING_X, Sh.y + ScreenManager.PADDING_Y, 0,
                             0, pageShadow.getRegionWidth(), pageShadow.getRegionHeight(), -1, 1, 0);
                 } else {
@@ -658,6 +658,7 @@ public class PagePro {
         fb_L.dispose();
         fb_LI.dispose();
         sb.dispose();
+        mesh.dispose();
     }
 
     public void restoreCompleted() {
