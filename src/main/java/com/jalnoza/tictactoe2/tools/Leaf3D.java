@@ -108,8 +108,8 @@ public class Leaf3D {
 
     public void draw(SpriteBatch batch, float delta) {
         // Flushing first makes the copied framebuffer include everything batched this frame. The
-        // sender switches scene only after the screenshot exists.
-        if (setNewScene && sender != null) {
+        // sender, if any, switches scene only after the screenshot exists.
+        if (setNewScene) {
             gm.getScene().getBatch().flush();
             gm.batch.flush();
 
@@ -120,7 +120,9 @@ public class Leaf3D {
             }
 
             setNewScene = false;
-            sender.endLeafAnimation(nScene, data);
+            if (sender != null) {
+                sender.endLeafAnimation(nScene, data);
+            }
         }
         ScreenManager.beginMaxBg(gm.getCamera(), batch);
 
