@@ -70,13 +70,14 @@ public class InputText {
                     textField.setCursorPosition(saveCursorPosition);
                 }
                 TEXT = textField.getText();
-                // An emptied field reports textStart to the listener, while the field itself stays
-                // empty.
+                // An emptied field reports textStart to the listener, while the field itself (and
+                // TEXT, which a rejected key restores) stays empty.
+                String reported = TEXT;
                 if(TEXT.length()==0){
-                    TEXT = textStart;
+                    reported = textStart;
                 }
                 if (textListener != null) {
-                    textListener.setText(TEXT);
+                    textListener.setText(reported);
                 }
             }
         });
@@ -126,6 +127,10 @@ public class InputText {
 
     public void deactivate() {
         inputMultiplexer.removeProcessor(stage);
+    }
+
+    public void dispose() {
+        stage.dispose();
     }
 
     public interface ITextListener {
