@@ -129,10 +129,6 @@ public class InputText {
         inputMultiplexer.removeProcessor(stage);
     }
 
-    public void dispose() {
-        stage.dispose();
-    }
-
     public interface ITextListener {
         public abstract void setText(String text);
     }
