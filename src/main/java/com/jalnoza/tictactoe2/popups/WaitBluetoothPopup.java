@@ -191,7 +191,9 @@ public class WaitBluetoothPopup implements IPopupResolver {
             }
         }
 
-        // Each call that passes CROSS adds the button and its input adapter again.
+        // The cross shows only on the opens that pass CROSS.
+        arrButtons.remove(buttonClose);
+        inputMultiplexer.removeProcessor(buttonClose.getInputAdapter());
         if (obj.length > 3 && obj[3] == ButtonName.CROSS) {
             arrButtons.add(buttonClose);
             inputMultiplexer.addProcessor(buttonClose.getInputAdapter());
@@ -215,8 +217,9 @@ public class WaitBluetoothPopup implements IPopupResolver {
         START_ALPHA = 0f;
         END_ALPHA = 1f;
 
-        // for the touch not to go through
-        saveIM = (InputMultiplexer) Gdx.input.getInputProcessor();
+        // for the touch not to go through; an open while open keeps the processor saved before
+        if (Gdx.input.getInputProcessor() != inputMultiplexer)
+            saveIM = (InputMultiplexer) Gdx.input.getInputProcessor();
         Gdx.input.setInputProcessor(inputMultiplexer);
     }
 

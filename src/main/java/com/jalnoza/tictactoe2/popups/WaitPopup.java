@@ -160,7 +160,9 @@ public class WaitPopup implements IPopupResolver {
             textPopup.setPosition(posX + labelDeltaX, posY + labeLDeltaY);
         }
 
-        // Every call with CROSS adds the button and its processor once more.
+        // The cross shows only on the opens that pass CROSS.
+        arrButtons.remove(buttonClose);
+        inputMultiplexer.removeProcessor(buttonClose.getInputAdapter());
         if (obj.length > 1 && obj[1] == ButtonName.CROSS) {
             arrButtons.add(buttonClose);
             inputMultiplexer.addProcessor(buttonClose.getInputAdapter());
@@ -184,8 +186,9 @@ public class WaitPopup implements IPopupResolver {
         START_ALPHA = 0f;
         END_ALPHA = 1f;
 
-        // for the touch not to go through
-        saveIM = (InputMultiplexer) Gdx.input.getInputProcessor();
+        // for the touch not to go through; an open while open keeps the processor saved before
+        if (Gdx.input.getInputProcessor() != inputMultiplexer)
+            saveIM = (InputMultiplexer) Gdx.input.getInputProcessor();
         Gdx.input.setInputProcessor(inputMultiplexer);
     }
 

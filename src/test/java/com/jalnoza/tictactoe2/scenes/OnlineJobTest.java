@@ -17,6 +17,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
+import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.function.BooleanSupplier;
 
@@ -253,6 +254,9 @@ public class OnlineJobTest extends DeviceTest {
         toOnlineMenu();
         tap(383, 283); // quick game
         tap(704, 360); // the wait popup's cross
+        tap(383, 283); // again: one cross
+        assertEquals(1, ((List<?>) get(gm().getPopups(), "mWaitPopup", "arrButtons")).size());
+        tap(704, 360);
         peer = new Peer();
         peer.warp.quickGame(1, 1, 1);
         host.run(2);
