@@ -43,6 +43,8 @@ public class OnOppositePlayerWaitingPopup extends WaitPopup{
 	@Override
 	public void openPopup(Object... args) {
 		super.openPopup(args);
+		// Each wait counts down from the full time.
+		waitingTime = 0;
 
 		Label.LabelStyle labelStyle = new Label.LabelStyle(gm.getFont(0), new Color(187 / 256f, 1 / 256f, 0 / 256f, 1));
 
@@ -100,7 +102,7 @@ public class OnOppositePlayerWaitingPopup extends WaitPopup{
 
 			if (waitingTime >= iWAITING_TIME_MAX) {
 				// The listener is notified first, then the popup closes. super.quitPopup leaves
-				// waitingTime as it is; only this class's quitPopup clears it.
+				// waitingTime as it is; openPopup and this class's quitPopup clear it.
 				listener.closedPopup(true);
 				super.quitPopup();
 			}

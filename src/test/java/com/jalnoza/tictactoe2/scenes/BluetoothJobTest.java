@@ -2,6 +2,7 @@ package com.jalnoza.tictactoe2.scenes;
 
 import android.view.KeyEvent;
 
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.jalnoza.pl_bluetooth.IPluginCallbacks;
 import com.jalnoza.pl_bluetooth.PluginBluetooth;
 import com.jalnoza.tictactoe2.DeviceTest;
@@ -249,6 +250,13 @@ public class BluetoothJobTest extends DeviceTest {
         OnOppositePlayerWaitingPopup waiting = (OnOppositePlayerWaitingPopup) get(b, "waitingPopup");
         send(PAUSE, true);
         until(waiting::getState);
+        host.run(2);
+        send(PAUSE, false);
+        until(() -> !waiting.getState());
+        send(PAUSE, true); // a second pause counts down from the full minute again
+        until(waiting::getState);
+        host.run(0.4);
+        assertEquals("60", ((Label) get(waiting, "textTime")).getText().toString());
         send(PAUSE, false);
         until(() -> !waiting.getState());
 
