@@ -58,6 +58,12 @@ public class MenuJobsTest extends DeviceTest {
         tap(600, 450); // the nickname
         type("bob");
         assertEquals(name + "bob", PlayersData.getPlayerName());
+        tap(600, 450); // erased with backspace and confirmed with Enter: the name stays
+        host.run(1);
+        host.frames(30);
+        for (int i = 0; i < name.length() + 3; i++) tap(976, 116); // backspace
+        tap(976, 41);
+        assertEquals(name + "bob", PlayersData.getPlayerName());
         tap(530, 223); // reset progress
         assertEquals(0, PlayersData.getBattles_vs_android_3x3());
         assertEquals("0/0", statistics.getText().toString());

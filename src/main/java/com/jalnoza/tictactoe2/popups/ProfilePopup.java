@@ -289,6 +289,9 @@ public class ProfilePopup implements IPopupResolver {
 
             @Override
             public void touchEnter() {
+                // Enter confirms like Save, so an empty name is restored here too.
+                if (PlayersData.getPlayerName().length() == 0)
+                    updateEnterNicknameTextField(nicknameWindow.getSaveName());
                 nicknameWindow.closePopup();
                 keyboard.off();
             }
@@ -475,6 +478,12 @@ public class ProfilePopup implements IPopupResolver {
             // This is only checked in OPENED. closePopup moves the state to ANIM_CLOSE, so a key
             // that is held down does not trigger it again.
             if (Gdx.input.isKeyPressed(Input.Keys.BACK) || Gdx.input.isKeyPressed(Input.Keys.Q)) {
+                // An open nickname window is cancelled first, as its close button does.
+                if (nicknameWindow.getState()) {
+                    nicknameWindow.closePopup();
+                    updateEnterNicknameTextField(nicknameWindow.getSaveName());
+                    keyboard.off();
+                }
                 closePopup();
             }
 
