@@ -1409,12 +1409,15 @@ public class Chat extends InputAdapter {
 
     /**
      * Returns the text width in pixels at the given scale: the sum of glyph xadvance times that
-     * scale. Callers pass 0.9, the font scale they have just set.
+     * scale. Callers pass 0.9, the font scale they have just set. Characters without a glyph are
+     * skipped.
      */
     private float getSizeMessage(Label messageLabel, float maxAdvance) {
         float sizeMessage = 0;
         float advance;
         for (int i = 0; i < messageLabel.getText().length(); i++) {
+            if (messageLabel.getStyle().font.getData().getGlyph(messageLabel.getText().charAt(i)) == null)
+                continue;
             advance = messageLabel.getStyle().font.getData().getGlyph(messageLabel.getText().charAt(i)).xadvance*maxAdvance;
             sizeMessage += advance;
         }

@@ -170,7 +170,7 @@ public class NicknameWindow {
     }
 
     public boolean isPopupOpen() {
-        return scale == 0.82;
+        return scale == 0.82f;
     }
 
     public boolean getState() {

@@ -115,6 +115,7 @@ public class TextSignButton extends InputAdapter implements IButton {
         if (isInNormal) {
             this.isInNormal = false;
             this.isOutNormal = true;
+            this.isState = true;
             text = textOut;
         } else {
             this.isInNormal = true;

@@ -140,25 +140,25 @@ public class HouseAdsPopup implements IPopupResolver {
         pixmapPopup.drawPixmap(pixmapB, res.tPlateAdsL.getRegionWidth(), res.tPlateAdsL.getRegionHeight() * 2 - res.tPlateAdsB.getRegionHeight(),
                 res.tPlateAdsB.getRegionX(), res.tPlateAdsB.getRegionY(), res.tPlateAdsB.getRegionWidth(), res.tPlateAdsB.getRegionHeight());
 
-        pixmapPopup.drawPixmap(flipX(pixmapB, res.tPlateAdsB.getRegionX(), res.tPlateAdsB.getRegionY(), res.tPlateAdsB.getRegionWidth(), res.tPlateAdsB.getRegionHeight()),
+        drawFlipped(flipX(pixmapB, res.tPlateAdsB.getRegionX(), res.tPlateAdsB.getRegionY(), res.tPlateAdsB.getRegionWidth(), res.tPlateAdsB.getRegionHeight()),
                 res.tPlateAdsL.getRegionWidth() + res.tPlateAdsB.getRegionWidth(), res.tPlateAdsL.getRegionHeight() * 2 - res.tPlateAdsB.getRegionHeight());
 
-        pixmapPopup.drawPixmap(flipY(pixmapB, res.tPlateAdsB.getRegionX(), res.tPlateAdsB.getRegionY(), res.tPlateAdsB.getRegionWidth(), res.tPlateAdsB.getRegionHeight()),
+        drawFlipped(flipY(pixmapB, res.tPlateAdsB.getRegionX(), res.tPlateAdsB.getRegionY(), res.tPlateAdsB.getRegionWidth(), res.tPlateAdsB.getRegionHeight()),
                 res.tPlateAdsL.getRegionWidth(), 0);
 
-        pixmapPopup.drawPixmap(flipXY(pixmapB, res.tPlateAdsB.getRegionX(), res.tPlateAdsB.getRegionY(), res.tPlateAdsB.getRegionWidth(), res.tPlateAdsB.getRegionHeight()),
+        drawFlipped(flipXY(pixmapB, res.tPlateAdsB.getRegionX(), res.tPlateAdsB.getRegionY(), res.tPlateAdsB.getRegionWidth(), res.tPlateAdsB.getRegionHeight()),
                 res.tPlateAdsL.getRegionWidth() + res.tPlateAdsB.getRegionWidth(), 0);
 
         pixmapPopup.drawPixmap(pixmapB, 0, res.tPlateAdsL.getRegionHeight(),
                 res.tPlateAdsL.getRegionX(), res.tPlateAdsL.getRegionY(), res.tPlateAdsL.getRegionWidth(), res.tPlateAdsL.getRegionHeight());
 
-        pixmapPopup.drawPixmap(flipY(pixmapB, res.tPlateAdsL.getRegionX(), res.tPlateAdsL.getRegionY(), res.tPlateAdsL.getRegionWidth(), res.tPlateAdsL.getRegionHeight()),
+        drawFlipped(flipY(pixmapB, res.tPlateAdsL.getRegionX(), res.tPlateAdsL.getRegionY(), res.tPlateAdsL.getRegionWidth(), res.tPlateAdsL.getRegionHeight()),
                 0, 0);
 
-        pixmapPopup.drawPixmap(flipX(pixmapB, res.tPlateAdsL.getRegionX(), res.tPlateAdsL.getRegionY(), res.tPlateAdsL.getRegionWidth(), res.tPlateAdsL.getRegionHeight()),
+        drawFlipped(flipX(pixmapB, res.tPlateAdsL.getRegionX(), res.tPlateAdsL.getRegionY(), res.tPlateAdsL.getRegionWidth(), res.tPlateAdsL.getRegionHeight()),
                 res.tPlateAdsL.getRegionWidth() + res.tPlateAdsB.getRegionWidth() * 2, res.tPlateAdsL.getRegionHeight());
 
-        pixmapPopup.drawPixmap(flipXY(pixmapB, res.tPlateAdsL.getRegionX(), res.tPlateAdsL.getRegionY(), res.tPlateAdsL.getRegionWidth(), res.tPlateAdsL.getRegionHeight()),
+        drawFlipped(flipXY(pixmapB, res.tPlateAdsL.getRegionX(), res.tPlateAdsL.getRegionY(), res.tPlateAdsL.getRegionWidth(), res.tPlateAdsL.getRegionHeight()),
                 res.tPlateAdsL.getRegionWidth() + res.tPlateAdsB.getRegionWidth() * 2, 0);
 
         // The ad is stretched to 658 x 385 at (76, 50) whatever its own size; with no ad only the
@@ -177,6 +177,14 @@ public class HouseAdsPopup implements IPopupResolver {
 
         decal = Decal.newDecal(new TextureRegion(texture));
         decal.lookAt(mCamera.position, mCamera.up);
+    }
+
+    /**
+     * Draws a flipped copy into the plate and frees it.
+     */
+    private void drawFlipped(Pixmap flipped, int x, int y) {
+        pixmapPopup.drawPixmap(flipped, x, y);
+        flipped.dispose();
     }
 
     /**

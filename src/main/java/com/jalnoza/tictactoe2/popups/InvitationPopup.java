@@ -150,7 +150,8 @@ public class InvitationPopup implements IPopupResolver {
             }
         }
         if (widthStr > width) {
-            float font_scale = (float) width / widthStr;
+            // widthStr is measured at the current scale, so the fit factor multiplies it.
+            float font_scale = text.getFontScaleX() * width / widthStr;
             if (font_scale < text.getFontScaleX()) {
                 text.setFontScale(font_scale);
             }

@@ -186,7 +186,8 @@ public class LookVideoForChatPopup implements IPopupResolver {
         START_Y = Y_POSITIONS[0];
         END_Y = Y_POSITIONS[1];
 
-        ((InputMultiplexer) Gdx.input.getInputProcessor()).addProcessor(inputMultiplexer);
+        // First in line, so the catcher takes touches on the plate before the scene's buttons.
+        ((InputMultiplexer) Gdx.input.getInputProcessor()).addProcessor(0, inputMultiplexer);
     }
 
     @Override
