@@ -6,7 +6,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.badlogic.gdx.backends.android.AndroidGraphics;
-
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.jalnoza.pl_bluetooth.IPluginCallbacks;
 import com.jalnoza.pl_bluetooth.PluginBluetooth;
