@@ -15,7 +15,7 @@ public class Data {
     public static boolean START_GAME, GAME_OVER, YOU_WIN, PAUSE_GAME, GAME_RESUME;
     public boolean isRate = false;
     public boolean isRateTemp = false;
-    public int batltes_versus_android3x3 = 0;
+    public int battles_versus_android3x3 = 0;
     private Preferences pref;
     private final GameManager gm;
 

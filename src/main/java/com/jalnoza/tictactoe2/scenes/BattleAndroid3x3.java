@@ -40,7 +40,7 @@ public class BattleAndroid3x3 extends BatteAndroid10x10Scene {
         user = field.getThisPlayer();
         remotePlayer = field.getOppositegPlayer();
         gm.countForAds++;
-        if(!PlayersData.rate_popup_showed && !PlayersData.temp_rate_popup_showed && gm.getData().batltes_versus_android3x3 >= 4)
+        if(!PlayersData.rate_popup_showed && !PlayersData.temp_rate_popup_showed && gm.getData().battles_versus_android3x3 >= 4)
             RatePopup.openPopup(GameManager.SceneName.PLAY_VS_ANDROID_3X3);
         else if(!RatePopup.getState()) {
             this.gm.setNextLeaf(GameManager.SceneName.PLAY_VS_ANDROID_3X3, 0);
@@ -69,7 +69,7 @@ public class BattleAndroid3x3 extends BatteAndroid10x10Scene {
         if(gameIsDone)
             return;
         gameIsDone = true;            //игра завершена
-        gm.getData().batltes_versus_android3x3++;
+        gm.getData().battles_versus_android3x3++;
 
         user = field.getThisPlayer();
         remotePlayer = field.getOppositegPlayer();
