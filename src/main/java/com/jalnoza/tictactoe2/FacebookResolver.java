@@ -10,15 +10,15 @@ import com.jalnoza.tictactoe2.interfaces.IFacebookResolver;
  */
 public class FacebookResolver implements IFacebookResolver {
 
-    private PluginFacebook mPluginFirebase;
+    private PluginFacebook mPluginFacebook;
 
     public FacebookResolver(Activity activity) {
-        mPluginFirebase = new PluginFacebook(activity, false);
+        mPluginFacebook = new PluginFacebook(activity, false);
     }
 
     @Override
     public void logEvent(String nameEvent, String... params) {
-        mPluginFirebase.logEvent(nameEvent, params);
+        mPluginFacebook.logEvent(nameEvent, params);
     }
 
 
