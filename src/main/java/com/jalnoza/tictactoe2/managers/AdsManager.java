@@ -14,8 +14,8 @@ public class AdsManager implements IAdsManager {
 
     private GameManager gm;
     private IAdsResolver adsResolver;
-    private boolean checkFirsLoad;
-    private boolean isFirsLoadCompleted;
+    private boolean checkFirstLoad;
+    private boolean isFirstLoadCompleted;
     private boolean isInitializationCompleted;
     private boolean initialized;
 
@@ -69,9 +69,9 @@ public class AdsManager implements IAdsManager {
     public void onInitializationComplete() {
         Utils.printLog("AM: onInitializationComplete");
         isInitializationCompleted = true;
-        // A firstLoadAds call made before the SDK was ready only sets checkFirsLoad. This replays
+        // A firstLoadAds call made before the SDK was ready only sets checkFirstLoad. This replays
         // that request now.
-        if (checkFirsLoad) {
+        if (checkFirstLoad) {
             firstLoadAds();
         }
 
@@ -83,12 +83,12 @@ public class AdsManager implements IAdsManager {
 
     public void firstLoadAds() {// вызов первой загрузки рекламных объявлений
         Utils.printLog("AM: firstLoadAds");
-        checkFirsLoad = true;
+        checkFirstLoad = true;
 
         // The first load happens only once, and only after initialization has completed.
-        if (!isFirsLoadCompleted && isInitializationCompleted) {
+        if (!isFirstLoadCompleted && isInitializationCompleted) {
 
-            isFirsLoadCompleted = true;
+            isFirstLoadCompleted = true;
 
             loadFullscreenAd(AdsData.AD_FULLSCREEN_ID);
 
