@@ -14,10 +14,10 @@ public class TimeCounter {
     private ArrayList<Boolean> start_time_List;
     private ArrayList<Float> end_time_counter_List;
 
-    private ITimeCounter time_couter_listener;
+    private ITimeCounter time_counter_listener;
 
     public TimeCounter(int count, ITimeCounter listener){
-        time_couter_listener = listener;
+        time_counter_listener = listener;
 
         time_counter_List = new ArrayList<Float>();
         start_time_List = new ArrayList<Boolean>();
@@ -41,7 +41,7 @@ public class TimeCounter {
                     start_time_List.set(i, false);
                     time_counter_List.set(i, 0f);
                     end_time_counter_List.set(i, 0f);
-                    time_couter_listener.on_end_time(i);
+                    time_counter_listener.on_end_time(i);
                 }
             }
         }
