@@ -48,16 +48,16 @@ public class Resources {
             tGSPlayerCross, tGSPlayerCircle, tCursor,
             tField3x3, tField10x10, tNickNameLine,
             tLoosePopupLaurel, tLoosePopupMedal, tLoosePopupRibbon,
-            tWinPopupMedal, tWinPopupRibbon, tWinnPopupLaurel,
+            tWinPopupMedal, tWinPopupRibbon, tWinPopupLaurel,
             tGameOverPopup, tMMRedLine, tProfilePopupBackground,
-            tLaguage_ru, tLanguageEn, tProfileTable, tPageShadow,
+            tLanguageRu, tLanguageEn, tProfileTable, tPageShadow,
             tTextCursor, tProfileIco, desk_mask, tbs_player_name, tPlateHor, tTxtPlate;
 
     public TextureAtlas.AtlasRegion[]   PlayButton0, tSettings, tProfile, tJalnoza,
-            tSelectctGame3x3, tGameOneByOne, tGameOnline,
+            tSelectGame3x3, tGameOneByOne, tGameOnline,
             tBackButton, tBackButtonShadow,
             tSelectAiModeEasy, tSelectAiModeNormal, tSelectAiModeHard, tSelectGame10x10,
-            tGameVersusAnfroidButton, tGameBluetooth, tMinimize,
+            tGameVersusAndroidButton, tGameBluetooth, tMinimize,
             tPlayService, tAchievements, tSignIn, tSignOut, tSoundOn, tSoundOff,
             tMusicOn, tMusicOff,
             tLeaderboards, tVibroOn, tVibroOff, tLanguage, tFlagLang,
@@ -342,7 +342,7 @@ public class Resources {
         tVibroOn = createAtlasRegions(MAIN_PACK, "mm_vibro_on");
         tVibroOff = createAtlasRegions(MAIN_PACK, "mm_vibro_off");
         tLanguage = createAtlasRegions(MAIN_PACK, "mm_language");
-        tLaguage_ru = createAtlasRegion(MAIN_PACK, "mm_flag_ru");
+        tLanguageRu = createAtlasRegion(MAIN_PACK, "mm_flag_ru");
         tLanguageEn = createAtlasRegion(MAIN_PACK, "mm_flag_en");
         tGameOneByOne = createAtlasRegions(SELECT_GAME, "gss_2players");
         // Overwritten in both platform branches below, so this first value never survives.
@@ -353,7 +353,7 @@ public class Resources {
         tBackButtonShadow = createAtlasRegions(BACK_BUTTON, "back_button_shadow");
 
 
-        tSelectctGame3x3 = createAtlasRegions(SELECT_AI_MODE, "gm_3x3");
+        tSelectGame3x3 = createAtlasRegions(SELECT_AI_MODE, "gm_3x3");
         tAndroidSelected = createAtlasRegion(SELECT_AI_MODE, "gm_android_selected");
         tSelectGame10x10 = createAtlasRegions(SELECT_AI_MODE, "gm_10x10");
 
@@ -380,7 +380,7 @@ public class Resources {
             tSelectAiModeEasy = createAtlasRegions(IOS, "gm_ios_easy");
             tSelectAiModeNormal = createAtlasRegions(IOS, "gm_ios_normal");
             tSelectAiModeHard = createAtlasRegions(IOS, "gm_ios_hard");
-            tGameVersusAnfroidButton = createAtlasRegions(IOS, "gss_vs_ios");
+            tGameVersusAndroidButton = createAtlasRegions(IOS, "gss_vs_ios");
 
             tGameBluetooth = createAtlasRegions(SELECT_GAME, "gss_bluetooth");
 
@@ -390,7 +390,7 @@ public class Resources {
             tSelectAiModeEasy = createAtlasRegions(SELECT_AI_MODE, "gm_android_easy");
             tSelectAiModeNormal = createAtlasRegions(SELECT_AI_MODE, "gm_android_normal");
             tSelectAiModeHard = createAtlasRegions(SELECT_AI_MODE, "gm_android_hard");
-            tGameVersusAnfroidButton = createAtlasRegions(SELECT_GAME, "gss_vs_android");
+            tGameVersusAndroidButton = createAtlasRegions(SELECT_GAME, "gss_vs_android");
 
             tGameBluetooth = createAtlasRegions(SELECT_GAME, "gss_bluetooth");
             tGameOnline = createAtlasRegions(SELECT_GAME, "gss_online");
@@ -411,7 +411,7 @@ public class Resources {
 
         tWinPopupMedal = createAtlasRegion(BATTLE, "gs_win_popup_medal");
         tWinPopupRibbon = createAtlasRegion(BATTLE, "gs_win_popup_ribbon");
-        tWinnPopupLaurel = createAtlasRegion(BATTLE, "gs_win_popup_laurel");
+        tWinPopupLaurel = createAtlasRegion(BATTLE, "gs_win_popup_laurel");
 
         tGameOverPopup = createAtlasRegion(BATTLE, "gs_draw_popup_medal");
 

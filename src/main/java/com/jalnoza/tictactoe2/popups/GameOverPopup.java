@@ -117,7 +117,7 @@ public class GameOverPopup extends Scene implements InputProcessor {
 			case winner:
 				medal = res.tWinPopupMedal;
 				ribbon = res.tWinPopupRibbon;
-				laurel = res.tWinnPopupLaurel;
+				laurel = res.tWinPopupLaurel;
 				medal_x = 435;
 				medal_y = 235;
 				ribbon_x = 369;
@@ -139,7 +139,7 @@ public class GameOverPopup extends Scene implements InputProcessor {
 			default:
 				medal = res.tGameOverPopup;
 				ribbon = res.tWinPopupRibbon;
-				laurel = res.tWinnPopupLaurel;
+				laurel = res.tWinPopupLaurel;
 				medal_x = 370;
 				medal_y = 276;
 				ribbon_x = 369;
@@ -193,7 +193,7 @@ public class GameOverPopup extends Scene implements InputProcessor {
 		
 		medal = res.tWinPopupMedal;
 		ribbon = res.tWinPopupRibbon;
-		laurel = res.tWinnPopupLaurel;
+		laurel = res.tWinPopupLaurel;
 		medal_x = 435;
 		medal_y = 235;
 		ribbon_x = 369;

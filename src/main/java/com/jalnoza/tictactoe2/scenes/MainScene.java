@@ -431,7 +431,7 @@ public class MainScene extends ABasicMenuScene {
                 atlasRegion = res.tLanguageEn;
                 break;
             case 1:
-                atlasRegion = res.tLaguage_ru;
+                atlasRegion = res.tLanguageRu;
                 break;
             default:
                 atlasRegion = res.tLanguageEn;

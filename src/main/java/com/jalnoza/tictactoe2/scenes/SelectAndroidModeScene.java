@@ -111,7 +111,7 @@ private  EGameDifficult selectedDifficult = EGameDifficult.NORMAL;
                 gm.setNextLeaf(GameManager.SceneName.PLAY_VS_ANDROID_10x10, 0);
             }
         };
-        fieldMode3x3 = addButtonWithListener(res.tSelectctGame3x3[0], res.tSelectctGame3x3[1], 306, 300, mode3x3Listener, 0, 0, -15, -15);
+        fieldMode3x3 = addButtonWithListener(res.tSelectGame3x3[0], res.tSelectGame3x3[1], 306, 300, mode3x3Listener, 0, 0, -15, -15);
         fieldMode10x10 = addButtonWithListener(res.tSelectGame10x10[0], res.tSelectGame10x10[1], 306, 160, mode10x10Listener, 0, 0, -15, -15);
 
         ////**** difficult buttons

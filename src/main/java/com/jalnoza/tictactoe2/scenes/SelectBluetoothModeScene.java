@@ -111,7 +111,7 @@ public class SelectBluetoothModeScene extends ABasicMenuScene {
             }
         };
 
-        fieldMode3x3 = addButtonWithListener(res.tSelectctGame3x3[0], res.tSelectctGame3x3[1], 306, 260, fieldMode3x3Listener,
+        fieldMode3x3 = addButtonWithListener(res.tSelectGame3x3[0], res.tSelectGame3x3[1], 306, 260, fieldMode3x3Listener,
                 0, 0, -15, -15);
 
         fieldMode10x10 = addButtonWithListener(res.tSelectGame10x10[0], res.tSelectGame10x10[1], 306, 115, fieldMode10x10Listener,

@@ -79,7 +79,7 @@ public class SelectGameModeScene extends ABasicMenuScene {
                 gm.setNextLeaf(GameManager.SceneName.SELECT_AI_MODE, 0);
             }
         };
-        button_play_versusAndroid = addButtonWithListener(res.tGameVersusAnfroidButton[0], res.tGameVersusAnfroidButton[1], 290, 232, versusAndroidListener,
+        button_play_versusAndroid = addButtonWithListener(res.tGameVersusAndroidButton[0], res.tGameVersusAndroidButton[1], 290, 232, versusAndroidListener,
                 10, -15, -15, -15);
 
         IButtonListener bluetoothListener = new IButtonListener() {
