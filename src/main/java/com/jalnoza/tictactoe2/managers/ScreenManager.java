@@ -26,7 +26,7 @@ public class ScreenManager {
 
     public static void resize(int width, int height) {
         float ratio = width / (float) height;
-        float maxRatio = 1024 / 600f;
+        float maxRatio = WIN_WIDTH_CONST / (float) WIN_HEIGHT_CONST;
 
         // An aspect ratio within 0.075 of 1024/600 (about 1.7067) fills the window. A larger
         // difference is letterboxed. For 1920x1080 the ratio is 1.7778, the difference is 0.0711,
@@ -38,8 +38,8 @@ public class ScreenManager {
             compensation = 0;
 
         if (width > height * maxRatio) {
-            CAMERA_WIDTH_MAX = (int) ((ratio - compensation) * 600);
-            CAMERA_HEIGHT_MAX = 600;
+            CAMERA_WIDTH_MAX = (int) ((ratio - compensation) * WIN_HEIGHT_CONST);
+            CAMERA_HEIGHT_MAX = WIN_HEIGHT_CONST;
 
             RATIO_FACTOR = (float) height / WIN_HEIGHT_CONST;
 
@@ -48,8 +48,8 @@ public class ScreenManager {
             svX = (width - svWidth) / 2;
             svY = 0;
         } else if (width < height * maxRatio) {
-            CAMERA_WIDTH_MAX = 1024;
-            CAMERA_HEIGHT_MAX = (int) (1024 / (ratio + compensation));
+            CAMERA_WIDTH_MAX = WIN_WIDTH_CONST;
+            CAMERA_HEIGHT_MAX = (int) (WIN_WIDTH_CONST / (ratio + compensation));
             RATIO_FACTOR = (float) width / WIN_WIDTH_CONST;
 
             svWidth = width;
@@ -57,8 +57,8 @@ public class ScreenManager {
             svX = 0;
             svY = (height - svHeight) / 2;
         } else {
-            CAMERA_WIDTH_MAX = 1024;
-            CAMERA_HEIGHT_MAX = 600;
+            CAMERA_WIDTH_MAX = WIN_WIDTH_CONST;
+            CAMERA_HEIGHT_MAX = WIN_HEIGHT_CONST;
             RATIO_FACTOR = (float) width / WIN_WIDTH_CONST;
 
             svWidth = width;
@@ -73,8 +73,8 @@ public class ScreenManager {
         cmY = 0;
 
         // The division is integer before the float store, so 309/2 gives 154.
-        PADDING_X = (CAMERA_WIDTH_MAX - 1024) / 2;
-        PADDING_Y = (CAMERA_HEIGHT_MAX - 600) / 2;
+        PADDING_X = (CAMERA_WIDTH_MAX - WIN_WIDTH_CONST) / 2;
+        PADDING_Y = (CAMERA_HEIGHT_MAX - WIN_HEIGHT_CONST) / 2;
 
         setViewport();
     }
