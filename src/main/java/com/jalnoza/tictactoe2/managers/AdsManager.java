@@ -36,8 +36,7 @@ public class AdsManager implements IAdsManager {
         // Runs at most once. It goes ahead if the policy was accepted before (as reported by the
         // platform) or is accepted in this call.
         if (!initialized && (gm.platformResolver.isAcceptedPolicy() || isAcceptedPolicy)) {
-            float delay = 1f;
-            gm.runPostDelay(delay, new IPostDelay() {
+            gm.runPostDelay(1f, new IPostDelay() {
                 @Override
                 public void run() {
                     adsResolver.initialize();

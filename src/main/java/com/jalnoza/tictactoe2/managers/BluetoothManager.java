@@ -51,8 +51,7 @@ public class BluetoothManager implements IBluetoothManager {
         // listener. The message is 'V' followed by the mode value in decimal, which the peer reads
         // in the 'V' case.
         if (MultiplayerData.M_INDEX == 0) {
-            float delay = 2f;
-            gm.runPostDelay(delay, new IPostDelay() {
+            gm.runPostDelay(2f, new IPostDelay() {
                 @Override
                 public void run() {
                     bluetoothResolver.sendMessage(("V" + gm.selectedGameMode.getModeValue()).getBytes());
