@@ -173,8 +173,7 @@ public final class Language {
      * The str argument is ignored. JsonValue.getString throws when the key is absent.
      */
     public String readTranslate(String str, String name) {
-        str = mapJson.getString(name);
-        return str;
+        return mapJson.getString(name);
     }
 
     /**

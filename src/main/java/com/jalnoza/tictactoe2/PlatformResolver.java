@@ -330,12 +330,10 @@ public class PlatformResolver implements IPlatformResolver {
     public String getVersionName() {
         PackageInfo pInfo = null;
         String version = null;
-        int versionCode;
         try {
             pInfo = mActivity.getPackageManager().getPackageInfo(mActivity.getPackageName(), 0);
 
             if (pInfo != null) {
-                versionCode = pInfo.versionCode;
                 version = pInfo.versionName;
             }
         } catch (PackageManager.NameNotFoundException e) {
