@@ -43,14 +43,14 @@ public class AdsManager implements IAdsManager {
 
                     // Banner size is scaled by RATIO_FACTOR. With a factor of 1, the Android width
                     // is half of CAMERA_WIDTH, the height is 170 and the iOS width is 563.
-                    int w = (int) (ScreenManager.CAMERA_WIDTH * 0.5f * ScreenManager.RATIO_FACTOR);
-                    int w1 = (int) (170 * ScreenManager.RATIO_FACTOR);
+                    int bannerWidth = (int) (ScreenManager.CAMERA_WIDTH * 0.5f * ScreenManager.RATIO_FACTOR);
+                    int bannerHeight = (int) (170 * ScreenManager.RATIO_FACTOR);
 
-                    int w2 = (int) (563 * ScreenManager.RATIO_FACTOR);
+                    int bannerWidthIos = (int) (563 * ScreenManager.RATIO_FACTOR);
                     if (GameManager.TARGET_PLATFORM == GameManager.PlatformName.ANDROID) {
-                        gm.adsResolver.initBannerAd("YOUR_ANDROID_BANNER_AD_UNIT_ID", w, w1, 1, 0, 0);
+                        gm.adsResolver.initBannerAd("YOUR_ANDROID_BANNER_AD_UNIT_ID", bannerWidth, bannerHeight, 1, 0, 0);
                     } else {
-                        gm.adsResolver.initBannerAd("YOUR_IOS_BANNER_AD_UNIT_ID", w2, w1, 1, 0, 0);
+                        gm.adsResolver.initBannerAd("YOUR_IOS_BANNER_AD_UNIT_ID", bannerWidthIos, bannerHeight, 1, 0, 0);
                     }
 
                     gm.adsResolver.initFullscreenAd(AdsData.AD_FULLSCREEN_ID);
