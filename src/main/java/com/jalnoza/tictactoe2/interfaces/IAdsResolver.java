@@ -8,12 +8,12 @@ public interface IAdsResolver {
     /** BANNER ADS */
     // ------------------------------------------------
 
-    void initBannerAd(String adUnit, int widthAd, int heightAd, int xAd1, int yAd1, int xAd2);
-    void initCustomSizeBannerAd(String adUnit, int widthAd, int heightAd, int xAd1, int yAd1, int xAd2);
+    void initBannerAd(String adUnit, int widthAd, int heightAd, int topMargin, int bottomMargin, int rightMargin);
+    void initCustomSizeBannerAd(String adUnit, int widthAd, int heightAd, int topMargin, int bottomMargin, int rightMargin);
     /**
-     * Unlike the two fixed-size initializers, this takes a float height and no width.
+     * Unlike the two fixed-size initializers, this takes a float density and no width or height.
      */
-    void initAdaptiveBannerAd(String adUnit, float heightAd, int xAd1, int yAd1, int xAd2);
+    void initAdaptiveBannerAd(String adUnit, float density, int topMargin, int bottomMargin, int rightMargin);
 
     void requestBannerAd();
     void closeBannerAd();
@@ -24,7 +24,7 @@ public interface IAdsResolver {
 
     void setXYBannerAd(int x, int y);
 
-    void setMarginsBannerAd(int left, int top, int right, int bottom);
+    void setMarginsBannerAd(int top, int bottom, int left, int right);
 
     int getWidthBannerAd();
 
@@ -69,12 +69,12 @@ public interface IAdsResolver {
     /** NATIVE ADS */
     // ----------------------------------------------------------
 
-    void initNativeAdDM(String adUnitDatePickerMain, int middleBg, int h, int x, int y, int xDJ);
-    void initNativeAdDJ(String adUnitDatePickerMain, int middleBg, int h, int x, int y, int xDJ);
-    void initNativeAdSB2(String adUnitDatePickerMain, int middleBg, int h, int x, int y, int xDJ);
+    void initNativeAdDM(String adUnit, int widthAd, int heightAd, int topMargin, int bottomMargin, int rightMargin);
+    void initNativeAdDJ(String adUnit, int widthAd, int heightAd, int topMargin, int bottomMargin, int rightMargin);
+    void initNativeAdSB2(String adUnit, int widthAd, int heightAd, int topMargin, int bottomMargin, int rightMargin);
     void requestNativeAd();
     void closeNativeAd();
-    void setVisibleNativeAd(boolean loadNextAd);
+    void setVisibleNativeAd(boolean state);
     void setPositionNativeAd(int p1);
 
 

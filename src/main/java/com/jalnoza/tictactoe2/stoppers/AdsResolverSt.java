@@ -18,12 +18,12 @@ public class AdsResolverSt implements IAdsResolver {
     }
 
     @Override
-    public void initCustomSizeBannerAd(String providerID, int xCoord, int yCoord, int visibility, int widthBannerAd, int heightBannerAd) {
+    public void initCustomSizeBannerAd(String providerID, int widthBannerAd, int heightBannerAd, int topMargin, int bottomMargin, int rightMargin) {
 
     }
 
     @Override
-    public void initAdaptiveBannerAd(String providerID, float widthDP, int posBannerAd, int xCoord, int yCoord) {
+    public void initAdaptiveBannerAd(String providerID, float density, int topMargin, int bottomMargin, int rightMargin) {
 
     }
 
@@ -71,22 +71,22 @@ public class AdsResolverSt implements IAdsResolver {
     }
 
     @Override
-    public void initBannerAd(String providerID, int posBannerAd, int xCoord, int yCoord, int widthBannerAd, int heightBannerAd) {
+    public void initBannerAd(String providerID, int widthBannerAd, int heightBannerAd, int topMargin, int bottomMargin, int rightMargin) {
 
     }
 
     @Override
-    public void initNativeAdDJ(String providerID, int posNativeAd, int xCoord, int yCoord, int wNativeAd, int hNativeAd) {
+    public void initNativeAdDJ(String providerID, int wNativeAd, int hNativeAd, int topMargin, int bottomMargin, int rightMargin) {
 
     }
 
     @Override
-    public void initNativeAdDM(String providerID, int posNativeAd, int xCoord, int yCoord, int wNativeAd, int hNativeAd) {
+    public void initNativeAdDM(String providerID, int wNativeAd, int hNativeAd, int topMargin, int bottomMargin, int rightMargin) {
 
     }
 
     @Override
-    public void initNativeAdSB2(String providerID, int posNativeAd, int xCoord, int yCoord, int wNativeAd, int hNativeAd) {
+    public void initNativeAdSB2(String providerID, int wNativeAd, int hNativeAd, int topMargin, int bottomMargin, int rightMargin) {
 
     }
 
