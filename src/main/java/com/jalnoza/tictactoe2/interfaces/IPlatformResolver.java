@@ -2,21 +2,21 @@ package com.jalnoza.tictactoe2.interfaces;
 
 public interface IPlatformResolver {
 
-    void setPlatformManager(IPlatformManager form);
+    void setPlatformManager(IPlatformManager manager);
 
     void removeProgressDialog();
 
     void showProgressDialog(String value);
 
-    void share(String subject, String text, String value);
+    void share(String subject, String text, String title);
 
     void openUrl(String link);
 
     void showSystemRating();
 
-    boolean checkInstallApp(String appName);
+    boolean checkInstallApp(String packageName);
 
-    boolean getNetworkState(boolean state);
+    boolean getNetworkState(boolean showError);
 
     void showToast(String msg);
 
@@ -35,7 +35,7 @@ public interface IPlatformResolver {
 
     String getVersionName();
 
-    void generateDynamicLink(String title, String description);
+    void generateDynamicLink(String uriPrefix, String deepLink);
 
     void getInvitationProperties();
 

@@ -26,12 +26,12 @@ public class PlatformResolverSt implements IPlatformResolver {
     }
 
     @Override
-    public void setLanguage(String country, String language) {
+    public void setLanguage(String language, String country) {
 
     }
 
     @Override
-    public void generateDynamicLink(String path, String param) {
+    public void generateDynamicLink(String uriPrefix, String deepLink) {
 
     }
 
@@ -47,7 +47,7 @@ public class PlatformResolverSt implements IPlatformResolver {
     }
 
     @Override
-    public void share(String title, String text, String url) {
+    public void share(String subject, String text, String title) {
 
     }
 
@@ -76,7 +76,7 @@ public class PlatformResolverSt implements IPlatformResolver {
     }
 
     @Override
-    public boolean checkInstallApp(String url) {
+    public boolean checkInstallApp(String packageName) {
         // Apps are never reported as installed.
         return false;
     }
