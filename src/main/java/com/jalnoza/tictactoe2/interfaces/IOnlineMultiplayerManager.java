@@ -7,15 +7,15 @@ public interface IOnlineMultiplayerManager {
 
     void callbackStatusCode(int statusCode);
 
-    void startGame(int room);
+    void startGame(int index);
 
     void onLeftRoom();
 
-    void peerLeft(int room);
+    void peerLeft(int index);
 
-    void message(byte[] buff, int size);
+    void message(byte[] buff, int senderIndex);
 
     void invitationReceived(String invitationId, int status);
 
-    void invitationCreated(String invitation, int count);
+    void invitationCreated(String invitationId, int variant);
 }

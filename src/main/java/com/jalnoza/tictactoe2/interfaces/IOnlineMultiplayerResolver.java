@@ -2,7 +2,7 @@ package com.jalnoza.tictactoe2.interfaces;
 
 public interface IOnlineMultiplayerResolver {
 
-    void setOnlineMultiplayerManager(IOnlineMultiplayerManager form);
+    void setOnlineMultiplayerManager(IOnlineMultiplayerManager manager);
 
     void playInvitation(String invitationId);
 

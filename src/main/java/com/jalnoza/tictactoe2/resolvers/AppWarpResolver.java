@@ -105,7 +105,7 @@ public class AppWarpResolver implements IOnlineMultiplayerResolver {
     }
 
     @Override
-    public void quickGame(int minPlayers, int maxPlayers, int roomProperties, long timeoutSeconds) {
+    public void quickGame(int minPlayers, int maxPlayers, int roomProperties, long exclusiveBitMask) {
         mPluginAppWarp.quickGame(minPlayers, maxPlayers, roomProperties);
     }
 

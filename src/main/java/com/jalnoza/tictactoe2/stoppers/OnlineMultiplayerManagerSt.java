@@ -12,12 +12,12 @@ public class OnlineMultiplayerManagerSt implements IOnlineMultiplayerManager {
     }
 
     @Override
-    public void message(byte[] data, int recipient) {
+    public void message(byte[] data, int senderIndex) {
 
     }
 
     @Override
-    public void peerLeft(int recipient) {
+    public void peerLeft(int index) {
 
     }
 
@@ -27,12 +27,12 @@ public class OnlineMultiplayerManagerSt implements IOnlineMultiplayerManager {
     }
 
     @Override
-    public void startGame(int playersCount) {
+    public void startGame(int index) {
 
     }
 
     @Override
-    public void invitationCreated(String id, int playersCount) {
+    public void invitationCreated(String id, int variant) {
 
     }
 

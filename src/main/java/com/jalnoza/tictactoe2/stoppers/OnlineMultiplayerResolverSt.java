@@ -28,12 +28,12 @@ public class OnlineMultiplayerResolverSt implements IOnlineMultiplayerResolver {
     }
 
     @Override
-    public void invitePlayers(int playersCount, int minAutoPlayers, int maxAutoPlayers) {
+    public void invitePlayers(int minAutoPlayers, int maxAutoPlayers, int variant) {
 
     }
 
     @Override
-    public void quickGame(int minAutoPlayers, int maxAutoPlayers, int playersCount, long exclusiveBitMask) {
+    public void quickGame(int minAutoPlayers, int maxAutoPlayers, int variant, long exclusiveBitMask) {
 
     }
 
