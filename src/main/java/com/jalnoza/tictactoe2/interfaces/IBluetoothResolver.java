@@ -2,7 +2,7 @@ package com.jalnoza.tictactoe2.interfaces;
 
 public interface IBluetoothResolver {
 
-    void setBluetoothManager(IBluetoothManager form);
+    void setBluetoothManager(IBluetoothManager manager);
 
     boolean supportBluetooth();
     boolean isEnabledBluetooth();
@@ -22,7 +22,7 @@ public interface IBluetoothResolver {
         /** discovers devices**/
     void discoverDevices();
 
-    void connectDevice(int type);
+    void connectDevice(int index);
 
         //pairs with a device
     void pairDevice(int device);
@@ -37,8 +37,8 @@ public interface IBluetoothResolver {
     void enableDiscoverable();
     boolean isDiscoverable();
     void sendMessage(byte[] data);
-    void initServer(String isHost);
-    void initClient(String isHost);
+    void initServer(String name);
+    void initClient(String name);
     void initConnectionServiceSimple();
     void checkBTPermissions();
     boolean isEnabledLocation();

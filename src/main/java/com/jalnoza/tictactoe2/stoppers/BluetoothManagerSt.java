@@ -37,7 +37,7 @@ public class BluetoothManagerSt implements IBluetoothManager {
     }
 
     @Override
-    public void message(byte[] data, int macAddressId) {
+    public void message(byte[] data, int size) {
 
     }
 
