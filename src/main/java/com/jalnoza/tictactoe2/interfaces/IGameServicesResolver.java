@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.Pixmap;
 
 public interface IGameServicesResolver {
 
-    void setGameServicesManager(IGameServicesManager form);
+    void setGameServicesManager(IGameServicesManager manager);
 
     void checkAuthenticated();
     void signIn();

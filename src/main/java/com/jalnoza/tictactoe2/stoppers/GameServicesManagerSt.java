@@ -41,12 +41,12 @@ public class GameServicesManagerSt implements IGameServicesManager {
     }
 
     @Override
-    public void onFailureLoadTopScores(String errorCode) {
+    public void onFailureLoadTopScores(String id) {
 
     }
 
     @Override
-    public void onFailureLoadPlayerCenteredScores(String errorCode) {
+    public void onFailureLoadPlayerCenteredScores(String id) {
 
     }
 
