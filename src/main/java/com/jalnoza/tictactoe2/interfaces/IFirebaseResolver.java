@@ -19,11 +19,11 @@ public interface IFirebaseResolver {
 
     void setUserProperty(String name, String value);
 
-    void sendEarnVirtualCurrencyEvent(String value, long tokens);
+    void sendEarnVirtualCurrencyEvent(String currency, long value);
 
-    void sendSpendVirtualCurrencyEvent(String value, String item, long price);
+    void sendSpendVirtualCurrencyEvent(String item, String currency, long value);
 
-    void logSelectItem(String value, String item);
+    void logSelectItem(String contentType, String itemId);
 
-    void sendContentEvent(String value, String item);
+    void sendContentEvent(String contentType, String contentId);
 }
