@@ -1,8 +1,8 @@
 package com.jalnoza.tictactoe2.interfaces;
 
 /**
- * It has a single abstract method, so a lambda receiving the type fits.
+ * It has a single abstract method, so a lambda receiving the timer index fits.
  */
 public interface ITimeCounter {
-    void on_end_time(int type);
+    void on_end_time(int index);
 }
