@@ -108,7 +108,7 @@ public class AdsManager implements IAdsManager {
     @Override
     public void onFullscreenAdShowed(String id) {
         // On iOS, music is saved and all sounds are stopped while the fullscreen ad is on screen.
-        if (gm.TARGET_PLATFORM == GameManager.PlatformName.IOS) {
+        if (GameManager.TARGET_PLATFORM == GameManager.PlatformName.IOS) {
             SoundManager.saveRestoringMusic();
             SoundManager.stopAllSounds();
         }
@@ -116,7 +116,7 @@ public class AdsManager implements IAdsManager {
 
     @Override
     public void onFullscreenAdDismissed(String id) {
-        if (gm.TARGET_PLATFORM == GameManager.PlatformName.IOS) {
+        if (GameManager.TARGET_PLATFORM == GameManager.PlatformName.IOS) {
             SoundManager.playRestoringMusic();
         }
         // Reloads the same id so another fullscreen ad is ready for the next show.

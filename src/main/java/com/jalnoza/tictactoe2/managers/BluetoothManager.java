@@ -164,7 +164,7 @@ public class BluetoothManager implements IBluetoothManager {
     public void connectionLost() {
         Utils.printLog("===connectionLost");
         // The toast is shown even when no listener is set.
-        BluetoothManager.this.gm.platformResolver.showToast(Language.get(Str.BLUETOOTH_CONNECTION_LOST));
+        gm.platformResolver.showToast(Language.get(Str.BLUETOOTH_CONNECTION_LOST));
 
         if (listener != null) listener.connectionLost();
     }
