@@ -25,12 +25,12 @@ public interface IGameServicesManager {
 
     void onFailureLoadPlayerCenteredScores(String leaderBoardId);
 
-    void onLeaderboardScore(String achievementId, long score);
+    void onLeaderboardScore(String leaderBoardId, long score);
 
     /**
      * The score arrives as a String here, while onLeaderboardScore passes a long.
      */
-    void onFailureSubmitScoreForInc(String achievementId, String score);
+    void onFailureSubmitScoreForInc(String leaderBoardId, String score);
 
-    void onSuccessSubmitScoreForInc(String achievementId);
+    void onSuccessSubmitScoreForInc(String leaderBoardId);
 }

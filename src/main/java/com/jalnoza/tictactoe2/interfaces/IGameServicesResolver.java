@@ -12,39 +12,39 @@ public interface IGameServicesResolver {
     void showAchievements();
     void unlockAchievement(String id);
     void showAllLeaderboards();
-    void submitScore(String achievementId, long score);
+    void submitScore(String leaderBoardId, long score);
 
     /**
      * Overload of submitScore with an extra tag string.
      */
-    void submitScore(String achievementId, long score, String tag);
+    void submitScore(String leaderBoardId, long score, String tag);
 
-    void showLeaderboardWeekly(String achievementId);
-    void showLeaderboardDaily(String achievementId);
-    void showLeaderboardAllTime(String achievementId);
+    void showLeaderboardWeekly(String leaderBoardId);
+    void showLeaderboardDaily(String leaderBoardId);
+    void showLeaderboardAllTime(String leaderBoardId);
 
-    void loadTopScoresWeekly(String achievementId, int i);
-    void loadTopScoresDaily(String achievementId, int i);
-    void loadTopScoresAllTime(String achievementId, int i);
+    void loadTopScoresWeekly(String leaderBoardId, int maxResults);
+    void loadTopScoresDaily(String leaderBoardId, int maxResults);
+    void loadTopScoresAllTime(String leaderBoardId, int maxResults);
 
-    void loadPlayerCenteredScoresAllTime(String achievementId, int i);
-    void loadPlayerCenteredScoresWeekly(String achievementId, int i);
-    void loadPlayerCenteredScoresDaily(String achievementId, int i);
+    void loadPlayerCenteredScoresAllTime(String leaderBoardId, int maxResults);
+    void loadPlayerCenteredScoresWeekly(String leaderBoardId, int maxResults);
+    void loadPlayerCenteredScoresDaily(String leaderBoardId, int maxResults);
 
-    void getLeaderboardScoreAllTime(String achievementId);
-    void getLeaderboardScoreWeekly(String achievementId);
-    void getLeaderboardScoreDaily(String achievementId);
+    void getLeaderboardScoreAllTime(String leaderBoardId);
+    void getLeaderboardScoreWeekly(String leaderBoardId);
+    void getLeaderboardScoreDaily(String leaderBoardId);
     /**
      * All of these return void, so any score they obtain can reach the caller only through a
      * callback.
      */
-    void incLeaderboardScoreAllTime(String achievementId);
-    void incLeaderboardScoreWeekly(String achievementId);
-    void incLeaderboardScoreDaily(String achievementId);
+    void incLeaderboardScoreAllTime(String leaderBoardId);
+    void incLeaderboardScoreWeekly(String leaderBoardId);
+    void incLeaderboardScoreDaily(String leaderBoardId);
 
-    void incLeaderboardScoreAllTime(String achievementId, String tag);
-    void incLeaderboardScoreWeekly(String achievementId, String tag);
-    void incLeaderboardScoreDaily(String achievementId, String tag);
+    void incLeaderboardScoreAllTime(String leaderBoardId, String tag);
+    void incLeaderboardScoreWeekly(String leaderBoardId, String tag);
+    void incLeaderboardScoreDaily(String leaderBoardId, String tag);
 
     boolean isGooglePlayServicesAvailable();
     /**
