@@ -95,7 +95,7 @@ public class GameServicesManager implements IGameServicesManager, IOnlineMultipl
         gm.selectedGameMode.isInviteGame = true;
     }
 
-    private void startInviteMatch(int mode) {
+    private void startInviteMatch(int index) {
         startOnlineGame = true;
 
         if (isLoadCompleted)
