@@ -64,7 +64,7 @@ public class MinMaxAlghoritm extends GameSystem {
 					// Юзер проиграл!
 					setGameOverTrue(true);
 
-					tttField.getOppositegPlayer().incWinns(tttField.painter,
+					tttField.getOppositePlayer().incWinns(tttField.painter,
 							827,
 							445);
 				}
@@ -110,7 +110,7 @@ public class MinMaxAlghoritm extends GameSystem {
 						if (cellIsWinner(looseCell, symbol)) {
 							setGameOverTrue(true);
 
-							tttField.getOppositegPlayer().incWinns(
+							tttField.getOppositePlayer().incWinns(
 									tttField.painter,
 									827,
 									445);
@@ -138,7 +138,7 @@ public class MinMaxAlghoritm extends GameSystem {
 							cellIsWinner(winnCell, symbol);
 							setGameOverTrue(true);
 
-							tttField.getOppositegPlayer().incWinns(
+							tttField.getOppositePlayer().incWinns(
 									tttField.painter,
 									827,
 									445);
@@ -166,7 +166,7 @@ public class MinMaxAlghoritm extends GameSystem {
 							if (cellIsWinner(defCell, symbol)) {
 								setGameOverTrue(true);
 
-								tttField.getOppositegPlayer().incWinns(
+								tttField.getOppositePlayer().incWinns(
 										tttField.painter,
 										827,
 										445);
@@ -644,7 +644,7 @@ public class MinMaxAlghoritm extends GameSystem {
 				cellIsWinner(freeCell, symbol);
 				setGameOverTrue(true);
 
-				tttField.getOppositegPlayer().incWinns(tttField.painter,
+				tttField.getOppositePlayer().incWinns(tttField.painter,
 						827,
 						445);
 
@@ -787,7 +787,7 @@ public class MinMaxAlghoritm extends GameSystem {
 							- currentTime);
 				}
 
-				tttField.getOppositegPlayer().incWinns(tttField.painter,
+				tttField.getOppositePlayer().incWinns(tttField.painter,
 						827,
 						445);
 
@@ -833,8 +833,8 @@ public class MinMaxAlghoritm extends GameSystem {
 								tttField.painter,
 								190,
 								445);
-			} else if (tttField.getOppositegPlayer().getSymbol() == symbol) {
-				tttField.getOppositegPlayer().incWinns(
+			} else if (tttField.getOppositePlayer().getSymbol() == symbol) {
+				tttField.getOppositePlayer().incWinns(
 						tttField.painter, 827,
 						445);
 			}

@@ -51,7 +51,7 @@ public class FieldSystem implements IGameObject {
         return thisPlayer;
     }
 
-    public synchronized Player getOppositegPlayer() {
+    public synchronized Player getOppositePlayer() {
         return opositePlayer;
     }
 
@@ -278,7 +278,7 @@ public class FieldSystem implements IGameObject {
         // thisPlayer's flag alone.
         final Player player;
         if (thisPlayer.isStepBlocked())
-            player = getOppositegPlayer();
+            player = getOppositePlayer();
         else
             player = getThisPlayer();
 
@@ -525,7 +525,7 @@ public class FieldSystem implements IGameObject {
         final int aid_x = posX + (touch_y) * cellSize;
         final int aid_y = posY + (n - touch_x - 1) * cellSize;
 
-        final Player player = getOppositegPlayer();
+        final Player player = getOppositePlayer();
 
         isBlocked = true;
 

@@ -78,7 +78,7 @@ public class BatteAndroid10x10Scene extends BasicScene {
         player1Name.setFontScale(PLAYER_NAME_LABEL_SCALE);
         setScaleForText(player1Name, 70);
 
-        player2Name = new Label(field.getOppositegPlayer().getName(), new Label.LabelStyle(gm.getFont(0), new Color(34 / 256f, 22 / 256f, 157 / 256f, 1f)));
+        player2Name = new Label(field.getOppositePlayer().getName(), new Label.LabelStyle(gm.getFont(0), new Color(34 / 256f, 22 / 256f, 157 / 256f, 1f)));
         player2Name.setPosition(789, 480);
         player2Name.setAlignment(Align.left);
         player2Name.setFontScale(PLAYER_NAME_LABEL_SCALE);
@@ -98,15 +98,15 @@ public class BatteAndroid10x10Scene extends BasicScene {
     @Override
     public void setPlayersSymbols() {
         player1Symbol = field.getThisPlayer().getSymbol() == '\u0001' ? res.tGSPlayerCross : res.tGSPlayerCircle;
-        player2Symbol = field.getOppositegPlayer().getSymbol() == '\u0001' ? res.tGSPlayerCross : res.tGSPlayerCircle;
+        player2Symbol = field.getOppositePlayer().getSymbol() == '\u0001' ? res.tGSPlayerCross : res.tGSPlayerCircle;
     }
 
     @Override
     public void updateWinnerScore() {
-        if (field == null || field.getOppositegPlayer() == null || field.getThisPlayer() == null || player2Winns == null || player1Winns == null) {
+        if (field == null || field.getOppositePlayer() == null || field.getThisPlayer() == null || player2Winns == null || player1Winns == null) {
             return;
         }
-        player2Winns.setText(field.getOppositegPlayer().getWinns() + "");
+        player2Winns.setText(field.getOppositePlayer().getWinns() + "");
         player1Winns.setText(field.getThisPlayer().getWinns() + "");
     }
 
@@ -278,7 +278,7 @@ public class BatteAndroid10x10Scene extends BasicScene {
         }
         gameIsDone = true;
         user = field.getThisPlayer();
-        remotePlayer = field.getOppositegPlayer();
+        remotePlayer = field.getOppositePlayer();
 
         final Set<GameSystem.Cell> winns = field.ttSystem.getWinerLine();
         Timer.schedule(new Timer.Task() {
@@ -323,7 +323,7 @@ public class BatteAndroid10x10Scene extends BasicScene {
         GameOverPopup_2 = null;
 
         user = field.getThisPlayer();
-        remotePlayer = field.getOppositegPlayer();
+        remotePlayer = field.getOppositePlayer();
         if (RatePopup.getState()) {
             return;
         }

@@ -107,8 +107,8 @@ public class Battle10x10OneByOneScene extends BasicScene implements IGameFieldPa
         player2Name.setPosition(789, 480);
         player2Name.setAlignment(8);
 
-        field.getOppositegPlayer().setName(PlayersData.getObo_player2());
-        player2Name.setText(field.getOppositegPlayer().getName());
+        field.getOppositePlayer().setName(PlayersData.getObo_player2());
+        player2Name.setText(field.getOppositePlayer().getName());
         player2Name.setFontScale(0.48f);
         setScaleForText(player2Name, 70);
 
@@ -178,8 +178,8 @@ public class Battle10x10OneByOneScene extends BasicScene implements IGameFieldPa
         player2Name.setPosition(789, 480);
         player2Name.setAlignment(8);
 
-        field.getOppositegPlayer().setName(PlayersData.getObo_player2());
-        player2Name.setText(field.getOppositegPlayer().getName());
+        field.getOppositePlayer().setName(PlayersData.getObo_player2());
+        player2Name.setText(field.getOppositePlayer().getName());
         player2Name.setFontScale(0.48f);
         setScaleForText(player2Name, 70);
 
@@ -234,7 +234,7 @@ public class Battle10x10OneByOneScene extends BasicScene implements IGameFieldPa
                 }
                 gm.adsResolver.setVisibleBannerAd(false);
                 keyboard.on();
-                selectedPlayer = field.getOppositegPlayer();
+                selectedPlayer = field.getOppositePlayer();
                 selectedLabel = player2Name;
                 selectedCursor = cursor2;
                 nicknameWindow.setSaveName(player2Name.getText().toString());
@@ -381,15 +381,15 @@ public class Battle10x10OneByOneScene extends BasicScene implements IGameFieldPa
     @Override
     public void setPlayersSymbols() {
         player1Symbol = field.getThisPlayer().getSymbol() == '\u0001' ? res.tGSPlayerCross : res.tGSPlayerCircle;
-        player2Symbol = field.getOppositegPlayer().getSymbol() == '\u0001' ? res.tGSPlayerCross : res.tGSPlayerCircle;
+        player2Symbol = field.getOppositePlayer().getSymbol() == '\u0001' ? res.tGSPlayerCross : res.tGSPlayerCircle;
     }
 
     @Override
     public void updateWinnerScore() {
-        if (field == null || field.getOppositegPlayer() == null || field.getThisPlayer() == null || player2Winns == null || player1Winns == null) {
+        if (field == null || field.getOppositePlayer() == null || field.getThisPlayer() == null || player2Winns == null || player1Winns == null) {
             return;
         }
-        player2Winns.setText(field.getOppositegPlayer().getWinns() + "");
+        player2Winns.setText(field.getOppositePlayer().getWinns() + "");
         player1Winns.setText(field.getThisPlayer().getWinns() + "");
     }
 
@@ -474,7 +474,7 @@ public class Battle10x10OneByOneScene extends BasicScene implements IGameFieldPa
         } else {
             bl1 = bl3 = 1f;
         }
-        if (field.getOppositegPlayer().isStepBlocked()) {
+        if (field.getOppositePlayer().isStepBlocked()) {
             bl2 = bl4 = 0.3f;
         } else {
             bl2 = bl4 = 1f;
@@ -606,7 +606,7 @@ public class Battle10x10OneByOneScene extends BasicScene implements IGameFieldPa
         }
         gameIsDone = true;
         user = field.getThisPlayer();
-        remotePlayer = field.getOppositegPlayer();
+        remotePlayer = field.getOppositePlayer();
         Set<GameSystem.Cell> cells = field.ttSystem.getWinerLine();
         for (GameSystem.Cell c : cells) {
 
@@ -638,7 +638,7 @@ public class Battle10x10OneByOneScene extends BasicScene implements IGameFieldPa
                     inputMultiplexer.addProcessor(GameOverPopup_2);
 
                 } else {
-                    Player winnerPlayer = field.ttSystem.getWinnerSymbol() == field.getThisPlayer().getSymbol() ? field.getThisPlayer() : field.getOppositegPlayer();
+                    Player winnerPlayer = field.ttSystem.getWinnerSymbol() == field.getThisPlayer().getSymbol() ? field.getThisPlayer() : field.getOppositePlayer();
                     String winnerName;
                     winnerName = winnerPlayer.getName();
                     GameOverPopup_2 = new GameOverPopup(GameOverPopup.Mode.dead_heat, gm, Battle10x10OneByOneScene.this, winnerName);
@@ -670,7 +670,7 @@ public class Battle10x10OneByOneScene extends BasicScene implements IGameFieldPa
         GameOverPopup_2 = null;
 
         user = field.getThisPlayer();
-        remotePlayer = field.getOppositegPlayer();
+        remotePlayer = field.getOppositePlayer();
         if (RatePopup.getState()) {
             return;
         }
@@ -742,7 +742,7 @@ public class Battle10x10OneByOneScene extends BasicScene implements IGameFieldPa
         remotePlayer = null;
         user = null;
         PlayersData.setObo_player1(field.getThisPlayer().getName());
-        PlayersData.setObo_player2(field.getOppositegPlayer().getName());
+        PlayersData.setObo_player2(field.getOppositePlayer().getName());
 
         if (!aBack.isAnimation()) {
             aBack.setAnimation(35, AnimatedFrame.AnimationMode.PINGPONG, 2, res.tBackButton.length - 1, new IAnimationEndListener() {

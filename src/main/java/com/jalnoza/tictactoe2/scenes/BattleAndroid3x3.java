@@ -38,7 +38,7 @@ public class BattleAndroid3x3 extends BatteAndroid10x10Scene {
         inputMultiplexer.clear();
         GameOverPopup_2 = null;
         user = field.getThisPlayer();
-        remotePlayer = field.getOppositegPlayer();
+        remotePlayer = field.getOppositePlayer();
         gm.countForAds++;
         if(!PlayersData.rate_popup_showed && !PlayersData.temp_rate_popup_showed && gm.getData().batltes_versus_android3x3 >= 4)
             RatePopup.openPopup(GameManager.SceneName.PLAY_VS_ANDROID_3X3);
@@ -72,7 +72,7 @@ public class BattleAndroid3x3 extends BatteAndroid10x10Scene {
         gm.getData().batltes_versus_android3x3++;
 
         user = field.getThisPlayer();
-        remotePlayer = field.getOppositegPlayer();
+        remotePlayer = field.getOppositePlayer();
 
         for(int[] pos : getAnimations().keySet()) {
             int i = 9 - (pos[1] - fpos_y) / cellSize;

@@ -197,16 +197,16 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
             if (MultiplayerData.M_INDEX == 0) {
                 field.getThisPlayer().setBlocked(false);
             } else {
-                field.getOppositegPlayer().setBlocked(false);
+                field.getOppositePlayer().setBlocked(false);
             }
         } else if (field.getThisPlayer().getSymbol() == 1) {
             field.getThisPlayer().setBlocked(false);
-            field.getOppositegPlayer().setBlocked(true);
+            field.getOppositePlayer().setBlocked(true);
             playerSymbol = res.tGSPlayerCross;
             oppositePlayerSymbol = res.tGSPlayerCircle;
         } else {
             field.getThisPlayer().setBlocked(true);
-            field.getOppositegPlayer().setBlocked(false);
+            field.getOppositePlayer().setBlocked(false);
             oppositePlayerSymbol = res.tGSPlayerCross;
             playerSymbol = res.tGSPlayerCircle;
         }
@@ -301,16 +301,16 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
             if (MultiplayerData.M_INDEX == 0) {
                 field.getThisPlayer().setBlocked(false);
             } else {
-                field.getOppositegPlayer().setBlocked(false);
+                field.getOppositePlayer().setBlocked(false);
             }
         } else if (field.getThisPlayer().getSymbol() == 1) {
             field.getThisPlayer().setBlocked(false);
-            field.getOppositegPlayer().setBlocked(true);
+            field.getOppositePlayer().setBlocked(true);
             playerSymbol = res.tGSPlayerCross;
             oppositePlayerSymbol = res.tGSPlayerCircle;
         } else {
             field.getThisPlayer().setBlocked(true);
-            field.getOppositegPlayer().setBlocked(false);
+            field.getOppositePlayer().setBlocked(false);
             oppositePlayerSymbol = res.tGSPlayerCross;
             playerSymbol = res.tGSPlayerCircle;
         }
@@ -434,7 +434,7 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
                 // on the render thread, so the update is posted. The first name received starts
                 // the game here if it has not started yet.
                 if (mResponse.name != null && !mResponse.name.isEmpty() && !mResponse.name.equals(" ")) {
-                    field.getOppositegPlayer().setName(mResponse.name);
+                    field.getOppositePlayer().setName(mResponse.name);
 
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
@@ -474,7 +474,7 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
                             mManager.sendMessage(data);
                         }
                     } else {
-                        waitingPopup.openPopup(Language.get(Str.WAITING_FOR_OPPONENT) + " " + field.getOppositegPlayer().getName());
+                        waitingPopup.openPopup(Language.get(Str.WAITING_FOR_OPPONENT) + " " + field.getOppositePlayer().getName());
                     }
                 } else {
                     // A message without onPause means the opponent is back, so the waiting popup
@@ -564,7 +564,7 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
         // Both sides start blocked. The constructors unblock the first mover only after this
         // method returns, so that step must stay after the call.
         field.getThisPlayer().setBlocked(true);
-        field.getOppositegPlayer().setBlocked(true);
+        field.getOppositePlayer().setBlocked(true);
         waitingPopup = new OnOppositePlayerWaitingPopup(gm, new OnOppositePlayerWaitingPopup.IOppositeWaitingPopupResponseListener() {
             @Override
             public void onClose() {
@@ -608,10 +608,10 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
                     w = 2 - w;
                 field.getThisPlayer().incWinns(w);
             } else {
-                int w = field.getOppositegPlayer().getWinns();
+                int w = field.getOppositePlayer().getWinns();
                 if (w < 2)
                     w = 2 - w;
-                field.getOppositegPlayer().incWinns(w);
+                field.getOppositePlayer().incWinns(w);
             }
             isBlocked = true;
 
@@ -650,9 +650,9 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
     }
 
     public void updateWinnerScore() {
-        if (field != null && field.getOppositegPlayer() != null && field.getThisPlayer() != null)
+        if (field != null && field.getOppositePlayer() != null && field.getThisPlayer() != null)
             if (oppositePlayerWinns != null && playerWinns != null) {
-                oppositePlayerWinns.setText("" + field.getOppositegPlayer().getWinns());
+                oppositePlayerWinns.setText("" + field.getOppositePlayer().getWinns());
                 playerWinns.setText("" + field.getThisPlayer().getWinns());
             }
     }
@@ -822,7 +822,7 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
             }
         }
         // Both labels show the same countdown. Only the one beside the player to move is drawn.
-        if (!field.getOppositegPlayer().isStepBlocked()) {
+        if (!field.getOppositePlayer().isStepBlocked()) {
             batch.draw(clock, 740, 421);
             lblTimeOpponentStep.draw(batch, alpha);
         } else {
@@ -983,7 +983,7 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
         // The players are saved statically, so the next scene's constructor keeps their symbols
         // and scores.
         BasicScene.user = field.getThisPlayer();
-        BasicScene.remotePlayer = field.getOppositegPlayer();
+        BasicScene.remotePlayer = field.getOppositePlayer();
         if (mustExitGame) {
             back();
         } else {
@@ -1023,7 +1023,7 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
         savedTime = System.currentTimeMillis();
         isPaused = true;
         savedPlayer1 = field.getThisPlayer();
-        savedPlayer2 = field.getOppositegPlayer();
+        savedPlayer2 = field.getOppositePlayer();
         super.pause();
         OnlineGameData data = new OnlineGameData();
         data.onPause = true;
@@ -1163,7 +1163,7 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
                 mManager.sendMessage(data);
                 setAutomaticWinLoose(false);
             }
-            field.getOppositegPlayer().setBlocked(!field.getOppositegPlayer().isStepBlocked());
+            field.getOppositePlayer().setBlocked(!field.getOppositePlayer().isStepBlocked());
             field.getThisPlayer().setBlocked(!field.getThisPlayer().isStepBlocked());
         } else if (myTimerTime < MAX_MY_STEP_TIME && animationHasStarted == false) {
             myTimeIsOver = false;

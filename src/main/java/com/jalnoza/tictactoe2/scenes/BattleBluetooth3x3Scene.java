@@ -20,7 +20,7 @@ public class BattleBluetooth3x3Scene extends BattleBluetooth10x10Scene {
         inputMultiplexer.clear();
         GameOverPopup_2 = null;
         user = field.getThisPlayer();
-        remotePlayer = field.getOppositegPlayer();
+        remotePlayer = field.getOppositePlayer();
         if(mustExitGame)
             back();
         else

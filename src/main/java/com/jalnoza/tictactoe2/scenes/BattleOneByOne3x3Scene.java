@@ -37,7 +37,7 @@ public class BattleOneByOne3x3Scene extends Battle10x10OneByOneScene {
         inputMultiplexer.clear();
         GameOverPopup_2 = null;
         user = field.getThisPlayer();
-        remotePlayer = field.getOppositegPlayer();
+        remotePlayer = field.getOppositePlayer();
         gm.countForAds++;
         this.gm.setNextLeaf(GameManager.SceneName.ONE_BY_ONE3X3, 0);
         this.gm.setStartLeafListener(new IStartListener() {
@@ -58,7 +58,7 @@ public class BattleOneByOne3x3Scene extends Battle10x10OneByOneScene {
         gameIsDone = true;            //игра завершена
 
         user = field.getThisPlayer();
-        remotePlayer = field.getOppositegPlayer();
+        remotePlayer = field.getOppositePlayer();
 
         for(GameSystem.Cell winnersCell : field.ttSystem.getWinerLine()) {
         }
@@ -80,7 +80,7 @@ public class BattleOneByOne3x3Scene extends Battle10x10OneByOneScene {
 
                             inputMultiplexer.addProcessor(GameOverPopup_2);
                         }else{
-                            String winnerName = field.ttSystem.getWinnerSymbol() == field.getThisPlayer().getSymbol()? field.getThisPlayer().getName() : field.getOppositegPlayer().getName();
+                            String winnerName = field.ttSystem.getWinnerSymbol() == field.getThisPlayer().getSymbol()? field.getThisPlayer().getName() : field.getOppositePlayer().getName();
                             GameOverPopup_2 = new GameOverPopup(GameOverPopup.Mode.dead_heat, gm, BattleOneByOne3x3Scene.this, winnerName);
                             inputMultiplexer.addProcessor(GameOverPopup_2);
                         }

@@ -167,16 +167,16 @@ public class BattleOnline10x10Scene extends BasicScene implements IGameFieldPain
             if (MultiplayerData.M_INDEX == 0) {
                 field.getThisPlayer().setBlocked(false);
             } else {
-                field.getOppositegPlayer().setBlocked(false);
+                field.getOppositePlayer().setBlocked(false);
             }
         } else if (field.getThisPlayer().getSymbol() == 1) {
             field.getThisPlayer().setBlocked(false);
-            field.getOppositegPlayer().setBlocked(true);
+            field.getOppositePlayer().setBlocked(true);
             playerSymbol = res.tGSPlayerCross;
             oppositePlayerSymbol = res.tGSPlayerCircle;
         } else {
             field.getThisPlayer().setBlocked(true);
-            field.getOppositegPlayer().setBlocked(false);
+            field.getOppositePlayer().setBlocked(false);
             oppositePlayerSymbol = res.tGSPlayerCross;
             playerSymbol = res.tGSPlayerCircle;
         }
@@ -230,7 +230,7 @@ public class BattleOnline10x10Scene extends BasicScene implements IGameFieldPain
                 if (mResponse.name != null && !mResponse.name.isEmpty()) {
                     // mResponse is reused for the next message, so the name is copied.
                     final String name = mResponse.name;
-                    field.getOppositegPlayer().setName(name);
+                    field.getOppositePlayer().setName(name);
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
@@ -257,7 +257,7 @@ public class BattleOnline10x10Scene extends BasicScene implements IGameFieldPain
                         data.myTimeIsOver = myTimeIsOver;
                         mManager.sendMessage(data);
                     } else {
-                        waitingPopup.openPopup(Language.get(Str.WAITING_FOR_OPPONENT) + " " + field.getOppositegPlayer().getName());
+                        waitingPopup.openPopup(Language.get(Str.WAITING_FOR_OPPONENT) + " " + field.getOppositePlayer().getName());
                     }
                 } else if (waitingPopup != null && waitingPopup.getState() && !mustExitGame) {
                     waitingPopup.oppositeBackToGame();
@@ -336,7 +336,7 @@ public class BattleOnline10x10Scene extends BasicScene implements IGameFieldPain
         });
         // Both start blocked; the constructor unblocks the first mover after this.
         field.getThisPlayer().setBlocked(true);
-        field.getOppositegPlayer().setBlocked(true);
+        field.getOppositePlayer().setBlocked(true);
         waitingPopup = new OnOppositePlayerWaitingPopup(gm, new OnOppositePlayerWaitingPopup.IOppositeWaitingPopupResponseListener() {
             @Override
             public void onClose() {
@@ -368,7 +368,7 @@ public class BattleOnline10x10Scene extends BasicScene implements IGameFieldPain
             mustExitGame = true;
             gameIsDone = true;
             MultiplayerData.resetMultiplayerData();
-            final Player winner = youWinn ? field.getThisPlayer() : field.getOppositegPlayer();
+            final Player winner = youWinn ? field.getThisPlayer() : field.getOppositePlayer();
             int w = winner.getWinns();
             winner.incWinns(w < 2 ? 2 - w : w);
             isBlocked = true;
@@ -399,9 +399,9 @@ public class BattleOnline10x10Scene extends BasicScene implements IGameFieldPain
     }
 
     public void updateWinnerScore() {
-        if (field != null && field.getOppositegPlayer() != null && field.getThisPlayer() != null)
+        if (field != null && field.getOppositePlayer() != null && field.getThisPlayer() != null)
             if (oppositePlayerWinns != null && playerWinns != null) {
-                oppositePlayerWinns.setText("" + field.getOppositegPlayer().getWinns());
+                oppositePlayerWinns.setText("" + field.getOppositePlayer().getWinns());
                 playerWinns.setText("" + field.getThisPlayer().getWinns());
             }
     }
@@ -505,7 +505,7 @@ public class BattleOnline10x10Scene extends BasicScene implements IGameFieldPain
         }
         tmpColor.set(batch.getColor());
         batch.setColor(1, 1, 1, alpha);
-        if (!field.getOppositegPlayer().isStepBlocked()) {
+        if (!field.getOppositePlayer().isStepBlocked()) {
             batch.draw(clock, 740, 421);
             lblTimeOpponentStep.draw(batch, alpha);
         } else {
@@ -598,8 +598,8 @@ public class BattleOnline10x10Scene extends BasicScene implements IGameFieldPain
         inputMultiplexer.clear();
         GameOverPopup_2 = null;
         user = field.getThisPlayer();
-        remotePlayer = field.getOppositegPlayer();
-        if (!gm.selectedGameMode.isInviteGame && (field.getThisPlayer().getWinns() >= 2 || field.getOppositegPlayer().getWinns() >= 2)) {
+        remotePlayer = field.getOppositePlayer();
+        if (!gm.selectedGameMode.isInviteGame && (field.getThisPlayer().getWinns() >= 2 || field.getOppositePlayer().getWinns() >= 2)) {
             if (!PlayersData.rate_popup_showed && !PlayersData.temp_rate_popup_showed && field.getThisPlayer().getWinns() >= 2)
                 PlayersData.rate_popup_can_be_showing = true;
             back();
@@ -626,7 +626,7 @@ public class BattleOnline10x10Scene extends BasicScene implements IGameFieldPain
         savedTime = System.currentTimeMillis();
         isPaused = true;
         savedPlayer1 = field.getThisPlayer();
-        savedPlayer2 = field.getOppositegPlayer();
+        savedPlayer2 = field.getOppositePlayer();
         super.pause();
         OnlineGameData data = new OnlineGameData();
         data.onPause = true;
@@ -747,7 +747,7 @@ public class BattleOnline10x10Scene extends BasicScene implements IGameFieldPain
                 mManager.sendMessage(data);
                 setAutomaticWinLoose(false);
             }
-            field.getOppositegPlayer().setBlocked(!field.getOppositegPlayer().isStepBlocked());
+            field.getOppositePlayer().setBlocked(!field.getOppositePlayer().isStepBlocked());
             field.getThisPlayer().setBlocked(!field.getThisPlayer().isStepBlocked());
         } else if (myTimerTime < MAX_MY_STEP_TIME && !animationHasStarted) {
             myTimerTime += delta;

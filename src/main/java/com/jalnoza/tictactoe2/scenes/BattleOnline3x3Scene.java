@@ -33,8 +33,8 @@ public class BattleOnline3x3Scene extends BattleOnline10x10Scene {
         inputMultiplexer.clear();
         GameOverPopup_2 = null;
         user = field.getThisPlayer();
-        remotePlayer = field.getOppositegPlayer();
-        if(!gm.selectedGameMode.isInviteGame && (field.getThisPlayer().getWinns() >= 2 || field.getOppositegPlayer().getWinns() >= 2)){
+        remotePlayer = field.getOppositePlayer();
+        if(!gm.selectedGameMode.isInviteGame && (field.getThisPlayer().getWinns() >= 2 || field.getOppositePlayer().getWinns() >= 2)){
             if(!PlayersData.rate_popup_showed && !PlayersData.temp_rate_popup_showed && field.getThisPlayer().getWinns() >= 2)
                 PlayersData.rate_popup_can_be_showing = true;
             back();

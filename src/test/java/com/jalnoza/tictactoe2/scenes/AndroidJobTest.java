@@ -149,7 +149,7 @@ public class AndroidJobTest extends DeviceTest {
         tap(360, 82); // easy
         tap(512, 225); // 10x10
         game("BatteAndroid10x10Scene");
-        assertEquals("EASY", b.field.getOppositegPlayer().getName());
+        assertEquals("EASY", b.field.getOppositePlayer().getName());
         play(WIN);
         assertEquals(1, b.field.getThisPlayer().getWinns());
         assertEquals(1, PlayersData.getBattles_vs_android_10x10());
@@ -167,13 +167,13 @@ public class AndroidJobTest extends DeviceTest {
         tap(512, 365); // 3x3
         game("BattleAndroid3x3");
         play(LOSE);
-        assertEquals(1, b.field.getOppositegPlayer().getWinns());
+        assertEquals(1, b.field.getOppositePlayer().getWinns());
         assertEquals(1, PlayersData.getBattles_vs_android_3x3());
         tap(512, 300); // the popup: replay
         game("BattleAndroid3x3");
         play(DRAW);
         assertTrue(b.field.getWinerLine().isEmpty());
-        assertEquals(1, b.field.getOppositegPlayer().getWinns() + b.field.getThisPlayer().getWinns());
+        assertEquals(1, b.field.getOppositePlayer().getWinns() + b.field.getThisPlayer().getWinns());
         assertEquals(2, PlayersData.getBattles_vs_android_3x3());
         assertEquals(0, PlayersData.getWinns_for_android_3x3());
         for (int i = 0; i < 2; i++) {

@@ -122,7 +122,7 @@ public class BluetoothJobTest extends DeviceTest {
         peer.sendMessage(("I" + index).getBytes());
         send(NAME, "Peer");
         BattleBluetooth10x10Scene b = (BattleBluetooth10x10Scene) gm().getScene();
-        until(() -> "Peer".equals(b.field.getOppositegPlayer().getName()));
+        until(() -> "Peer".equals(b.field.getOppositePlayer().getName()));
         return b;
     }
 
@@ -205,7 +205,7 @@ public class BluetoothJobTest extends DeviceTest {
         BattleBluetooth10x10Scene r = (BattleBluetooth10x10Scene) gm().getScene();
         assertEquals(1, (int) r.field.getThisPlayer().getSymbol()); // symbols swapped
         assertEquals(1, r.field.getThisPlayer().getWinns());
-        assertEquals(0, r.field.getOppositegPlayer().getWinns());
+        assertEquals(0, r.field.getOppositePlayer().getWinns());
 
         host.key(KeyEvent.KEYCODE_BACK);
         host.run(0.5);
@@ -303,7 +303,7 @@ public class BluetoothJobTest extends DeviceTest {
         next(WIN, true);
         assertTrue(b.mustExitGame);
         until(() -> b.GameOverPopup_2 != null); // the conceded match's popup, after the blinks
-        assertEquals(2, b.field.getOppositegPlayer().getWinns()); // the peer's 0 brought up to 2, once
+        assertEquals(2, b.field.getOppositePlayer().getWinns()); // the peer's 0 brought up to 2, once
     }
 
     @Test

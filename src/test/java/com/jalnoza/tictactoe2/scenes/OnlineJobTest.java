@@ -142,7 +142,7 @@ public class OnlineJobTest extends DeviceTest {
             if (peerFirst != (i % 2 == 0)) {
                 if (t < taps.length) tapCell(b, taps[t++], taps[t++]);
             } else if (i / 2 < peerCells.length) {
-                until(() -> !b.field.getOppositegPlayer().isStepBlocked() && !b.field.isBlocked(), "the peer's turn");
+                until(() -> !b.field.getOppositePlayer().isStepBlocked() && !b.field.isBlocked(), "the peer's turn");
                 peer.send(peerCells[i / 2], "peer", -1, -1, -1);
             }
         }
@@ -192,7 +192,7 @@ public class OnlineJobTest extends DeviceTest {
         round(b, false, new int[]{0, 1, 2, 3, 4}, 0, 0, 2, 0, 4, 0, 6, 0, 8, 0);
         scene("OnlineGameModeScene");
         hear("left");
-        assertEquals(2, b.field.getOppositegPlayer().getWinns());
+        assertEquals(2, b.field.getOppositePlayer().getWinns());
         assertNull(get(gm().getScene(), "RatePopup"));
     }
 

@@ -45,7 +45,7 @@ public class TwoPlayersJobTest extends DeviceTest {
     }
 
     private static Player x(Battle10x10OneByOneScene b) {
-        return b.field.getThisPlayer().getSymbol() == 1 ? b.field.getThisPlayer() : b.field.getOppositegPlayer();
+        return b.field.getThisPlayer().getSymbol() == 1 ? b.field.getThisPlayer() : b.field.getOppositePlayer();
     }
 
     @Test
@@ -64,13 +64,13 @@ public class TwoPlayersJobTest extends DeviceTest {
         host.run(2);
         assertEquals(1, winner.getWinns());
         assertNotEquals(winner, x(b)); // the symbols are swapped
-        assertEquals(1, b.field.getThisPlayer().getWinns() + b.field.getOppositegPlayer().getWinns());
+        assertEquals(1, b.field.getThisPlayer().getWinns() + b.field.getOppositePlayer().getWinns());
 
         play(151, 380, 128, 0, 2, 1, 2, 2, 2, 1, 1, 0, 1, 2, 1, 1, 0, 0, 0, 2, 0);
         expect("scene BattleOneByOne3x3Scene");
         b = (Battle10x10OneByOneScene) gm().getScene();
         host.run(2);
-        assertEquals(1, b.field.getThisPlayer().getWinns() + b.field.getOppositegPlayer().getWinns());
+        assertEquals(1, b.field.getThisPlayer().getWinns() + b.field.getOppositePlayer().getWinns());
 
         host.key(KeyEvent.KEYCODE_BACK);
         host.run(0.5);
@@ -81,7 +81,7 @@ public class TwoPlayersJobTest extends DeviceTest {
     @Test
     public void tenByTenNamesAndWin() {
         Battle10x10OneByOneScene b = battle(180, "Battle10x10OneByOneScene");
-        String name = b.field.getOppositegPlayer().getName();
+        String name = b.field.getOppositePlayer().getName();
         tap(840, 480); // the second player's name
         type("bo");
         assertEquals(name + "bo", PlayersData.getObo_player2());
