@@ -513,7 +513,7 @@ public class FieldSystem implements IGameObject {
         this.thisPlayer = thisPlayer;
     }
 
-    public void setOppositPlayer(Player opositePlayer) {
+    public void setOppositePlayer(Player opositePlayer) {
         this.opositePlayer = opositePlayer;
     }
 

@@ -645,7 +645,7 @@ public class BattleOnline10x10Scene extends BasicScene implements IGameFieldPain
         if (savedPlayer1 != null)
             field.setThisPlayer(savedPlayer1);
         if (savedPlayer2 != null)
-            field.setOppositPlayer(savedPlayer2);
+            field.setOppositePlayer(savedPlayer2);
         super.resume();
         isPaused = false;
         blinks = 0;
