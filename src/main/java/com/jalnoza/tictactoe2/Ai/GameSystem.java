@@ -127,7 +127,7 @@ public abstract class GameSystem implements IField {
     }
 
     @Override
-    public synchronized Set<Cell> getWinerLine() {
+    public synchronized Set<Cell> getWinnerLine() {
         return winnerLine;
     }
 

@@ -368,10 +368,10 @@ public class FieldSystem implements IGameObject {
         if (set == null || set.isEmpty()) {
 
             boolean hasWinner = false;
-            if (!ttSystem.getWinerLine().isEmpty() && ttSystem.getWinerLine().size() >= length_to_win) {
+            if (!ttSystem.getWinnerLine().isEmpty() && ttSystem.getWinnerLine().size() >= length_to_win) {
                 // Any cell of the line serves here; the set's iteration order decides which one is
                 // taken.
-                Object[] ar = ttSystem.getWinerLine().toArray();
+                Object[] ar = ttSystem.getWinnerLine().toArray();
                 GameSystem.Cell cell = (GameSystem.Cell) ar[0];
                 hasWinner = ttSystem.cellIsWinner(cell, (char) 1) || ttSystem.cellIsWinner(cell, (char) -1);
             } else hasWinner = false;
@@ -391,8 +391,8 @@ public class FieldSystem implements IGameObject {
      */
     public final int n;
 
-    public synchronized Set<GameSystem.Cell> getWinerLine() {
-        return ttSystem.getWinerLine();
+    public synchronized Set<GameSystem.Cell> getWinnerLine() {
+        return ttSystem.getWinnerLine();
     }
 
     @Override

@@ -33,7 +33,7 @@ public interface IField {
 
     char getSymbol(int row, int col);
 
-    Set<GameSystem.Cell> getWinerLine();
+    Set<GameSystem.Cell> getWinnerLine();
 
     Set<GameSystem.Cell> returnClearCellsEx();
 

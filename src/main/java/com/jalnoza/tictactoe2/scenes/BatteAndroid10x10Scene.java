@@ -145,7 +145,7 @@ public class BatteAndroid10x10Scene extends BasicScene {
 
         // the winning line is hidden on every other blink phase until the popup shows
         boolean hideLine = field.ttSystem.isGameOver() && !isLineBlinked && GameOverPopup_2 == null;
-        Set<GameSystem.Cell> cells = field.ttSystem.getWinerLine();
+        Set<GameSystem.Cell> cells = field.ttSystem.getWinnerLine();
         for (int[] k : getAnimations().keySet()) {
             if (hideLine && cells.contains(new GameSystem.Cell(field.n - 1 - (k[1] - fpos_y) / cellSize, (k[0] - fpos_x) / cellSize))) {
                 continue;
@@ -191,7 +191,7 @@ public class BatteAndroid10x10Scene extends BasicScene {
             time_blink_accumulate += delta;
             if (time_blink_accumulate > GAME_OVER_BLINK_TIME) {
                 time_blink_accumulate -= GAME_OVER_BLINK_TIME;
-                if (!soundStop && !isLineBlinked && GameOverPopup_2 == null && !field.ttSystem.getWinerLine().isEmpty()) {
+                if (!soundStop && !isLineBlinked && GameOverPopup_2 == null && !field.ttSystem.getWinnerLine().isEmpty()) {
                     SoundManager.play(SoundName.BLINK);
                 }
                 isLineBlinked = !isLineBlinked;
@@ -280,7 +280,7 @@ public class BatteAndroid10x10Scene extends BasicScene {
         user = field.getThisPlayer();
         remotePlayer = field.getOppositePlayer();
 
-        final Set<GameSystem.Cell> winns = field.ttSystem.getWinerLine();
+        final Set<GameSystem.Cell> winns = field.ttSystem.getWinnerLine();
         Timer.schedule(new Timer.Task() {
             @Override
             public void run() {

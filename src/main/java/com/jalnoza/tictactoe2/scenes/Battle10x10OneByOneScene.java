@@ -438,7 +438,7 @@ public class Battle10x10OneByOneScene extends BasicScene implements IGameFieldPa
                 }
             } else {
                 // the winning line is hidden on this blink phase
-                Set<GameSystem.Cell> cells = field.getWinerLine();
+                Set<GameSystem.Cell> cells = field.getWinnerLine();
                 for (int[] k : getAnimations().keySet()) {
                     int j = 0, i = 0;
                     j = (k[0] - fpos_x) / cellSize;
@@ -607,7 +607,7 @@ public class Battle10x10OneByOneScene extends BasicScene implements IGameFieldPa
         gameIsDone = true;
         user = field.getThisPlayer();
         remotePlayer = field.getOppositePlayer();
-        Set<GameSystem.Cell> cells = field.ttSystem.getWinerLine();
+        Set<GameSystem.Cell> cells = field.ttSystem.getWinnerLine();
         for (GameSystem.Cell c : cells) {
 
 
@@ -622,7 +622,7 @@ public class Battle10x10OneByOneScene extends BasicScene implements IGameFieldPa
 
         }
 
-        final Set winns = field.ttSystem.getWinerLine();
+        final Set winns = field.ttSystem.getWinnerLine();
 
         Timer.Task task = new Timer.Task() {
             @Override
@@ -706,7 +706,7 @@ public class Battle10x10OneByOneScene extends BasicScene implements IGameFieldPa
             time_blink_accumulate += delta;
             if (time_blink_accumulate > GAME_OVER_BLINK_TIME) {
                 time_blink_accumulate -= GAME_OVER_BLINK_TIME;
-                if (!soundStop && !isLineBlinked && GameOverPopup_2 == null && field.ttSystem.getWinerLine() != null && !field.ttSystem.getWinerLine().isEmpty()) {
+                if (!soundStop && !isLineBlinked && GameOverPopup_2 == null && field.ttSystem.getWinnerLine() != null && !field.ttSystem.getWinnerLine().isEmpty()) {
                     SoundManager.play(SoundName.BLINK);
                 }
                 isLineBlinked = isLineBlinked ? false : true;

@@ -81,7 +81,7 @@ public class BattleAndroid3x3 extends BatteAndroid10x10Scene {
         }
 
         //выявляем победителя
-        final Set winns = field.ttSystem.getWinerLine();
+        final Set winns = field.ttSystem.getWinnerLine();
         Timer.schedule(new Timer.Task() {
                     @Override
                     public void run() {

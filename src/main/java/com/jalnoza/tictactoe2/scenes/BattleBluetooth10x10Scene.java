@@ -676,7 +676,7 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
             // silent.
             if (time_blink_accumulate > GAME_OVER_BLINK_TIME) {
                 time_blink_accumulate -= GAME_OVER_BLINK_TIME;
-                if (!(soundStop) && !(isLineBlinked) && GameOverPopup_2 == null && field.ttSystem.getWinerLine() != null && !field.ttSystem.getWinerLine().isEmpty()) {
+                if (!(soundStop) && !(isLineBlinked) && GameOverPopup_2 == null && field.ttSystem.getWinnerLine() != null && !field.ttSystem.getWinnerLine().isEmpty()) {
                     SoundManager.play(SoundName.BLINK);
                 }
                 isLineBlinked = !(isLineBlinked);
@@ -719,7 +719,7 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
                     batch.draw(aftest.getKeyFrame(delta), (pos[0] - cellSize / 2), (pos[1] - cellSize / 2));
                 }
             else {
-                Set<GameSystem.Cell> winnerLine = field.getWinerLine();
+                Set<GameSystem.Cell> winnerLine = field.getWinnerLine();
                 for (int[] pos : getAnimations().keySet()) {
                     // pos is a cell centre. Rows count from the top: with cellSize 43 and
                     // field.n 10, y = 53 + 2*43 = 139 gives row 9 - 2 = 7.
@@ -915,9 +915,9 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
             return;
         gameIsDone = true;
         MultiplayerData.resetMultiplayerData();
-        Set<GameSystem.Cell> winnerLine = field.ttSystem.getWinerLine();
+        Set<GameSystem.Cell> winnerLine = field.ttSystem.getWinnerLine();
         if (winnerLine != null && !winnerLine.isEmpty()) {
-            final Set<GameSystem.Cell> winerLine = field.ttSystem.getWinerLine();
+            final Set<GameSystem.Cell> winerLine = field.ttSystem.getWinnerLine();
             final IGameFieldPainter painter = this;
             Timer.schedule(new Timer.Task() {
                 @Override

@@ -60,7 +60,7 @@ public class BattleOneByOne3x3Scene extends Battle10x10OneByOneScene {
         user = field.getThisPlayer();
         remotePlayer = field.getOppositePlayer();
 
-        for(GameSystem.Cell winnersCell : field.ttSystem.getWinerLine()) {
+        for(GameSystem.Cell winnersCell : field.ttSystem.getWinnerLine()) {
         }
         for(int[] pos : getAnimations().keySet()) {
             int i = 9 - (pos[1] - fpos_y) / cellSize;
@@ -69,7 +69,7 @@ public class BattleOneByOne3x3Scene extends Battle10x10OneByOneScene {
         }
 
         //выявляем победителя
-        final Set winns = field.ttSystem.getWinerLine();
+        final Set winns = field.ttSystem.getWinnerLine();
         Timer.schedule(new Timer.Task() {
                     @Override
                     public void run() {

@@ -418,7 +418,7 @@ public class BattleOnline10x10Scene extends BasicScene implements IGameFieldPain
             time_blink_accumulate += delta;
             if (time_blink_accumulate > GAME_OVER_BLINK_TIME) {
                 time_blink_accumulate -= GAME_OVER_BLINK_TIME;
-                if (!soundStop && !isLineBlinked && GameOverPopup_2 == null && field.ttSystem.getWinerLine() != null && !field.ttSystem.getWinerLine().isEmpty()) {
+                if (!soundStop && !isLineBlinked && GameOverPopup_2 == null && field.ttSystem.getWinnerLine() != null && !field.ttSystem.getWinnerLine().isEmpty()) {
                     SoundManager.play(SoundName.BLINK);
                 }
                 isLineBlinked = !isLineBlinked;
@@ -445,7 +445,7 @@ public class BattleOnline10x10Scene extends BasicScene implements IGameFieldPain
         batch.draw(aBack.getKeyFrame(delta), 0, 600 - res.tBackButton[0].getRegionHeight());
 
         // While the line blinks, its cells are skipped on alternate periods.
-        Set<GameSystem.Cell> winnerLine = field.ttSystem.isGameOver() && !isLineBlinked && GameOverPopup_2 == null && !soundStop ? field.getWinerLine() : null;
+        Set<GameSystem.Cell> winnerLine = field.ttSystem.isGameOver() && !isLineBlinked && GameOverPopup_2 == null && !soundStop ? field.getWinnerLine() : null;
         for (int[] pos : getAnimations().keySet()) {
             if (winnerLine != null && winnerLine.contains(new GameSystem.Cell(field.n - 1 - (pos[1] - fpos_y) / cellSize, (pos[0] - fpos_x) / cellSize)))
                 continue;
@@ -552,7 +552,7 @@ public class BattleOnline10x10Scene extends BasicScene implements IGameFieldPain
             return;
         gameIsDone = true;
         MultiplayerData.resetMultiplayerData();
-        final Set<GameSystem.Cell> winerLine = field.ttSystem.getWinerLine();
+        final Set<GameSystem.Cell> winerLine = field.ttSystem.getWinnerLine();
         final boolean hasLine = winerLine != null && !winerLine.isEmpty();
         final IGameFieldPainter painter = this;
         Timer.schedule(new Timer.Task() {

@@ -107,7 +107,7 @@ public class AiRulesTest {
             play(d, 3, 3, "o00 o01 x10", 2, 2);
             assertEquals(d + " 3x3 win", "0,2", aiMove());
             assertTrue(painter.over.await(5, TimeUnit.SECONDS));
-            assertTrue(fs.getWinerLine().contains(new GameSystem.Cell(0, 2)));
+            assertTrue(fs.getWinnerLine().contains(new GameSystem.Cell(0, 2)));
 
             play(d, 10, 5, "o42 o43 o44 o45 x00 x09 x90", 9, 9);
             String m = aiMove();
@@ -137,7 +137,7 @@ public class AiRulesTest {
         for (EGameDifficult d : EGameDifficult.values()) {
             play(d, 3, 3, "x00 o01 x02 x10 o11 o12 o20 x21", 2, 2);
             assertTrue(d.toString(), painter.over.await(5, TimeUnit.SECONDS));
-            assertTrue(fs.ttSystem.isGameOver() && fs.getWinerLine().isEmpty());
+            assertTrue(fs.ttSystem.isGameOver() && fs.getWinnerLine().isEmpty());
         }
     }
 }

@@ -172,7 +172,7 @@ public class AndroidJobTest extends DeviceTest {
         tap(512, 300); // the popup: replay
         game("BattleAndroid3x3");
         play(DRAW);
-        assertTrue(b.field.getWinerLine().isEmpty());
+        assertTrue(b.field.getWinnerLine().isEmpty());
         assertEquals(1, b.field.getOppositePlayer().getWinns() + b.field.getThisPlayer().getWinns());
         assertEquals(2, PlayersData.getBattles_vs_android_3x3());
         assertEquals(0, PlayersData.getWinns_for_android_3x3());
