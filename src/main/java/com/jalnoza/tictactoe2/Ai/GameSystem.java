@@ -58,7 +58,7 @@ public abstract class GameSystem implements IField {
     @Override
     public final char getRandomPlayer() {
         double d = Math.random();
-        return (d <= 0.5) ? '\u0001' : '\uffff';
+        return (d <= 0.5) ? PLAYER_X_SYMBOL : PLAYER_O_SYMBOL;
     }
 
     public synchronized void incStep() {
@@ -70,7 +70,7 @@ public abstract class GameSystem implements IField {
         for (int i = 0; i < n; i++) {
             for (int j = 0; j < n; j++) {
                 char symbol = field[i][j];
-                if (symbol == '\u0001' || symbol == '\uffff') continue;
+                if (symbol == PLAYER_X_SYMBOL || symbol == PLAYER_O_SYMBOL) continue;
                 clearCellList.add(new Integer[]{i, j});
             }
         }
@@ -446,9 +446,9 @@ public abstract class GameSystem implements IField {
         for (int i = 0; i < n; i++) {
             for (int j = 0; j < n; j++) {
                 char c = field[i][j];
-                if (c == '\u0001') {
+                if (c == PLAYER_X_SYMBOL) {
                     System.out.print("x ");
-                } else if (c == '\uffff') {
+                } else if (c == PLAYER_O_SYMBOL) {
                     System.out.print("o ");
                 } else {
                     System.out.print(". ");

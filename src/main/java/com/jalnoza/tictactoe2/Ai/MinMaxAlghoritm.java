@@ -956,7 +956,7 @@ public class MinMaxAlghoritm extends GameSystem {
 	}
 
 	public char getOppositePlayer(char symbol) {
-		return symbol == '\u0001' ? '\uffff' : '\u0001';
+		return symbol == PLAYER_X_SYMBOL ? PLAYER_O_SYMBOL : PLAYER_X_SYMBOL;
 	}
 
 }

@@ -28,10 +28,10 @@ public class WeightsAlghoritm extends GameSystem {
 
     @Override
     public boolean PlayerMarkCell(char playerSymbol, int row, int col) {
-        if (isGameOver || field[row][col] == '\u0001' || field[row][col] == '\uffff')
+        if (isGameOver || field[row][col] == PLAYER_X_SYMBOL || field[row][col] == PLAYER_O_SYMBOL)
             return false;
 
-        stepPlayerSymbol = playerSymbol == '\u0001' ? 'x' : 'o';
+        stepPlayerSymbol = playerSymbol == PLAYER_X_SYMBOL ? 'x' : 'o';
 
         turnNumber++;
         field[row][col] = playerSymbol;
@@ -39,8 +39,8 @@ public class WeightsAlghoritm extends GameSystem {
         if (cellIsWinner(new Cell(row,col), playerSymbol)) {//win
             isGameOver = true;
         }
-        weightX = calculateCellWeight('\u0001');
-        weightO = calculateCellWeight('\uffff');
+        weightX = calculateCellWeight(PLAYER_X_SYMBOL);
+        weightO = calculateCellWeight(PLAYER_O_SYMBOL);
         return true;
     }
 
@@ -50,17 +50,17 @@ public class WeightsAlghoritm extends GameSystem {
         if (isGameOver)
             return;
 
-        weightX = calculateCellWeight('\u0001');
-        weightO = calculateCellWeight('\uffff');
+        weightX = calculateCellWeight(PLAYER_X_SYMBOL);
+        weightO = calculateCellWeight(PLAYER_O_SYMBOL);
         turnNumber++;
 
-       if (AIPlayerSymbol == '\u0001')  {
+       if (AIPlayerSymbol == PLAYER_X_SYMBOL)  {
            stepPlayerSymbol = 'x';
-           aiThink('\u0001', '\uffff', weightX, weightO);
+           aiThink(PLAYER_X_SYMBOL, PLAYER_O_SYMBOL, weightX, weightO);
        }
        else {
            stepPlayerSymbol = 'o';
-           aiThink('\uffff', '\u0001', weightO, weightX);
+           aiThink(PLAYER_O_SYMBOL, PLAYER_X_SYMBOL, weightO, weightX);
        }
     }
 
@@ -69,9 +69,9 @@ public class WeightsAlghoritm extends GameSystem {
         for (int i = 0; i < n; i++) {
             for (int j = 0; j < n; j++) {
                 char c = field[i][j];
-                if (c == '\u0001')
+                if (c == PLAYER_X_SYMBOL)
                     System.out.print("x ");
-                else if (c == '\uffff')
+                else if (c == PLAYER_O_SYMBOL)
                     System.out.print("o ");
                 else
                     System.out.print(". ");
@@ -405,7 +405,7 @@ public class WeightsAlghoritm extends GameSystem {
             for (int j = 0; j < n; j++) {
                 int weight = cellsPlayerWeight[i][j];
                 if (weight < bestWeight) continue;
-                if (field[i][j] == '\u0001' || field[i][j] == '\uffff') continue;
+                if (field[i][j] == PLAYER_X_SYMBOL || field[i][j] == PLAYER_O_SYMBOL) continue;
 
                 Cell point = new Cell(i, j);
                 point.weight = weight;
@@ -492,7 +492,7 @@ public class WeightsAlghoritm extends GameSystem {
 
     for (int i = 0; i < n; i++) {
         for (int j = 0; j < n; j++) {
-            if ((cellsPlayerWeight[i][j] >= weightMore) && ( field[i][j] != '\u0001' && field[i][j] != '\uffff')) {
+            if ((cellsPlayerWeight[i][j] >= weightMore) && ( field[i][j] != PLAYER_X_SYMBOL && field[i][j] != PLAYER_O_SYMBOL)) {
                 Cell point = new Cell(i, j);
                 point.weight = cellsPlayerWeight[i][j];
                 allHardAreaCells.add(point);
@@ -559,8 +559,8 @@ public class WeightsAlghoritm extends GameSystem {
     }
 
     private boolean checkPlayers(char a,char b){
-        if (a=='\uffff'&&b == '\uffff') return true;
-        if (a=='\u0001'&&b == '\u0001') return true;
+        if (a==PLAYER_O_SYMBOL&&b == PLAYER_O_SYMBOL) return true;
+        if (a==PLAYER_X_SYMBOL&&b == PLAYER_X_SYMBOL) return true;
         return false;
     }
 
