@@ -54,7 +54,7 @@ public abstract class Player {
 	}
 
 	public String getPlayerCharSymbol() {
-		if (this.PLAYER_SYMBOL == '\u0001') {
+		if (this.PLAYER_SYMBOL == IField.PLAYER_X_SYMBOL) {
 			return "x";
 		} else
 			return "0";

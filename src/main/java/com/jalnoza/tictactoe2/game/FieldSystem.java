@@ -13,6 +13,7 @@ import com.jalnoza.tictactoe2.Players.Player;
 import com.jalnoza.tictactoe2.Players.RemotePlayer;
 import com.jalnoza.tictactoe2.Players.aiPlayer;
 import com.jalnoza.tictactoe2.data.MultiplayerData;
+import com.jalnoza.tictactoe2.interfaces.IField;
 import com.jalnoza.tictactoe2.interfaces.IGameObject;
 import com.jalnoza.tictactoe2.managers.MessageManager;
 import com.jalnoza.tictactoe2.scenes.BasicScene;
@@ -82,8 +83,8 @@ public class FieldSystem implements IGameObject {
             case ONLINE_BATTLE: {
                 // With M_INDEX 0 this device gets symbol 1 and the remote gets (char)-1. Index 1
                 // gives the reverse, so the two ends hold opposite sides.
-                opositePlayer = new RemotePlayer(ttSystem, MultiplayerData.M_INDEX == 0 ? (char) -1 : 1);
-                thisPlayer = new LocalPlayer(ttSystem, MultiplayerData.M_INDEX == 1 ? (char) -1 : 1);
+                opositePlayer = new RemotePlayer(ttSystem, MultiplayerData.M_INDEX == 0 ? IField.PLAYER_O_SYMBOL : IField.PLAYER_X_SYMBOL);
+                thisPlayer = new LocalPlayer(ttSystem, MultiplayerData.M_INDEX == 1 ? IField.PLAYER_O_SYMBOL : IField.PLAYER_X_SYMBOL);
                 break;
             }
             default: {
@@ -93,7 +94,7 @@ public class FieldSystem implements IGameObject {
                 opositePlayer.setName("Player2");
                 // Only one local player may move at a time. The holder of symbol 1 starts free and
                 // the other waits.
-                if (thisPlayer.getSymbol() == 1) {
+                if (thisPlayer.getSymbol() == IField.PLAYER_X_SYMBOL) {
                     thisPlayer.setBlocked(false);
                     opositePlayer.setBlocked(true);
                 } else {
@@ -168,7 +169,7 @@ public class FieldSystem implements IGameObject {
                 }
                 thisPlayer.setName("Player1");
                 opositePlayer.setName("Player2");
-                if (thisPlayer.getSymbol() == 1) {
+                if (thisPlayer.getSymbol() == IField.PLAYER_X_SYMBOL) {
                     thisPlayer.setBlocked(false);
                     opositePlayer.setBlocked(true);
                 } else {
@@ -373,7 +374,7 @@ public class FieldSystem implements IGameObject {
                 // taken.
                 Object[] ar = ttSystem.getWinnerLine().toArray();
                 GameSystem.Cell cell = (GameSystem.Cell) ar[0];
-                hasWinner = ttSystem.cellIsWinner(cell, (char) 1) || ttSystem.cellIsWinner(cell, (char) -1);
+                hasWinner = ttSystem.cellIsWinner(cell, IField.PLAYER_X_SYMBOL) || ttSystem.cellIsWinner(cell, IField.PLAYER_O_SYMBOL);
             } else hasWinner = false;
 
             ttSystem.setGameOverTrue(hasWinner);
@@ -476,7 +477,7 @@ public class FieldSystem implements IGameObject {
         opositePlayer.setOppositePlayer(thisPlayer);
 
         if (opositePlayer instanceof aiPlayer) {
-            if (opositePlayer.getSymbol() == 1) {
+            if (opositePlayer.getSymbol() == IField.PLAYER_X_SYMBOL) {
                 // The local player is locked only while the AI moves. think receives a start time
                 // 500 ms before now.
                 thisPlayer.lock(true);
