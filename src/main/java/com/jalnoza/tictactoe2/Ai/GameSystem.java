@@ -57,8 +57,7 @@ public abstract class GameSystem implements IField {
 
     @Override
     public final char getRandomPlayer() {
-        double d = Math.random();
-        return (d <= 0.5) ? PLAYER_X_SYMBOL : PLAYER_O_SYMBOL;
+        return (Math.random() <= 0.5) ? PLAYER_X_SYMBOL : PLAYER_O_SYMBOL;
     }
 
     public synchronized void incStep() {
@@ -76,10 +75,8 @@ public abstract class GameSystem implements IField {
         }
         if (clearCellList.isEmpty()) return null;
         int len = clearCellList.size() - 1;
-        double d = Math.random();
-        int index = (int) Math.round(d * len);
-        Integer[] indexes = clearCellList.get(index);
-        return indexes;
+        int index = (int) Math.round(Math.random() * len);
+        return clearCellList.get(index);
     }
 
     public boolean isFieldClear(int i, int j) {
@@ -369,14 +366,11 @@ public abstract class GameSystem implements IField {
     public abstract void stepAiAsPlayer(char playerSymbol);
 
     protected void debugFillRandomHorizontalLine(char symbol, int length) {
-        double d = Math.random();
-        int row = (int) (d * (n - length + 1));
+        int row = (int) (Math.random() * (n - length + 1));
 
-        double d2 = Math.random();
-        int m = (int) (d2 * (n - length + 1));
+        int m = (int) (Math.random() * (n - length + 1));
 
-        double d3 = Math.random();
-        int k = (int) (d3 * length);
+        int k = (int) (Math.random() * length);
 
         for (int i = 0; i < length; i++) {
             if (i == k) continue; // make one step henge impossible
@@ -385,14 +379,11 @@ public abstract class GameSystem implements IField {
     }
 
     protected void debugFillRandomVerticalLine(char symbol, int length) {
-        double d = Math.random();
-        int row = (int) (d * (n - length + 1));
+        int row = (int) (Math.random() * (n - length + 1));
 
-        double d2 = Math.random();
-        int m = (int) (d2 * (n - length + 1));
+        int m = (int) (Math.random() * (n - length + 1));
 
-        double d3 = Math.random();
-        int k = (int) (d3 * length);
+        int k = (int) (Math.random() * length);
 
         for (int i = 0; i < length; i++) {
             if (i == k) continue; // make one step henge impossible
@@ -402,14 +393,11 @@ public abstract class GameSystem implements IField {
 
 
     protected void debugFillRandomDiagonalLine(char symbol, int length) {
-        double d1 = Math.random();
-        int start = (int) (d1 * (n - length + 1));
+        int start = (int) (Math.random() * (n - length + 1));
 
-        double d2 = Math.random();
-        boolean downRight = d2 <= 0.5;
+        boolean downRight = Math.random() <= 0.5;
 
-        double d3 = Math.random();
-        int k = (int) (d3 * length);
+        int k = (int) (Math.random() * length);
 
         int a, b;
         for (int i = 0; i < length; i++) {
@@ -422,14 +410,11 @@ public abstract class GameSystem implements IField {
     }
 
     protected void debugFillRandomDiagonalLine2(char symbol, int length) {
-        double d1 = Math.random();
-        int start = (int) (d1 * (n - length + 1));
+        int start = (int) (Math.random() * (n - length + 1));
 
-        double d2 = Math.random();
-        boolean downRight = d2 <= 0.5;
+        boolean downRight = Math.random() <= 0.5;
 
-        double d3 = Math.random();
-        int k = (int) (d3 * length);
+        int k = (int) (Math.random() * length);
 
         int a, b;
         for (int i = 0; i < length; i++) {
