@@ -65,8 +65,8 @@ public class MinMaxAlghoritm extends GameSystem {
 					setGameOverTrue(true);
 
 					tttField.getOppositePlayer().incWinns(tttField.painter,
-							827,
-							445);
+							tttField.painter.player2_wins_label_pos_x,
+							tttField.painter.player2_wins_label_pos_y);
 				}
 				doStepWithAnimation(cell.i, cell.j, symbol,
 						CONST_ANIMATION_END);
@@ -112,8 +112,8 @@ public class MinMaxAlghoritm extends GameSystem {
 
 							tttField.getOppositePlayer().incWinns(
 									tttField.painter,
-									827,
-									445);
+									tttField.painter.player2_wins_label_pos_x,
+									tttField.painter.player2_wins_label_pos_y);
 
 						}
 
@@ -140,8 +140,8 @@ public class MinMaxAlghoritm extends GameSystem {
 
 							tttField.getOppositePlayer().incWinns(
 									tttField.painter,
-									827,
-									445);
+									tttField.painter.player2_wins_label_pos_x,
+									tttField.painter.player2_wins_label_pos_y);
 
 							doStepWithAnimation(winnCell.i, winnCell.j,
 									symbol, CONST_ANIMATION_END);
@@ -168,8 +168,8 @@ public class MinMaxAlghoritm extends GameSystem {
 
 								tttField.getOppositePlayer().incWinns(
 										tttField.painter,
-										827,
-										445);
+										tttField.painter.player2_wins_label_pos_x,
+										tttField.painter.player2_wins_label_pos_y);
 							}
 
 							doStepWithAnimation(defCell.i, defCell.j, symbol,
@@ -645,8 +645,8 @@ public class MinMaxAlghoritm extends GameSystem {
 				setGameOverTrue(true);
 
 				tttField.getOppositePlayer().incWinns(tttField.painter,
-						827,
-						445);
+						tttField.painter.player2_wins_label_pos_x,
+						tttField.painter.player2_wins_label_pos_y);
 
 				unDoStep(freeCell);
 
@@ -672,28 +672,28 @@ public class MinMaxAlghoritm extends GameSystem {
 		}
 
 		long currentTime = System.currentTimeMillis() - timeInMillis;
-		if (currentTime >= 700) {
+		if (currentTime >= MINIMUM_DELAY_IN_MILLIS) {
 			tttField.painter.stopWaitingAnimation(0);
 			doStepWithAnimation(bestCell.i, bestCell.j, symbol, 0);
 			tttField.painter.stopWaitingAnimation(100);
 		} else {
 			doStepWithAnimation(bestCell.i, bestCell.j, symbol,
-					700 - currentTime);
-			tttField.painter.stopWaitingAnimation(700
+					MINIMUM_DELAY_IN_MILLIS - currentTime);
+			tttField.painter.stopWaitingAnimation(MINIMUM_DELAY_IN_MILLIS
 					- currentTime);
 		}
 	}
 
 	private void doStepWithAnimationDelayed(Cell freeCell, char symbol) {
 		long currentTime = System.currentTimeMillis() - timeInMillis;
-		if (currentTime >= 700) {
+		if (currentTime >= MINIMUM_DELAY_IN_MILLIS) {
 			tttField.painter.stopWaitingAnimation(0);
 			doStepWithAnimation(freeCell.i, freeCell.j, symbol, 0);
 			tttField.painter.stopWaitingAnimation(100);
 		} else {
 			doStepWithAnimation(freeCell.i, freeCell.j, symbol,
-					700 - currentTime);
-			tttField.painter.stopWaitingAnimation(700
+					MINIMUM_DELAY_IN_MILLIS - currentTime);
+			tttField.painter.stopWaitingAnimation(MINIMUM_DELAY_IN_MILLIS
 					- currentTime);
 		}
 	}
@@ -777,19 +777,19 @@ public class MinMaxAlghoritm extends GameSystem {
 
 				long currentTime = System.currentTimeMillis() - timeInMillis;
 
-				if (currentTime >= 700) {
+				if (currentTime >= MINIMUM_DELAY_IN_MILLIS) {
 					tttField.painter.stopWaitingAnimation(0);
 					doStepWithAnimation(bestCell.i, bestCell.j, symbol, 0);
 				} else {
 					doStepWithAnimation(bestCell.i, bestCell.j, symbol,
-							700 - currentTime);
-					tttField.painter.stopWaitingAnimation(700
+							MINIMUM_DELAY_IN_MILLIS - currentTime);
+					tttField.painter.stopWaitingAnimation(MINIMUM_DELAY_IN_MILLIS
 							- currentTime);
 				}
 
 				tttField.getOppositePlayer().incWinns(tttField.painter,
-						827,
-						445);
+						tttField.painter.player2_wins_label_pos_x,
+						tttField.painter.player2_wins_label_pos_y);
 
 				return;
 			} else {
@@ -806,13 +806,13 @@ public class MinMaxAlghoritm extends GameSystem {
 		}
 
 		long currentTime = System.currentTimeMillis() - timeInMillis;
-		if (currentTime >= 700) {
+		if (currentTime >= MINIMUM_DELAY_IN_MILLIS) {
 			tttField.painter.stopWaitingAnimation(0);
 			doStepWithAnimation(bestCell.i, bestCell.j, symbol, 0);
 		} else {
 			doStepWithAnimation(bestCell.i, bestCell.j, symbol,
-					700 - currentTime);
-			tttField.painter.stopWaitingAnimation(700
+					MINIMUM_DELAY_IN_MILLIS - currentTime);
+			tttField.painter.stopWaitingAnimation(MINIMUM_DELAY_IN_MILLIS
 					- currentTime);
 		}
 
@@ -831,12 +831,12 @@ public class MinMaxAlghoritm extends GameSystem {
 						.getThisPlayer()
 						.incWinns(
 								tttField.painter,
-								190,
-								445);
+								tttField.painter.player1_wins_label_posx,
+								tttField.painter.player1_wins_label_posy);
 			} else if (tttField.getOppositePlayer().getSymbol() == symbol) {
 				tttField.getOppositePlayer().incWinns(
-						tttField.painter, 827,
-						445);
+						tttField.painter, tttField.painter.player2_wins_label_pos_x,
+						tttField.painter.player2_wins_label_pos_y);
 			}
 
 			setGameOverTrue(true);
