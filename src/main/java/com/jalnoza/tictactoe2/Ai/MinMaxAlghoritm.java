@@ -13,9 +13,9 @@ public class MinMaxAlghoritm extends GameSystem {
 
 	public static final int MAX_DEPTH_HARD = 4;
 
-	public final int IS_WINE = 1000000;
+	public final int IS_WIN = 1000000;
 
-	public final int IS_LOOSE = -1000000;
+	public final int IS_LOSE = -1000000;
 
 	public final int MAX_DEPTH;
 
@@ -235,9 +235,9 @@ public class MinMaxAlghoritm extends GameSystem {
 			int maxLineSize = expertHeuristic3X3(symbol);
 			int maxLineSize2 = expertHeuristic3X3(symbol2);
 			if (maxLineSize >= LINE_LENGTH_TO_WIN) {
-				e = IS_WINE;
+				e = IS_WIN;
 			} else if (maxLineSize2 >= LINE_LENGTH_TO_WIN) {
-				e = IS_LOOSE;
+				e = IS_LOSE;
 			} else {
 				e = 0;
 			}
@@ -246,7 +246,7 @@ public class MinMaxAlghoritm extends GameSystem {
 			int maxLineSize = expertHeuristic(symbol);
 			int maxLineSize2 = expertHeuristic(symbol2);
 			if (maxLineSize >= LINE_LENGTH_TO_WIN) {
-				e = IS_WINE;
+				e = IS_WIN;
 			} else {
 				// Добавляем оценку
 				e += lineScore(maxLineSize);
@@ -893,7 +893,7 @@ public class MinMaxAlghoritm extends GameSystem {
 
 			if (bestValueForUser == 1) {
 				unDoStep(freeCell);
-				return IS_WINE;
+				return IS_WIN;
 			} else {
 				char symbol2 = getOppositePlayer(symbol);
 				int value = min(freeCell, symbol2, 1 + curDepth);
@@ -929,7 +929,7 @@ public class MinMaxAlghoritm extends GameSystem {
 
 			if (bestValueForUser == 1) {
 				unDoStep(freeCell);
-				return -IS_WINE;
+				return -IS_WIN;
 			} else {
 				char symbol2 = getOppositePlayer(symbol);
 				int value = max(freeCell, symbol2, 1 + curDepth);
