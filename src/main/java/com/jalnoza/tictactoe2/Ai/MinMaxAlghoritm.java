@@ -485,7 +485,7 @@ public class MinMaxAlghoritm extends GameSystem {
 
 	// / END heuristic
 
-	public boolean stepToRandomlearCell(char symbol) {
+	public boolean stepToRandomClearCell(char symbol) {
 		Integer[] cellPos = getRandomClearCellIndex();
 		if (cellPos == null) {
 			return false;

@@ -231,7 +231,7 @@ public class WeightsAlghoritm extends GameSystem {
 
         }
 
-        if (!stepToRandomlearCell(playerSymbol,cellsPlayerWeight)) {
+        if (!stepToRandomClearCell(playerSymbol,cellsPlayerWeight)) {
             isGameOver = true;
         }
     }
@@ -264,7 +264,7 @@ public class WeightsAlghoritm extends GameSystem {
         isGameOver = false;
     }
 
-    private boolean stepToRandomlearCell(char playerSymbol, int[][] currPlayerWeight) {
+    private boolean stepToRandomClearCell(char playerSymbol, int[][] currPlayerWeight) {
         Integer[] rand = getRandomClearCellIndex();
         if (rand == null) return false;
 
