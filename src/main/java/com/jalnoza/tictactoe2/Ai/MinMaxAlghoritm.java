@@ -220,8 +220,7 @@ public class MinMaxAlghoritm extends GameSystem {
 		}
 
 		// 2) Рассчет уровня при разных собитиях!
-		int value = heuristic(symbol);
-		return value;
+		return heuristic(symbol);
 	}
 
 	// END ALPHA BETA ******************************
@@ -317,8 +316,6 @@ public class MinMaxAlghoritm extends GameSystem {
 		}
 
 		int maxLineSize = 0;
-
-		int doublesFiled[][] = new int[n][n];
 
 		// d 1) Проверяем строки
 		for (int i = 0; i < n; i++) {
