@@ -635,9 +635,9 @@ public class MinMaxAlghoritm extends GameSystem {
 		for (Cell freeCell : freeCells) {
 			// снаала пробуем поставить крестик в ячейку
 
-			int bestValueForUser = doStep(freeCell, symbol);
+			int stepResult = doStep(freeCell, symbol);
 
-			if (bestValueForUser == 1) {
+			if (stepResult == 1) {
 				cellIsWinner(freeCell, symbol);
 				setGameOverTrue(true);
 
@@ -766,9 +766,9 @@ public class MinMaxAlghoritm extends GameSystem {
 			doStep(freeCell, getOppositePlayer(symbol));
 			unDoStep(freeCell);
 
-			int bestValueForUser = doStep(freeCell, symbol);
+			int stepResult = doStep(freeCell, symbol);
 
-			if (bestValueForUser == 1) {
+			if (stepResult == 1) {
 				cellIsWinner(freeCell, symbol);
 				setGameOverTrue(true);
 
@@ -886,9 +886,9 @@ public class MinMaxAlghoritm extends GameSystem {
 		for (Cell freeCell : freeCells) {
 			// снаала пробуем поставить крестик в ячейку
 
-			int bestValueForUser = doStep(freeCell, symbol);
+			int stepResult = doStep(freeCell, symbol);
 
-			if (bestValueForUser == 1) {
+			if (stepResult == 1) {
 				unDoStep(freeCell);
 				return IS_WIN;
 			} else {
@@ -922,9 +922,9 @@ public class MinMaxAlghoritm extends GameSystem {
 		for (Cell freeCell : freeCells) {
 			// снаала пробуем поставить крестик в ячейку
 
-			int bestValueForUser = doStep(freeCell, symbol);
+			int stepResult = doStep(freeCell, symbol);
 
-			if (bestValueForUser == 1) {
+			if (stepResult == 1) {
 				unDoStep(freeCell);
 				return -IS_WIN;
 			} else {
