@@ -465,8 +465,8 @@ public class MinMaxAlghoritm extends GameSystem {
 		return maxLineSize;
 	}
 
-	private int lineScore(int lenth) {
-		return factorial(lenth + 2);
+	private int lineScore(int length) {
+		return factorial(length + 2);
 	}
 
 	private int factorial(int n) {
