@@ -64,7 +64,7 @@ public class WeightsAlghoritm extends GameSystem {
        }
     }
 
-    public void printFieldAdWeights(){
+    public void printFieldAndWeights(){
 
         for (int i = 0; i < n; i++) {
             for (int j = 0; j < n; j++) {
@@ -227,7 +227,7 @@ public class WeightsAlghoritm extends GameSystem {
             if (stepOnPriorityCell(playerSymbol,cellsPlayerWeight)) return;
 
         } else  {
-            if (stepOnPriorityEnemieCell(playerSymbol,cellsPlayerWeight,cellsEnemyWeight)) return;
+            if (stepOnPriorityEnemyCell(playerSymbol,cellsPlayerWeight,cellsEnemyWeight)) return;
 
         }
 
@@ -235,7 +235,7 @@ public class WeightsAlghoritm extends GameSystem {
             isGameOver = true;
         }
     }
-    private boolean hasSymbolAraound(int row,int col,char player){
+    private boolean hasSymbolAround(int row,int col,char player){
         for (int r = -1; r <= 1; r++) {
             for (int c = -1; c <= 1; c++) {
                 if ((r == 0 && c == 0)) continue;
@@ -303,7 +303,7 @@ public class WeightsAlghoritm extends GameSystem {
         return true;
     }
 
-    private boolean stepOnPriorityEnemieCell(char playerSymbol, int[][] cellsPlayerWeight, int[][] cellsEnemyWeight) {
+    private boolean stepOnPriorityEnemyCell(char playerSymbol, int[][] cellsPlayerWeight, int[][] cellsEnemyWeight) {
         List<Cell> allHardAreaCells = getCellsWhereWeightMoreThan(cellsEnemyWeight,0);
 
         if (allHardAreaCells.isEmpty()) return false;
@@ -396,7 +396,7 @@ public class WeightsAlghoritm extends GameSystem {
         return true;
     }
 
-    private boolean stepOnPriorityCell_EX(char playerSymbol, int[][] cellsPlayerWeight,final int[][] enemieCellsWeight) {
+    private boolean stepOnPriorityCell_EX(char playerSymbol, int[][] cellsPlayerWeight,final int[][] enemyCellsWeight) {
 
         List<Cell> cellsWithpickedWays = new ArrayList<Cell>(n * n);
         int bestWeight = Integer.MIN_VALUE;
@@ -419,7 +419,7 @@ public class WeightsAlghoritm extends GameSystem {
         Collections.sort(cellsWithpickedWays, new Comparator<Cell>() {
             @Override
             public int compare(Cell object1, Cell object2) {
-                return heuristicCompare(object2, object1, enemieCellsWeight);
+                return heuristicCompare(object2, object1, enemyCellsWeight);
             }
         });
 
@@ -430,12 +430,12 @@ public class WeightsAlghoritm extends GameSystem {
     }
 
     /** Сравнивает ячейки по весу, при равенстве весов - по весу ячеек противника. */
-    private int heuristicCompare(Cell obj1, Cell obj2, int[][] enemieCellsWeight) {
+    private int heuristicCompare(Cell obj1, Cell obj2, int[][] enemyCellsWeight) {
 
         int weightEq = obj1.weight - obj2.weight;//сравнение весов
 
         if (obj1.weight != obj2.weight) return weightEq;
-        return (enemieCellsWeight[obj1.i][obj1.j] - enemieCellsWeight[obj2.i][obj2.j]);
+        return (enemyCellsWeight[obj1.i][obj1.j] - enemyCellsWeight[obj2.i][obj2.j]);
     }
 
     private List<Cell> getCellsWhereWeightMoreThanEX(int[][] cellsPlayerWeight, int weightMore) {
@@ -521,7 +521,7 @@ public class WeightsAlghoritm extends GameSystem {
             }
         }
 
-        printFieldAdWeights();
+        printFieldAndWeights();
     }
 
     @Override
