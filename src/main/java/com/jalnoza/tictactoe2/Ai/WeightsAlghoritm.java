@@ -154,11 +154,11 @@ public class WeightsAlghoritm extends GameSystem {
                 if (j - i < 0 || i > n - 1) break;
                 if (field[j - i][i] == playerSymbol) counter++;
             }
-            int savePointWIth=retWeight(counter);
+            int weightTmp=retWeight(counter);
             for (int i = 0; i <= n; i++)
             {
                 if (j - i < 0 || i > n - 1) break;
-                else weight[j - i][i] += savePointWIth;
+                else weight[j - i][i] += weightTmp;
             }
         }
         for (int j = (n - LINE_LENGTH_TO_WIN + 1); j > 0; j--)
@@ -169,11 +169,11 @@ public class WeightsAlghoritm extends GameSystem {
                 if (n -i - 1 < 0 || i + j > n - 1) break;
                 if (field[n - i - 1][i + j] == playerSymbol) counter++;
             }
-            int savePointWith=retWeight(counter);
+            int weightTmp=retWeight(counter);
             for (int i = 0; i < n; i++)
             {
                 if (n -i - 1 < 0 || i + j > n - 1) break;
-                else weight[n - i - 1][i + j] += savePointWith;
+                else weight[n - i - 1][i + j] += weightTmp;
             }
         }
         return weight;
@@ -398,7 +398,7 @@ public class WeightsAlghoritm extends GameSystem {
 
     private boolean stepOnPriorityCell_EX(char playerSymbol, int[][] cellsPlayerWeight,final int[][] enemyCellsWeight) {
 
-        List<Cell> cellsWithpickedWays = new ArrayList<Cell>(n * n);
+        List<Cell> candidateCells = new ArrayList<Cell>(n * n);
         int bestWeight = Integer.MIN_VALUE;
 
         for (int i = 0; i < n; i++) {
@@ -409,21 +409,21 @@ public class WeightsAlghoritm extends GameSystem {
 
                 Cell point = new Cell(i, j);
                 point.weight = weight;
-                cellsWithpickedWays.add(point);
+                candidateCells.add(point);
                 bestWeight = weight;
             }
         }
 
-        if (cellsWithpickedWays.isEmpty()) return false;
+        if (candidateCells.isEmpty()) return false;
 
-        Collections.sort(cellsWithpickedWays, new Comparator<Cell>() {
+        Collections.sort(candidateCells, new Comparator<Cell>() {
             @Override
             public int compare(Cell object1, Cell object2) {
                 return heuristicCompare(object2, object1, enemyCellsWeight);
             }
         });
 
-        Cell step = cellsWithpickedWays.get(0);
+        Cell step = candidateCells.get(0);
 
         step(playerSymbol, cellsPlayerWeight, step.i, step.j);
         return true;
@@ -439,7 +439,7 @@ public class WeightsAlghoritm extends GameSystem {
     }
 
     private List<Cell> getCellsWhereWeightMoreThanEX(int[][] cellsPlayerWeight, int weightMore) {
-        boolean[][] cellsThatNextToBoardSOmetingExist = new boolean[n][n];//все ячейки которые рядом с заполненными клетками
+        boolean[][] cellsNextToOccupied = new boolean[n][n];//все ячейки которые рядом с заполненными клетками
         for (int i = 0; i < n; i++) {//ищем на поле кто назанимал себе клеток
             for (int j = 0; j < n; j++) {
                 char cell = field[i][j];
@@ -453,7 +453,7 @@ public class WeightsAlghoritm extends GameSystem {
                             }
 
                             if (cellsPlayerWeight[addedRow][addedCol] >= weightMore && field[addedRow][addedCol] == '\0') {
-                                cellsThatNextToBoardSOmetingExist[addedRow][addedCol] = true;
+                                cellsNextToOccupied[addedRow][addedCol] = true;
                             }
                         }
                     }
@@ -465,7 +465,7 @@ public class WeightsAlghoritm extends GameSystem {
         List<Cell> allHardAreaCells = new ArrayList<Cell>(n * n);
         for (int i = 0; i < n; i++) {
             for (int j = 0; j < n; j++) {
-                if (!cellsThatNextToBoardSOmetingExist[i][j]) continue;
+                if (!cellsNextToOccupied[i][j]) continue;
                 Cell point = new Cell(i, j);
                 point.weight = cellsPlayerWeight[i][j];
 
