@@ -213,7 +213,6 @@ public class WeightsAlghoritm extends GameSystem {
 
         if (!cellsDangerEnemy.isEmpty()) {
             maxEn = cellsDangerEnemy.get(0).weight;
-            Cell pz0 = cellsDangerEnemy.get(0);
             for (Cell pz : cellsDangerEnemy)
                 if (cellIsWinner(pz, enemyPlayerSymbol)) {
                     step(playerSymbol, cellsPlayerWeight, pz.i, pz.j);
@@ -267,8 +266,6 @@ public class WeightsAlghoritm extends GameSystem {
     private boolean stepToRandomClearCell(char playerSymbol, int[][] currPlayerWeight) {
         Integer[] rand = getRandomClearCellIndex();
         if (rand == null) return false;
-
-        Cell freePoint = new Cell(rand);
 
         step(playerSymbol, currPlayerWeight, rand[0], rand[1]);
         return true;
