@@ -43,7 +43,7 @@ public class InputText {
         this.height = height;
         // The stage has its own 1024x600 stretched virtual space, so field coordinates are in that
         // space.
-        stage = new Stage(new StretchViewport(1024, 600));
+        stage = new Stage(new StretchViewport(GameManager.WIN_WIDTH_CONST, GameManager.WIN_HEIGHT_CONST));
         TextField.TextFieldStyle textFieldStyle = new TextField.TextFieldStyle();
         textFieldStyle.font = gm.getFont(1);
         textFieldStyle.fontColor = new Color(0.004f, 0.0275f, 0.619f, 1);

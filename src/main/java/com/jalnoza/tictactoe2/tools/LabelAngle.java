@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.jalnoza.tictactoe2.managers.GameManager;
 
 /**
  * Label drawn rotated by a fixed angle in degrees around the point given to setPosition.
@@ -43,7 +44,7 @@ public class LabelAngle extends Label {
         projection = batch.getProjectionMatrix();
         // Translate, rotate, translate back gives a rotation around (posX, posY). Afterwards the
         // projection is reset to a plain 1024x600 ortho.
-        projection.setToOrtho2D(0, 0, 1024, 600);
+        projection.setToOrtho2D(0, 0, GameManager.WIN_WIDTH_CONST, GameManager.WIN_HEIGHT_CONST);
         projection.translate(tmpVector1.x, tmpVector1.y, 0);
         projection.rotate(0, 0, 1, angle);
         projection.translate(-tmpVector1.x, -tmpVector1.y, 0);
@@ -54,7 +55,7 @@ public class LabelAngle extends Label {
         batch.end();
 
         // не забудьте сбросить проекцию.
-        batch.getProjectionMatrix().setToOrtho2D(0, 0, 1024, 600);
+        batch.getProjectionMatrix().setToOrtho2D(0, 0, GameManager.WIN_WIDTH_CONST, GameManager.WIN_HEIGHT_CONST);
 
         batch.begin();
     }

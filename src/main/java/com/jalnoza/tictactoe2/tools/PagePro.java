@@ -81,8 +81,8 @@ public class PagePro {
         this.res = res;
         pageShadow = res.tPageShadow;
 
-        width = 1024;
-        height = 600;
+        width = ScreenManager.WIN_WIDTH_CONST;
+        height = ScreenManager.WIN_HEIGHT_CONST;
 
         /* FrameBuffer */
         fb_R = new FrameBuffer(Pixmap.Format.RGBA8888, width, height, false);
