@@ -375,7 +375,7 @@ public class PagePro {
         GetNormalVectorFromLine(P1, P2);
         // The curl radius stays 250 until t reaches 0.5, then falls linearly; t = 0.75 gives 125.
         // The 0.001 keeps R above zero at t = 1, where 1f / R is taken.
-        R = (t < 0.5f) ? 250f : (250f * (1f - t) * 2f + 0.001f);
+        R = (t < 0.5f) ? RADIUS_MAX : (RADIUS_MAX * (1f - t) * 2f + 0.001f);
         // p is half the circumference of the curl cylinder. A point at distance tempH up to p
         // wraps by angle tempH / R. At tempH = p the angle is pi, lengthR is 0 and z is 2R, which
         // joins the flat part below.
@@ -439,7 +439,7 @@ public class PagePro {
         dX = 0f + time * 1f;
         point = 1f - time;
         GetNormalVectorFromLineLeft(P1, P2);
-        R = (t < 0.5f) ? 250f : (250f * (1f - t) * 2f + 0.001f);
+        R = (t < 0.5f) ? RADIUS_MAX : (RADIUS_MAX * (1f - t) * 2f + 0.001f);
         float p = (float) (R * Math.PI);
         int k = 0;
         for (int dx = 0; dx < N; dx++) {
