@@ -29,5 +29,5 @@ public interface IGameFieldPainter {
 
 	public void updateWinnerScore();
 	
-	public void setWinUpAnimation(int x, int y, int direction);
+	public void setWinUpAnimation(int score, int x, int y);
 }
