@@ -139,7 +139,7 @@ public class FieldSystem implements IGameObject {
                     opositePlayer = new aiPlayer(ttSystem, op_player.getSymbol());
                     // The new AI takes op_player's symbol but th_player's wins. The local player
                     // takes op_player's wins.
-                    opositePlayer.incWinns(((aiPlayer) th_player).getWinns());
+                    opositePlayer.incWinns(th_player.getWinns());
                     thisPlayer = new LocalPlayer(ttSystem, (char) -opositePlayer.getSymbol());
                     thisPlayer.incWinns(op_player.getWinns());
                 } else {
