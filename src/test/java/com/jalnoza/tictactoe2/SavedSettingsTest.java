@@ -102,7 +102,7 @@ public class SavedSettingsTest {
         Preferences p = prefs("pref");
         PlayersData.setBattles_vs_android_3x3(4);
         PlayersData.setWinns_for_android_3x3(3);
-        PlayersData.incPlayesInternet10x10();
+        PlayersData.incPlaysInternet10x10();
         PlayersData.setObo_player1("Ann");
         PlayersData.setPlayerNickName("Bob");
         PlayersData.save(p);

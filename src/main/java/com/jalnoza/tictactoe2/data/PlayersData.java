@@ -236,10 +236,10 @@ public abstract class PlayersData {
      */
     public static void incWinnsInternet10x10() { PlayersData.winns_internet_10x10++; }
 
-    public static void incPlayesInternet10x10() { PlayersData.battles_internet_10x10++; }
+    public static void incPlaysInternet10x10() { PlayersData.battles_internet_10x10++; }
 
     public static void incWinnsInternet3x3() { PlayersData.winns_internet_3x3++; }
 
-    public static void incPlayesInternet3x3() { PlayersData.battles_internet_3x3++; }
+    public static void incPlaysInternet3x3() { PlayersData.battles_internet_3x3++; }
 
 }
