@@ -13,9 +13,9 @@ public class MinMaxAlghoritm extends GameSystem {
 
 	public static final int MAX_DEPTH_HARD = 4;
 
-	public final int IS_WINE = 1000000;
+	public final int IS_WIN = 1000000;
 
-	public final int IS_LOOSE = -1000000;
+	public final int IS_LOSE = -1000000;
 
 	public final int MAX_DEPTH;
 
@@ -64,9 +64,9 @@ public class MinMaxAlghoritm extends GameSystem {
 					// Юзер проиграл!
 					setGameOverTrue(true);
 
-					tttField.getOppositegPlayer().incWinns(tttField.painter,
-							827,
-							445);
+					tttField.getOppositePlayer().incWinns(tttField.painter,
+							tttField.painter.player2_wins_label_pos_x,
+							tttField.painter.player2_wins_label_pos_y);
 				}
 				doStepWithAnimation(cell.i, cell.j, symbol,
 						CONST_ANIMATION_END);
@@ -110,10 +110,10 @@ public class MinMaxAlghoritm extends GameSystem {
 						if (cellIsWinner(looseCell, symbol)) {
 							setGameOverTrue(true);
 
-							tttField.getOppositegPlayer().incWinns(
+							tttField.getOppositePlayer().incWinns(
 									tttField.painter,
-									827,
-									445);
+									tttField.painter.player2_wins_label_pos_x,
+									tttField.painter.player2_wins_label_pos_y);
 
 						}
 
@@ -138,10 +138,10 @@ public class MinMaxAlghoritm extends GameSystem {
 							cellIsWinner(winnCell, symbol);
 							setGameOverTrue(true);
 
-							tttField.getOppositegPlayer().incWinns(
+							tttField.getOppositePlayer().incWinns(
 									tttField.painter,
-									827,
-									445);
+									tttField.painter.player2_wins_label_pos_x,
+									tttField.painter.player2_wins_label_pos_y);
 
 							doStepWithAnimation(winnCell.i, winnCell.j,
 									symbol, CONST_ANIMATION_END);
@@ -166,10 +166,10 @@ public class MinMaxAlghoritm extends GameSystem {
 							if (cellIsWinner(defCell, symbol)) {
 								setGameOverTrue(true);
 
-								tttField.getOppositegPlayer().incWinns(
+								tttField.getOppositePlayer().incWinns(
 										tttField.painter,
-										827,
-										445);
+										tttField.painter.player2_wins_label_pos_x,
+										tttField.painter.player2_wins_label_pos_y);
 							}
 
 							doStepWithAnimation(defCell.i, defCell.j, symbol,
@@ -220,8 +220,7 @@ public class MinMaxAlghoritm extends GameSystem {
 		}
 
 		// 2) Рассчет уровня при разных собитиях!
-		int value = heuristic(symbol);
-		return value;
+		return heuristic(symbol);
 	}
 
 	// END ALPHA BETA ******************************
@@ -235,9 +234,9 @@ public class MinMaxAlghoritm extends GameSystem {
 			int maxLineSize = expertHeuristic3X3(symbol);
 			int maxLineSize2 = expertHeuristic3X3(symbol2);
 			if (maxLineSize >= LINE_LENGTH_TO_WIN) {
-				e = IS_WINE;
+				e = IS_WIN;
 			} else if (maxLineSize2 >= LINE_LENGTH_TO_WIN) {
-				e = IS_LOOSE;
+				e = IS_LOSE;
 			} else {
 				e = 0;
 			}
@@ -246,7 +245,7 @@ public class MinMaxAlghoritm extends GameSystem {
 			int maxLineSize = expertHeuristic(symbol);
 			int maxLineSize2 = expertHeuristic(symbol2);
 			if (maxLineSize >= LINE_LENGTH_TO_WIN) {
-				e = IS_WINE;
+				e = IS_WIN;
 			} else {
 				// Добавляем оценку
 				e += lineScore(maxLineSize);
@@ -317,8 +316,6 @@ public class MinMaxAlghoritm extends GameSystem {
 		}
 
 		int maxLineSize = 0;
-
-		int doublesFiled[][] = new int[n][n];
 
 		// d 1) Проверяем строки
 		for (int i = 0; i < n; i++) {
@@ -468,8 +465,8 @@ public class MinMaxAlghoritm extends GameSystem {
 		return maxLineSize;
 	}
 
-	private int lineScore(int lenth) {
-		return factorial(lenth + 2);
+	private int lineScore(int length) {
+		return factorial(length + 2);
 	}
 
 	private int factorial(int n) {
@@ -485,7 +482,7 @@ public class MinMaxAlghoritm extends GameSystem {
 
 	// / END heuristic
 
-	public boolean stepToRandomlearCell(char symbol) {
+	public boolean stepToRandomClearCell(char symbol) {
 		Integer[] cellPos = getRandomClearCellIndex();
 		if (cellPos == null) {
 			return false;
@@ -638,15 +635,15 @@ public class MinMaxAlghoritm extends GameSystem {
 		for (Cell freeCell : freeCells) {
 			// снаала пробуем поставить крестик в ячейку
 
-			int bestValueForUser = doStep(freeCell, symbol);
+			int stepResult = doStep(freeCell, symbol);
 
-			if (bestValueForUser == 1) {
+			if (stepResult == 1) {
 				cellIsWinner(freeCell, symbol);
 				setGameOverTrue(true);
 
-				tttField.getOppositegPlayer().incWinns(tttField.painter,
-						827,
-						445);
+				tttField.getOppositePlayer().incWinns(tttField.painter,
+						tttField.painter.player2_wins_label_pos_x,
+						tttField.painter.player2_wins_label_pos_y);
 
 				unDoStep(freeCell);
 
@@ -672,28 +669,28 @@ public class MinMaxAlghoritm extends GameSystem {
 		}
 
 		long currentTime = System.currentTimeMillis() - timeInMillis;
-		if (currentTime >= 700) {
+		if (currentTime >= MINIMUM_DELAY_IN_MILLIS) {
 			tttField.painter.stopWaitingAnimation(0);
 			doStepWithAnimation(bestCell.i, bestCell.j, symbol, 0);
 			tttField.painter.stopWaitingAnimation(100);
 		} else {
 			doStepWithAnimation(bestCell.i, bestCell.j, symbol,
-					700 - currentTime);
-			tttField.painter.stopWaitingAnimation(700
+					MINIMUM_DELAY_IN_MILLIS - currentTime);
+			tttField.painter.stopWaitingAnimation(MINIMUM_DELAY_IN_MILLIS
 					- currentTime);
 		}
 	}
 
 	private void doStepWithAnimationDelayed(Cell freeCell, char symbol) {
 		long currentTime = System.currentTimeMillis() - timeInMillis;
-		if (currentTime >= 700) {
+		if (currentTime >= MINIMUM_DELAY_IN_MILLIS) {
 			tttField.painter.stopWaitingAnimation(0);
 			doStepWithAnimation(freeCell.i, freeCell.j, symbol, 0);
 			tttField.painter.stopWaitingAnimation(100);
 		} else {
 			doStepWithAnimation(freeCell.i, freeCell.j, symbol,
-					700 - currentTime);
-			tttField.painter.stopWaitingAnimation(700
+					MINIMUM_DELAY_IN_MILLIS - currentTime);
+			tttField.painter.stopWaitingAnimation(MINIMUM_DELAY_IN_MILLIS
 					- currentTime);
 		}
 	}
@@ -769,27 +766,27 @@ public class MinMaxAlghoritm extends GameSystem {
 			doStep(freeCell, getOppositePlayer(symbol));
 			unDoStep(freeCell);
 
-			int bestValueForUser = doStep(freeCell, symbol);
+			int stepResult = doStep(freeCell, symbol);
 
-			if (bestValueForUser == 1) {
+			if (stepResult == 1) {
 				cellIsWinner(freeCell, symbol);
 				setGameOverTrue(true);
 
 				long currentTime = System.currentTimeMillis() - timeInMillis;
 
-				if (currentTime >= 700) {
+				if (currentTime >= MINIMUM_DELAY_IN_MILLIS) {
 					tttField.painter.stopWaitingAnimation(0);
 					doStepWithAnimation(bestCell.i, bestCell.j, symbol, 0);
 				} else {
 					doStepWithAnimation(bestCell.i, bestCell.j, symbol,
-							700 - currentTime);
-					tttField.painter.stopWaitingAnimation(700
+							MINIMUM_DELAY_IN_MILLIS - currentTime);
+					tttField.painter.stopWaitingAnimation(MINIMUM_DELAY_IN_MILLIS
 							- currentTime);
 				}
 
-				tttField.getOppositegPlayer().incWinns(tttField.painter,
-						827,
-						445);
+				tttField.getOppositePlayer().incWinns(tttField.painter,
+						tttField.painter.player2_wins_label_pos_x,
+						tttField.painter.player2_wins_label_pos_y);
 
 				return;
 			} else {
@@ -806,13 +803,13 @@ public class MinMaxAlghoritm extends GameSystem {
 		}
 
 		long currentTime = System.currentTimeMillis() - timeInMillis;
-		if (currentTime >= 700) {
+		if (currentTime >= MINIMUM_DELAY_IN_MILLIS) {
 			tttField.painter.stopWaitingAnimation(0);
 			doStepWithAnimation(bestCell.i, bestCell.j, symbol, 0);
 		} else {
 			doStepWithAnimation(bestCell.i, bestCell.j, symbol,
-					700 - currentTime);
-			tttField.painter.stopWaitingAnimation(700
+					MINIMUM_DELAY_IN_MILLIS - currentTime);
+			tttField.painter.stopWaitingAnimation(MINIMUM_DELAY_IN_MILLIS
 					- currentTime);
 		}
 
@@ -831,12 +828,12 @@ public class MinMaxAlghoritm extends GameSystem {
 						.getThisPlayer()
 						.incWinns(
 								tttField.painter,
-								190,
-								445);
-			} else if (tttField.getOppositegPlayer().getSymbol() == symbol) {
-				tttField.getOppositegPlayer().incWinns(
-						tttField.painter, 827,
-						445);
+								tttField.painter.player1_wins_label_posx,
+								tttField.painter.player1_wins_label_posy);
+			} else if (tttField.getOppositePlayer().getSymbol() == symbol) {
+				tttField.getOppositePlayer().incWinns(
+						tttField.painter, tttField.painter.player2_wins_label_pos_x,
+						tttField.painter.player2_wins_label_pos_y);
 			}
 
 			setGameOverTrue(true);
@@ -889,11 +886,11 @@ public class MinMaxAlghoritm extends GameSystem {
 		for (Cell freeCell : freeCells) {
 			// снаала пробуем поставить крестик в ячейку
 
-			int bestValueForUser = doStep(freeCell, symbol);
+			int stepResult = doStep(freeCell, symbol);
 
-			if (bestValueForUser == 1) {
+			if (stepResult == 1) {
 				unDoStep(freeCell);
-				return IS_WINE;
+				return IS_WIN;
 			} else {
 				char symbol2 = getOppositePlayer(symbol);
 				int value = min(freeCell, symbol2, 1 + curDepth);
@@ -925,11 +922,11 @@ public class MinMaxAlghoritm extends GameSystem {
 		for (Cell freeCell : freeCells) {
 			// снаала пробуем поставить крестик в ячейку
 
-			int bestValueForUser = doStep(freeCell, symbol);
+			int stepResult = doStep(freeCell, symbol);
 
-			if (bestValueForUser == 1) {
+			if (stepResult == 1) {
 				unDoStep(freeCell);
-				return -IS_WINE;
+				return -IS_WIN;
 			} else {
 				char symbol2 = getOppositePlayer(symbol);
 				int value = max(freeCell, symbol2, 1 + curDepth);
@@ -956,7 +953,7 @@ public class MinMaxAlghoritm extends GameSystem {
 	}
 
 	public char getOppositePlayer(char symbol) {
-		return symbol == '\u0001' ? '\uffff' : '\u0001';
+		return symbol == PLAYER_X_SYMBOL ? PLAYER_O_SYMBOL : PLAYER_X_SYMBOL;
 	}
 
 }

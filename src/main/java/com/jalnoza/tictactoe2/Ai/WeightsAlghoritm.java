@@ -28,10 +28,10 @@ public class WeightsAlghoritm extends GameSystem {
 
     @Override
     public boolean PlayerMarkCell(char playerSymbol, int row, int col) {
-        if (isGameOver || field[row][col] == '\u0001' || field[row][col] == '\uffff')
+        if (isGameOver || field[row][col] == PLAYER_X_SYMBOL || field[row][col] == PLAYER_O_SYMBOL)
             return false;
 
-        stepPlayerSymbol = playerSymbol == '\u0001' ? 'x' : 'o';
+        stepPlayerSymbol = playerSymbol == PLAYER_X_SYMBOL ? 'x' : 'o';
 
         turnNumber++;
         field[row][col] = playerSymbol;
@@ -39,8 +39,8 @@ public class WeightsAlghoritm extends GameSystem {
         if (cellIsWinner(new Cell(row,col), playerSymbol)) {//win
             isGameOver = true;
         }
-        weightX = calculateCellWeight('\u0001');
-        weightO = calculateCellWeight('\uffff');
+        weightX = calculateCellWeight(PLAYER_X_SYMBOL);
+        weightO = calculateCellWeight(PLAYER_O_SYMBOL);
         return true;
     }
 
@@ -50,28 +50,28 @@ public class WeightsAlghoritm extends GameSystem {
         if (isGameOver)
             return;
 
-        weightX = calculateCellWeight('\u0001');
-        weightO = calculateCellWeight('\uffff');
+        weightX = calculateCellWeight(PLAYER_X_SYMBOL);
+        weightO = calculateCellWeight(PLAYER_O_SYMBOL);
         turnNumber++;
 
-       if (AIPlayerSymbol == '\u0001')  {
+       if (AIPlayerSymbol == PLAYER_X_SYMBOL)  {
            stepPlayerSymbol = 'x';
-           aiThink('\u0001', '\uffff', weightX, weightO);
+           aiThink(PLAYER_X_SYMBOL, PLAYER_O_SYMBOL, weightX, weightO);
        }
        else {
            stepPlayerSymbol = 'o';
-           aiThink('\uffff', '\u0001', weightO, weightX);
+           aiThink(PLAYER_O_SYMBOL, PLAYER_X_SYMBOL, weightO, weightX);
        }
     }
 
-    public void printFieldAdWeights(){
+    public void printFieldAndWeights(){
 
         for (int i = 0; i < n; i++) {
             for (int j = 0; j < n; j++) {
                 char c = field[i][j];
-                if (c == '\u0001')
+                if (c == PLAYER_X_SYMBOL)
                     System.out.print("x ");
-                else if (c == '\uffff')
+                else if (c == PLAYER_O_SYMBOL)
                     System.out.print("o ");
                 else
                     System.out.print(". ");
@@ -154,11 +154,11 @@ public class WeightsAlghoritm extends GameSystem {
                 if (j - i < 0 || i > n - 1) break;
                 if (field[j - i][i] == playerSymbol) counter++;
             }
-            int savePointWIth=retWeight(counter);
+            int weightTmp=retWeight(counter);
             for (int i = 0; i <= n; i++)
             {
                 if (j - i < 0 || i > n - 1) break;
-                else weight[j - i][i] += savePointWIth;
+                else weight[j - i][i] += weightTmp;
             }
         }
         for (int j = (n - LINE_LENGTH_TO_WIN + 1); j > 0; j--)
@@ -169,11 +169,11 @@ public class WeightsAlghoritm extends GameSystem {
                 if (n -i - 1 < 0 || i + j > n - 1) break;
                 if (field[n - i - 1][i + j] == playerSymbol) counter++;
             }
-            int savePointWith=retWeight(counter);
+            int weightTmp=retWeight(counter);
             for (int i = 0; i < n; i++)
             {
                 if (n -i - 1 < 0 || i + j > n - 1) break;
-                else weight[n - i - 1][i + j] += savePointWith;
+                else weight[n - i - 1][i + j] += weightTmp;
             }
         }
         return weight;
@@ -213,7 +213,6 @@ public class WeightsAlghoritm extends GameSystem {
 
         if (!cellsDangerEnemy.isEmpty()) {
             maxEn = cellsDangerEnemy.get(0).weight;
-            Cell pz0 = cellsDangerEnemy.get(0);
             for (Cell pz : cellsDangerEnemy)
                 if (cellIsWinner(pz, enemyPlayerSymbol)) {
                     step(playerSymbol, cellsPlayerWeight, pz.i, pz.j);
@@ -227,15 +226,15 @@ public class WeightsAlghoritm extends GameSystem {
             if (stepOnPriorityCell(playerSymbol,cellsPlayerWeight)) return;
 
         } else  {
-            if (stepOnPriorityEnemieCell(playerSymbol,cellsPlayerWeight,cellsEnemyWeight)) return;
+            if (stepOnPriorityEnemyCell(playerSymbol,cellsPlayerWeight,cellsEnemyWeight)) return;
 
         }
 
-        if (!stepToRandomlearCell(playerSymbol,cellsPlayerWeight)) {
+        if (!stepToRandomClearCell(playerSymbol,cellsPlayerWeight)) {
             isGameOver = true;
         }
     }
-    private boolean hasSymbolAraound(int row,int col,char player){
+    private boolean hasSymbolAround(int row,int col,char player){
         for (int r = -1; r <= 1; r++) {
             for (int c = -1; c <= 1; c++) {
                 if ((r == 0 && c == 0)) continue;
@@ -264,11 +263,9 @@ public class WeightsAlghoritm extends GameSystem {
         isGameOver = false;
     }
 
-    private boolean stepToRandomlearCell(char playerSymbol, int[][] currPlayerWeight) {
+    private boolean stepToRandomClearCell(char playerSymbol, int[][] currPlayerWeight) {
         Integer[] rand = getRandomClearCellIndex();
         if (rand == null) return false;
-
-        Cell freePoint = new Cell(rand);
 
         step(playerSymbol, currPlayerWeight, rand[0], rand[1]);
         return true;
@@ -303,7 +300,7 @@ public class WeightsAlghoritm extends GameSystem {
         return true;
     }
 
-    private boolean stepOnPriorityEnemieCell(char playerSymbol, int[][] cellsPlayerWeight, int[][] cellsEnemyWeight) {
+    private boolean stepOnPriorityEnemyCell(char playerSymbol, int[][] cellsPlayerWeight, int[][] cellsEnemyWeight) {
         List<Cell> allHardAreaCells = getCellsWhereWeightMoreThan(cellsEnemyWeight,0);
 
         if (allHardAreaCells.isEmpty()) return false;
@@ -396,50 +393,50 @@ public class WeightsAlghoritm extends GameSystem {
         return true;
     }
 
-    private boolean stepOnPriorityCell_EX(char playerSymbol, int[][] cellsPlayerWeight,final int[][] enemieCellsWeight) {
+    private boolean stepOnPriorityCell_EX(char playerSymbol, int[][] cellsPlayerWeight,final int[][] enemyCellsWeight) {
 
-        List<Cell> cellsWithpickedWays = new ArrayList<Cell>(n * n);
+        List<Cell> candidateCells = new ArrayList<Cell>(n * n);
         int bestWeight = Integer.MIN_VALUE;
 
         for (int i = 0; i < n; i++) {
             for (int j = 0; j < n; j++) {
                 int weight = cellsPlayerWeight[i][j];
                 if (weight < bestWeight) continue;
-                if (field[i][j] == '\u0001' || field[i][j] == '\uffff') continue;
+                if (field[i][j] == PLAYER_X_SYMBOL || field[i][j] == PLAYER_O_SYMBOL) continue;
 
                 Cell point = new Cell(i, j);
                 point.weight = weight;
-                cellsWithpickedWays.add(point);
+                candidateCells.add(point);
                 bestWeight = weight;
             }
         }
 
-        if (cellsWithpickedWays.isEmpty()) return false;
+        if (candidateCells.isEmpty()) return false;
 
-        Collections.sort(cellsWithpickedWays, new Comparator<Cell>() {
+        Collections.sort(candidateCells, new Comparator<Cell>() {
             @Override
             public int compare(Cell object1, Cell object2) {
-                return heuristicCompare(object2, object1, enemieCellsWeight);
+                return heuristicCompare(object2, object1, enemyCellsWeight);
             }
         });
 
-        Cell step = cellsWithpickedWays.get(0);
+        Cell step = candidateCells.get(0);
 
         step(playerSymbol, cellsPlayerWeight, step.i, step.j);
         return true;
     }
 
     /** Сравнивает ячейки по весу, при равенстве весов - по весу ячеек противника. */
-    private int heuristicCompare(Cell obj1, Cell obj2, int[][] enemieCellsWeight) {
+    private int heuristicCompare(Cell obj1, Cell obj2, int[][] enemyCellsWeight) {
 
         int weightEq = obj1.weight - obj2.weight;//сравнение весов
 
         if (obj1.weight != obj2.weight) return weightEq;
-        return (enemieCellsWeight[obj1.i][obj1.j] - enemieCellsWeight[obj2.i][obj2.j]);
+        return (enemyCellsWeight[obj1.i][obj1.j] - enemyCellsWeight[obj2.i][obj2.j]);
     }
 
     private List<Cell> getCellsWhereWeightMoreThanEX(int[][] cellsPlayerWeight, int weightMore) {
-        boolean[][] cellsThatNextToBoardSOmetingExist = new boolean[n][n];//все ячейки которые рядом с заполненными клетками
+        boolean[][] cellsNextToOccupied = new boolean[n][n];//все ячейки которые рядом с заполненными клетками
         for (int i = 0; i < n; i++) {//ищем на поле кто назанимал себе клеток
             for (int j = 0; j < n; j++) {
                 char cell = field[i][j];
@@ -453,7 +450,7 @@ public class WeightsAlghoritm extends GameSystem {
                             }
 
                             if (cellsPlayerWeight[addedRow][addedCol] >= weightMore && field[addedRow][addedCol] == '\0') {
-                                cellsThatNextToBoardSOmetingExist[addedRow][addedCol] = true;
+                                cellsNextToOccupied[addedRow][addedCol] = true;
                             }
                         }
                     }
@@ -465,7 +462,7 @@ public class WeightsAlghoritm extends GameSystem {
         List<Cell> allHardAreaCells = new ArrayList<Cell>(n * n);
         for (int i = 0; i < n; i++) {
             for (int j = 0; j < n; j++) {
-                if (!cellsThatNextToBoardSOmetingExist[i][j]) continue;
+                if (!cellsNextToOccupied[i][j]) continue;
                 Cell point = new Cell(i, j);
                 point.weight = cellsPlayerWeight[i][j];
 
@@ -492,7 +489,7 @@ public class WeightsAlghoritm extends GameSystem {
 
     for (int i = 0; i < n; i++) {
         for (int j = 0; j < n; j++) {
-            if ((cellsPlayerWeight[i][j] >= weightMore) && ( field[i][j] != '\u0001' && field[i][j] != '\uffff')) {
+            if ((cellsPlayerWeight[i][j] >= weightMore) && ( field[i][j] != PLAYER_X_SYMBOL && field[i][j] != PLAYER_O_SYMBOL)) {
                 Cell point = new Cell(i, j);
                 point.weight = cellsPlayerWeight[i][j];
                 allHardAreaCells.add(point);
@@ -521,7 +518,7 @@ public class WeightsAlghoritm extends GameSystem {
             }
         }
 
-        printFieldAdWeights();
+        printFieldAndWeights();
     }
 
     @Override
@@ -559,8 +556,8 @@ public class WeightsAlghoritm extends GameSystem {
     }
 
     private boolean checkPlayers(char a,char b){
-        if (a=='\uffff'&&b == '\uffff') return true;
-        if (a=='\u0001'&&b == '\u0001') return true;
+        if (a==PLAYER_O_SYMBOL&&b == PLAYER_O_SYMBOL) return true;
+        if (a==PLAYER_X_SYMBOL&&b == PLAYER_X_SYMBOL) return true;
         return false;
     }
 

@@ -78,7 +78,7 @@ public class BatteAndroid10x10Scene extends BasicScene {
         player1Name.setFontScale(PLAYER_NAME_LABEL_SCALE);
         setScaleForText(player1Name, 70);
 
-        player2Name = new Label(field.getOppositegPlayer().getName(), new Label.LabelStyle(gm.getFont(0), new Color(34 / 256f, 22 / 256f, 157 / 256f, 1f)));
+        player2Name = new Label(field.getOppositePlayer().getName(), new Label.LabelStyle(gm.getFont(0), new Color(34 / 256f, 22 / 256f, 157 / 256f, 1f)));
         player2Name.setPosition(789, 480);
         player2Name.setAlignment(Align.left);
         player2Name.setFontScale(PLAYER_NAME_LABEL_SCALE);
@@ -98,15 +98,15 @@ public class BatteAndroid10x10Scene extends BasicScene {
     @Override
     public void setPlayersSymbols() {
         player1Symbol = field.getThisPlayer().getSymbol() == '\u0001' ? res.tGSPlayerCross : res.tGSPlayerCircle;
-        player2Symbol = field.getOppositegPlayer().getSymbol() == '\u0001' ? res.tGSPlayerCross : res.tGSPlayerCircle;
+        player2Symbol = field.getOppositePlayer().getSymbol() == '\u0001' ? res.tGSPlayerCross : res.tGSPlayerCircle;
     }
 
     @Override
     public void updateWinnerScore() {
-        if (field == null || field.getOppositegPlayer() == null || field.getThisPlayer() == null || player2Winns == null || player1Winns == null) {
+        if (field == null || field.getOppositePlayer() == null || field.getThisPlayer() == null || player2Winns == null || player1Winns == null) {
             return;
         }
-        player2Winns.setText(field.getOppositegPlayer().getWinns() + "");
+        player2Winns.setText(field.getOppositePlayer().getWinns() + "");
         player1Winns.setText(field.getThisPlayer().getWinns() + "");
     }
 
@@ -145,7 +145,7 @@ public class BatteAndroid10x10Scene extends BasicScene {
 
         // the winning line is hidden on every other blink phase until the popup shows
         boolean hideLine = field.ttSystem.isGameOver() && !isLineBlinked && GameOverPopup_2 == null;
-        Set<GameSystem.Cell> cells = field.ttSystem.getWinerLine();
+        Set<GameSystem.Cell> cells = field.ttSystem.getWinnerLine();
         for (int[] k : getAnimations().keySet()) {
             if (hideLine && cells.contains(new GameSystem.Cell(field.n - 1 - (k[1] - fpos_y) / cellSize, (k[0] - fpos_x) / cellSize))) {
                 continue;
@@ -191,7 +191,7 @@ public class BatteAndroid10x10Scene extends BasicScene {
             time_blink_accumulate += delta;
             if (time_blink_accumulate > GAME_OVER_BLINK_TIME) {
                 time_blink_accumulate -= GAME_OVER_BLINK_TIME;
-                if (!soundStop && !isLineBlinked && GameOverPopup_2 == null && !field.ttSystem.getWinerLine().isEmpty()) {
+                if (!soundStop && !isLineBlinked && GameOverPopup_2 == null && !field.ttSystem.getWinnerLine().isEmpty()) {
                     SoundManager.play(SoundName.BLINK);
                 }
                 isLineBlinked = !isLineBlinked;
@@ -278,9 +278,9 @@ public class BatteAndroid10x10Scene extends BasicScene {
         }
         gameIsDone = true;
         user = field.getThisPlayer();
-        remotePlayer = field.getOppositegPlayer();
+        remotePlayer = field.getOppositePlayer();
 
-        final Set<GameSystem.Cell> winns = field.ttSystem.getWinerLine();
+        final Set<GameSystem.Cell> winns = field.ttSystem.getWinnerLine();
         Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
@@ -323,7 +323,7 @@ public class BatteAndroid10x10Scene extends BasicScene {
         GameOverPopup_2 = null;
 
         user = field.getThisPlayer();
-        remotePlayer = field.getOppositegPlayer();
+        remotePlayer = field.getOppositePlayer();
         if (RatePopup.getState()) {
             return;
         }
