@@ -342,24 +342,24 @@ public class GameOverPopup extends Scene implements InputProcessor {
 	}
 	
 	private void drawScalable(int x, int y, float width,
-			float height, TextureAtlas.AtlasRegion str, SpriteBatch batch, float timeStat) {
+			float height, TextureAtlas.AtlasRegion region, SpriteBatch batch, float timeStat) {
 		// Sizes are truncated to whole pixels, so the scale steps in pixel increments. For
 		// example, width 200 at 0.5 gives 100 / 200 = 0.5, and anything under 1 px gives scale 0.
 		final int aWidth = (int)Interpolation.linear.apply(0f, width, timeStat);
 		final int aHeight = (int)Interpolation.linear.apply(0f, height, timeStat);
 		
-		batch.draw(str, x, y, (float)(str.getRegionWidth() / 2), (float)(str.getRegionHeight() / 2), str.getRegionWidth(), 
-				str.getRegionHeight(), aWidth / width, aHeight / height,
+		batch.draw(region, x, y, (float)(region.getRegionWidth() / 2), (float)(region.getRegionHeight() / 2), region.getRegionWidth(), 
+				region.getRegionHeight(), aWidth / width, aHeight / height,
 				0);
 	}
 	
 	private void drawScalable(int x, int y, float width,
-			float height, TextureAtlas.AtlasRegion str, SpriteBatch batch, float timeState, Label fontLbl, float deltaY) {
+			float height, TextureAtlas.AtlasRegion region, SpriteBatch batch, float timeState, Label fontLbl, float deltaY) {
 		final int aWidth = (int)Interpolation.linear.apply(0f, width, timeState);
 		final int aHeight = (int)Interpolation.linear.apply(0f, height, timeState);
 		
-		batch.draw(str, x, y, (float)(str.getRegionWidth() / 2), (float)(str.getRegionHeight() / 2), str.getRegionWidth(), 
-				str.getRegionHeight(), aWidth / width, aHeight / height,
+		batch.draw(region, x, y, (float)(region.getRegionWidth() / 2), (float)(region.getRegionHeight() / 2), region.getRegionWidth(), 
+				region.getRegionHeight(), aWidth / width, aHeight / height,
 				0);
 		// The label is not drawn while the ribbon scale is still 0.
 		if (aWidth / width <= 0f || aHeight / height <= 0)
@@ -386,7 +386,7 @@ public class GameOverPopup extends Scene implements InputProcessor {
 	}
 	
 	private void drawScalableExp2(int x, int y, float width_start,
-			float height_start, float width, float height, TextureAtlas.AtlasRegion str, SpriteBatch batch, 
+			float height_start, float width, float height, TextureAtlas.AtlasRegion region, SpriteBatch batch, 
 			float timeState, float freq) {
 		float time = timeState*freq;
 		boolean isOverloaded = false;
@@ -403,13 +403,13 @@ public class GameOverPopup extends Scene implements InputProcessor {
 		final int aWidth = Math.round(Interpolation.circleIn.apply(width_start, width, time));
 		final int aHeight = Math.round(Interpolation.circleIn.apply(height_start, height, time));
 		
-		batch.draw(str, x, y, (float)(str.getRegionWidth() / 2), (float)(str.getRegionHeight() / 2), str.getRegionWidth(), 
-				str.getRegionHeight(), width_start / aWidth, height_start / aHeight,
+		batch.draw(region, x, y, (float)(region.getRegionWidth() / 2), (float)(region.getRegionHeight() / 2), region.getRegionWidth(), 
+				region.getRegionHeight(), width_start / aWidth, height_start / aHeight,
 				0);
 	}
 	
 	private void drawScalableExp(int x, int y, float width_start,
-			float height_start, float width, float height, TextureAtlas.AtlasRegion str, SpriteBatch batch, 
+			float height_start, float width, float height, TextureAtlas.AtlasRegion region, SpriteBatch batch, 
 			float timeState, float freq) {
 		float time = timeState*freq;
 		boolean isOverloaded = false;
@@ -426,8 +426,8 @@ public class GameOverPopup extends Scene implements InputProcessor {
 		final float aWidth = Interpolation.sine.apply(width_start, width, time);
 		final float aHeight = Interpolation.sine.apply(height_start, height, time);
 		
-		batch.draw(str, x, y, (float)(str.getRegionWidth() / 2), (float)(str.getRegionHeight() / 2), str.getRegionWidth(), 
-				str.getRegionHeight(), width_start / aWidth, height_start / aHeight,
+		batch.draw(region, x, y, (float)(region.getRegionWidth() / 2), (float)(region.getRegionHeight() / 2), region.getRegionWidth(), 
+				region.getRegionHeight(), width_start / aWidth, height_start / aHeight,
 				0);
 	}
 	
@@ -438,7 +438,7 @@ public class GameOverPopup extends Scene implements InputProcessor {
 	 * pulse up to about 1.031 rather than shrink.
 	 */
 	private void drawScalableExp(int x, int y, float width_start,
-			float height_start, float width, float height, TextureAtlas.AtlasRegion str, SpriteBatch batch, 
+			float height_start, float width, float height, TextureAtlas.AtlasRegion region, SpriteBatch batch, 
 			float timeState, float freq, Label fontLbl, float deltaY) {
 		float time = timeState*freq;
 		boolean isOverloaded = false;
@@ -455,8 +455,8 @@ public class GameOverPopup extends Scene implements InputProcessor {
 		final float aWidth = Interpolation.sine.apply(width_start, width, time);
 		final float aHeight = Interpolation.sine.apply(height_start, height, time);
 
-		batch.draw(str, x, y, (float)(str.getRegionWidth() / 2), (float)(str.getRegionHeight() / 2), str.getRegionWidth(), 
-				str.getRegionHeight(), width_start / aWidth, height_start / aHeight,
+		batch.draw(region, x, y, (float)(region.getRegionWidth() / 2), (float)(region.getRegionHeight() / 2), region.getRegionWidth(), 
+				region.getRegionHeight(), width_start / aWidth, height_start / aHeight,
 				0);
 		
 	    
@@ -483,7 +483,7 @@ public class GameOverPopup extends Scene implements InputProcessor {
 	 * inverse of the interpolated size, so medal_scale 0.95 peaks near 1.053.
 	 */
 	private void drawScalable(int x, int y, float width_start,
-			float height_start, float width, float height, TextureAtlas.AtlasRegion str, SpriteBatch batch, float timeState, float freq) {
+			float height_start, float width, float height, TextureAtlas.AtlasRegion region, SpriteBatch batch, float timeState, float freq) {
 		float time = timeState*freq;
 		boolean isOverloaded = false;
 		if (time > 1) {
@@ -499,8 +499,8 @@ public class GameOverPopup extends Scene implements InputProcessor {
 		final float aWidth = Interpolation.linear.apply(width_start, width, time);
 		final float aHeight = Interpolation.linear.apply(height_start, height, time);
 
-		batch.draw(str, x, y, (float)(str.getRegionWidth() / 2), (float)(str.getRegionHeight() / 2), str.getRegionWidth(), 
-				str.getRegionHeight(), width_start / aWidth, height_start / aHeight,
+		batch.draw(region, x, y, (float)(region.getRegionWidth() / 2), (float)(region.getRegionHeight() / 2), region.getRegionWidth(), 
+				region.getRegionHeight(), width_start / aWidth, height_start / aHeight,
 				0);
 
 	}
