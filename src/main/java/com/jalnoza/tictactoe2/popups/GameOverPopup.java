@@ -210,7 +210,7 @@ public class GameOverPopup extends Scene implements InputProcessor {
 		
 		// Shrinks the base 0.75 font scale only when the name is wider than 70% of the laurel, so
 		// long names still fit inside it.
-		float finalFontScale = getLabelPrefferedScale(gameOverLabel, (float) laurel_width * 0.7f);
+		float finalFontScale = getLabelPrefferedScale(gameOverLabel, laurel_width * 0.7f);
 		font_scale = font_scale * finalFontScale;
 		
 		effect = gameManager.getResources().particleEffectGameOver;
@@ -292,8 +292,8 @@ public class GameOverPopup extends Scene implements InputProcessor {
 			// never reaches a factor of 1. The particle effect only starts drawing after this
 			// phase ends.
 			final float scaleFactor = deltaTime / TIME_TO_START_SCALE;
-			drawScalable(medal_x, medal_y, (float) medal_width, (float) medal_height, medal, batch, scaleFactor);
-			drawScalable(laurel_x, laurel_y, (float) laurel_width, (float) laurel_height, laurel, batch, scaleFactor);
+			drawScalable(medal_x, medal_y, medal_width, medal_height, medal, batch, scaleFactor);
+			drawScalable(laurel_x, laurel_y, laurel_width, laurel_height, laurel, batch, scaleFactor);
 			final float largeOffset = 38;
 			final float middleOffset = 31;
 			final float smallOffset = 32;
@@ -306,7 +306,7 @@ public class GameOverPopup extends Scene implements InputProcessor {
 				offset = middleOffset;
 			else
 				offset = smallOffset;
-			drawScalable(ribbon_x, ribbon_y, (float) ribbon_width, (float) ribbon_height, ribbon, batch, scaleFactor, gameOverLabel, offset);
+			drawScalable(ribbon_x, ribbon_y, ribbon_width, ribbon_height, ribbon, batch, scaleFactor, gameOverLabel, offset);
 			deltaTime += (delta);
 			if (deltaTime < TIME_TO_START_SCALE)
 				return;
@@ -321,9 +321,9 @@ public class GameOverPopup extends Scene implements InputProcessor {
 			// One ping-pong half-cycle takes TIME_TO_RESCALE / freq seconds. That is about 2.83 s
 			// for the medal (0.53), 1.88 s for the laurel (0.8) and 1.81 s for the ribbon (0.83).
 			final float scaleFactor = scale_time_accum / TIME_TO_RESCALE;
-			drawScalable(medal_x, medal_y, (float) medal_width, (float) medal_height, (float) medal_width * medal_scale, (float) medal_height * medal_scale, 
+			drawScalable(medal_x, medal_y, medal_width, medal_height, medal_width * medal_scale, medal_height * medal_scale, 
 					medal, batch, scaleFactor, 0.53f);
-			drawScalable(laurel_x, laurel_y, (float) laurel_width, (float) laurel_height, (float) laurel_width * laurel_scale, (float) laurel_height * laurel_scale, 
+			drawScalable(laurel_x, laurel_y, laurel_width, laurel_height, laurel_width * laurel_scale, laurel_height * laurel_scale, 
 					laurel, batch, scaleFactor, 0.8f);
 			final float largeOffset = 38;
 			final float middleOffset = 31;
@@ -335,7 +335,7 @@ public class GameOverPopup extends Scene implements InputProcessor {
 				offset = middleOffset;
 			else
 				offset = smallOffset;
-			drawScalableExp(ribbon_x, ribbon_y, (float)ribbon_width, (float)ribbon_height, (float)ribbon_width * ribbon_scale, (float) ribbon_height * ribbon_scale, 
+			drawScalableExp(ribbon_x, ribbon_y, ribbon_width, ribbon_height, ribbon_width * ribbon_scale, ribbon_height * ribbon_scale, 
 					ribbon, batch, scaleFactor, 0.83f,gameOverLabel, offset);
 			scale_time_accum += (delta);
 		}
@@ -348,7 +348,7 @@ public class GameOverPopup extends Scene implements InputProcessor {
 		final int aWidth = (int)Interpolation.linear.apply(0f, width, timeStat);
 		final int aHeight = (int)Interpolation.linear.apply(0f, height, timeStat);
 		
-		batch.draw(region, x, y, (float)(region.getRegionWidth() / 2), (float)(region.getRegionHeight() / 2), region.getRegionWidth(), 
+		batch.draw(region, x, y, region.getRegionWidth() / 2, region.getRegionHeight() / 2, region.getRegionWidth(), 
 				region.getRegionHeight(), aWidth / width, aHeight / height,
 				0);
 	}
@@ -358,7 +358,7 @@ public class GameOverPopup extends Scene implements InputProcessor {
 		final int aWidth = (int)Interpolation.linear.apply(0f, width, timeState);
 		final int aHeight = (int)Interpolation.linear.apply(0f, height, timeState);
 		
-		batch.draw(region, x, y, (float)(region.getRegionWidth() / 2), (float)(region.getRegionHeight() / 2), region.getRegionWidth(), 
+		batch.draw(region, x, y, region.getRegionWidth() / 2, region.getRegionHeight() / 2, region.getRegionWidth(), 
 				region.getRegionHeight(), aWidth / width, aHeight / height,
 				0);
 		// The label is not drawn while the ribbon scale is still 0.
@@ -379,7 +379,7 @@ public class GameOverPopup extends Scene implements InputProcessor {
 
    		// Label x is fixed at labelDelta; its y follows the ribbon. For a winner this is 170 + 32
    		// = 202. For a looser it is 167 + 38 - 1 = 204, with x at 514 - 7 = 507.
-   		fontLbl.setPosition((float)(labelDelta + dx), y + deltaY + dy);  
+   		fontLbl.setPosition(labelDelta + dx, y + deltaY + dy);  
 	    fontLbl.setAlignment(Align.center);
 		fontLbl.setFontScale(scale * (aWidth / width), scale * (aHeight / height));
 	    fontLbl.draw(batch, 1);
@@ -394,7 +394,7 @@ public class GameOverPopup extends Scene implements InputProcessor {
 			int oneCount = (int)time;
 			if (oneCount %2 != 0)
 				isOverloaded = true;
-			time = time - (float)oneCount;
+			time = time - oneCount;
 		}
 		if (isOverloaded)
 			time = 1f - time;
@@ -403,7 +403,7 @@ public class GameOverPopup extends Scene implements InputProcessor {
 		final int aWidth = Math.round(Interpolation.circleIn.apply(width_start, width, time));
 		final int aHeight = Math.round(Interpolation.circleIn.apply(height_start, height, time));
 		
-		batch.draw(region, x, y, (float)(region.getRegionWidth() / 2), (float)(region.getRegionHeight() / 2), region.getRegionWidth(), 
+		batch.draw(region, x, y, region.getRegionWidth() / 2, region.getRegionHeight() / 2, region.getRegionWidth(), 
 				region.getRegionHeight(), width_start / aWidth, height_start / aHeight,
 				0);
 	}
@@ -417,7 +417,7 @@ public class GameOverPopup extends Scene implements InputProcessor {
 			int oneCount = (int)time;
 			if (oneCount %2 != 0)
 				isOverloaded = true;
-			time = time - (float)oneCount;
+			time = time - oneCount;
 		}
 		if (isOverloaded)
 			time = 1f - time;
@@ -426,7 +426,7 @@ public class GameOverPopup extends Scene implements InputProcessor {
 		final float aWidth = Interpolation.sine.apply(width_start, width, time);
 		final float aHeight = Interpolation.sine.apply(height_start, height, time);
 		
-		batch.draw(region, x, y, (float)(region.getRegionWidth() / 2), (float)(region.getRegionHeight() / 2), region.getRegionWidth(), 
+		batch.draw(region, x, y, region.getRegionWidth() / 2, region.getRegionHeight() / 2, region.getRegionWidth(), 
 				region.getRegionHeight(), width_start / aWidth, height_start / aHeight,
 				0);
 	}
@@ -446,7 +446,7 @@ public class GameOverPopup extends Scene implements InputProcessor {
 			int oneCount = (int)time;
 			if (oneCount %2 != 0)
 				isOverloaded = true;
-			time = time - (float)oneCount;
+			time = time - oneCount;
 		}
 		if (isOverloaded)
 			time = 1f - time;
@@ -455,7 +455,7 @@ public class GameOverPopup extends Scene implements InputProcessor {
 		final float aWidth = Interpolation.sine.apply(width_start, width, time);
 		final float aHeight = Interpolation.sine.apply(height_start, height, time);
 
-		batch.draw(region, x, y, (float)(region.getRegionWidth() / 2), (float)(region.getRegionHeight() / 2), region.getRegionWidth(), 
+		batch.draw(region, x, y, region.getRegionWidth() / 2, region.getRegionHeight() / 2, region.getRegionWidth(), 
 				region.getRegionHeight(), width_start / aWidth, height_start / aHeight,
 				0);
 		
@@ -472,7 +472,7 @@ public class GameOverPopup extends Scene implements InputProcessor {
 			dy = 0;
 		}
 		
-		fontLbl.setPosition((float)(labelDelta + dx), y + deltaY + dy);  
+		fontLbl.setPosition(labelDelta + dx, y + deltaY + dy);  
 	    fontLbl.setAlignment(Align.center);
 		fontLbl.setFontScale(scale * (width_start / aWidth), scale * (height_start / aHeight));
 	    fontLbl.draw(batch, 1);
@@ -490,7 +490,7 @@ public class GameOverPopup extends Scene implements InputProcessor {
 			int oneCount = (int)time;
 			if (oneCount %2 != 0)
 				isOverloaded = true;
-			time = time - (float)oneCount;
+			time = time - oneCount;
 		}
 		if (isOverloaded)
 			time = 1f - time;
@@ -499,7 +499,7 @@ public class GameOverPopup extends Scene implements InputProcessor {
 		final float aWidth = Interpolation.linear.apply(width_start, width, time);
 		final float aHeight = Interpolation.linear.apply(height_start, height, time);
 
-		batch.draw(region, x, y, (float)(region.getRegionWidth() / 2), (float)(region.getRegionHeight() / 2), region.getRegionWidth(), 
+		batch.draw(region, x, y, region.getRegionWidth() / 2, region.getRegionHeight() / 2, region.getRegionWidth(), 
 				region.getRegionHeight(), width_start / aWidth, height_start / aHeight,
 				0);
 
