@@ -82,13 +82,13 @@ public class GameOverPopup extends Scene implements InputProcessor {
 	 * Returns the factor that fits the text into width, for example 280 / 400 = 0.7, and never
 	 * more than 1. Empty text yields 1.
 	 */
-	public float getLabelPrefferedScale(Label prefferebLabel, float width) {
+	public float getLabelPrefferedScale(Label label, float width) {
 		
 		float prefferedPixelWidth = 0;
 		
-		for (int index = 0; index < prefferebLabel.getText().length(); index++) {
-			if (prefferebLabel.getStyle().font.getData().getGlyph(prefferebLabel.getText().charAt(index)) != null) {
-				prefferedPixelWidth += prefferebLabel.getStyle().font.getData().getGlyph(prefferebLabel.getText().charAt(index)).xadvance;
+		for (int index = 0; index < label.getText().length(); index++) {
+			if (label.getStyle().font.getData().getGlyph(label.getText().charAt(index)) != null) {
+				prefferedPixelWidth += label.getStyle().font.getData().getGlyph(label.getText().charAt(index)).xadvance;
 			}
 		}
 		
@@ -342,11 +342,11 @@ public class GameOverPopup extends Scene implements InputProcessor {
 	}
 	
 	private void drawScalable(int x, int y, float width,
-			float height, TextureAtlas.AtlasRegion region, SpriteBatch batch, float timeStat) {
+			float height, TextureAtlas.AtlasRegion region, SpriteBatch batch, float timeState) {
 		// Sizes are truncated to whole pixels, so the scale steps in pixel increments. For
 		// example, width 200 at 0.5 gives 100 / 200 = 0.5, and anything under 1 px gives scale 0.
-		final int aWidth = (int)Interpolation.linear.apply(0f, width, timeStat);
-		final int aHeight = (int)Interpolation.linear.apply(0f, height, timeStat);
+		final int aWidth = (int)Interpolation.linear.apply(0f, width, timeState);
+		final int aHeight = (int)Interpolation.linear.apply(0f, height, timeState);
 		
 		batch.draw(region, x, y, region.getRegionWidth() / 2, region.getRegionHeight() / 2, region.getRegionWidth(), 
 				region.getRegionHeight(), aWidth / width, aHeight / height,
