@@ -1,6 +1,7 @@
 package com.jalnoza.tictactoe2.popups;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -177,8 +178,8 @@ public class YouMustEnableBluetoothPopup implements IPopupResolver {
             animation(deltaTime);
         else if (state == StateMode.OPENED) {
 
-            // key codes 4 (back) and 45 close the popup
-            if (Gdx.input.isKeyPressed(4) || Gdx.input.isKeyPressed(45))closePopup();
+            // back and Q close the popup
+            if (Gdx.input.isKeyPressed(Input.Keys.BACK) || Gdx.input.isKeyPressed(Input.Keys.Q))closePopup();
         }
     }
 
