@@ -61,8 +61,8 @@ public class ConnectFailedPopup implements IPopupResolver {
 
         // Centres the background on a 1024×600 layout. Integer region sizes make the halving
         // truncate: a 701-high region gives posY -51.
-        posX = (1024 - res.tProfilePopupBackground.getRegionWidth()) / 2;
-        posY = (600 - res.tProfilePopupBackground.getRegionHeight()) / 2;
+        posX = (GameManager.WIN_WIDTH_CONST - res.tProfilePopupBackground.getRegionWidth()) / 2;
+        posY = (GameManager.WIN_HEIGHT_CONST - res.tProfilePopupBackground.getRegionHeight()) / 2;
 
         LabelStyle labelStyle = new LabelStyle(gm.getFont(0), new Color(34 / 256f, 22 / 256f, 157 / 256f, 1));
 

@@ -55,8 +55,8 @@ public class EnableWifiPopup implements IPopupResolver {
         inputMultiplexer = new InputMultiplexer();
         this.listenerPopup = listenerPopup;
 
-        posX = (1024 - res.tProfilePopupBackground.getRegionWidth()) / 2;
-        posY = (600 - res.tProfilePopupBackground.getRegionHeight()) / 2;
+        posX = (GameManager.WIN_WIDTH_CONST - res.tProfilePopupBackground.getRegionWidth()) / 2;
+        posY = (GameManager.WIN_HEIGHT_CONST - res.tProfilePopupBackground.getRegionHeight()) / 2;
 
         Label.LabelStyle style = new Label.LabelStyle(gm.getFont(0), new Color(34f / 256, 0.085937f, 157f / 256, 1));
         textPopup = new Label("", style);

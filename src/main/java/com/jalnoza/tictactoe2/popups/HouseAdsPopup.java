@@ -74,7 +74,7 @@ public class HouseAdsPopup implements IPopupResolver {
         // With a 47 degree field of view from z = 690, the half-height at z = 0 is 690 * tan(23.5)
         // ≈ 300, so the 600-unit view height maps one unit to one pixel for a decal lying in that
         // plane.
-        mCamera = new PerspectiveCamera(47, 1024, 600);
+        mCamera = new PerspectiveCamera(47, GameManager.WIN_WIDTH_CONST, GameManager.WIN_HEIGHT_CONST);
         mCamera.position.set(512, 300, 690);
         mCamera.lookAt(512, 300, 0);
         mCamera.near = 1f;

@@ -59,7 +59,7 @@ public class InvitationPopup implements IPopupResolver {
         this.listenerPopup = listenerPopup;
 
         // Centres the plate on a 1024-wide screen; the int division drops any odd pixel.
-        posX = (1024 - res.tos_invitation_plate.getRegionWidth()) / 2;
+        posX = (GameManager.WIN_WIDTH_CONST - res.tos_invitation_plate.getRegionWidth()) / 2;
         posY = 0;
 
         Label.LabelStyle labelStyle1 = new Label.LabelStyle(gm.getFont(0), new Color(0.73046875f, 0.00390625f, 0, 1));
@@ -101,7 +101,7 @@ public class InvitationPopup implements IPopupResolver {
 
         // Invisible button over the plate that swallows touches on it
         arrButtons.add(button = new PopupButton(null, null, null, null,
-                0, Y_POSITIONS[0], 0, 1024, res.tos_invitation_plate.getRegionHeight(), 0,
+                0, Y_POSITIONS[0], 0, GameManager.WIN_WIDTH_CONST, res.tos_invitation_plate.getRegionHeight(), 0,
                 new IButtonListener() {
                     @Override
                     public void onTouchUp() {

@@ -106,7 +106,7 @@ public class LookVideoForChatPopup implements IPopupResolver {
         inputMultiplexer.addProcessor(button.getInputAdapter());
 
         // для перехвата
-        arrButtons.add(button = new PopupButton(null, null, null, null, 0, Y_POSITIONS[0], 0, 1024, res.tos_invitation_plate.getRegionHeight(), 0, new IButtonListener() {
+        arrButtons.add(button = new PopupButton(null, null, null, null, 0, Y_POSITIONS[0], 0, GameManager.WIN_WIDTH_CONST, res.tos_invitation_plate.getRegionHeight(), 0, new IButtonListener() {
         }));
         // Added last. InputMultiplexer tries processors in order and stops at the first one that
         // handles the event, so the two real buttons are checked before this full-width catcher.

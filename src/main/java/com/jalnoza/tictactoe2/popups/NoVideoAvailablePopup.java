@@ -61,8 +61,8 @@ public class NoVideoAvailablePopup implements IPopupResolver{
 		
 		// Centres the background on a 1024x600 layout. Region sizes are ints, so odd differences
 		// round down; e.g. width 501 gives posX 261.
-		posX = (1024 - res.tProfilePopupBackground.getRegionWidth())/2;
-		posY = (600 - res.tProfilePopupBackground.getRegionHeight())/2;
+		posX = (GameManager.WIN_WIDTH_CONST - res.tProfilePopupBackground.getRegionWidth())/2;
+		posY = (GameManager.WIN_HEIGHT_CONST - res.tProfilePopupBackground.getRegionHeight())/2;
 		
 		Label.LabelStyle labelStyle2 = new Label.LabelStyle(gameManager.getFont(0), new Color(0.1328125f, 0.085937f, 0.61328125f, 1));
 

@@ -63,14 +63,14 @@ public class RatePopup implements IPopupResolver {
 
         // Centres the background on a 1024x600 screen. Region sizes are ints, so an odd gap is
         // truncated: width 501 gives 261, not 261.5.
-        posX = (1024 - res.tProfilePopupBackground.getRegionWidth()) / 2;
-        posY = (600 - res.tProfilePopupBackground.getRegionHeight()) / 2;
+        posX = (GameManager.WIN_WIDTH_CONST - res.tProfilePopupBackground.getRegionWidth()) / 2;
+        posY = (GameManager.WIN_HEIGHT_CONST - res.tProfilePopupBackground.getRegionHeight()) / 2;
 
         Label.LabelStyle style = new Label.LabelStyle(gm.getFont(0), new Color(0.1328125f, 0.085937f, 0.61328125f, 1f));
         textPopup = new Label("", style);
         // 1024 / 2 - 200 = 312, which with the width of 400 centres the label horizontally (312 to
         // 712).
-        textPopup.setPosition(1024 / 2 - 200, posY + 231);
+        textPopup.setPosition(GameManager.WIN_WIDTH_CONST / 2 - 200, posY + 231);
         textPopup.setAlignment(Align.center);
         textPopup.setWidth(400);
         textPopup.setWrap(true);

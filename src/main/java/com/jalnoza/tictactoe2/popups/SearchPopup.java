@@ -74,8 +74,8 @@ public class SearchPopup implements IPopupResolver {
 
         this.listenerPopup = listenerPopup;
 
-        posX = (1024 - res.tbs_search_plate.getRegionWidth()) / 2;
-        posY = (600 - res.tbs_search_plate.getRegionHeight()) / 2;
+        posX = (GameManager.WIN_WIDTH_CONST - res.tbs_search_plate.getRegionWidth()) / 2;
+        posY = (GameManager.WIN_HEIGHT_CONST - res.tbs_search_plate.getRegionHeight()) / 2;
 
         style = new Label.LabelStyle(gm.getFont(0), LabelsTool.color1);
         textPopup = new Label("", style);

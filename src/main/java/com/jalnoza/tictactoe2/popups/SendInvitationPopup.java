@@ -62,8 +62,8 @@ public class SendInvitationPopup implements IPopupResolver {
 
         // Centres the background on a 1024x600 layout. Region sizes are ints, so the division
         // truncates before the float assignment: a width of 601 gives 211, not 211.5.
-        posX = (1024 - res.tProfilePopupBackground.getRegionWidth()) / 2;
-        posY = (600 - res.tProfilePopupBackground.getRegionHeight()) / 2;
+        posX = (GameManager.WIN_WIDTH_CONST - res.tProfilePopupBackground.getRegionWidth()) / 2;
+        posY = (GameManager.WIN_HEIGHT_CONST - res.tProfilePopupBackground.getRegionHeight()) / 2;
 
         Label.LabelStyle labelStyle = new Label.LabelStyle(gm.getFont(0), new Color(34 / 256f, 0.085937f, 157 / 256f, 1f));        // есть setWidth, but нет setHeight, перенос на новую строку
         Label.LabelStyle labelStyle1 = new Label.LabelStyle(gm.getFont(0), new Color(0.85f, 0f, 0f, 0.8f));        // есть setWidth, but нет setHeight, перенос на новую строку

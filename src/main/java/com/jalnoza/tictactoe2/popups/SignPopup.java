@@ -54,8 +54,8 @@ public class SignPopup implements IPopupResolver {
         inputMultiplexer = new InputMultiplexer();
         this.listenerPopup = listenerPopup;
 
-        posX = (1024 - res.tProfilePopupBackground.getRegionWidth()) / 2;
-        posY = (600 - res.tProfilePopupBackground.getRegionHeight()) / 2;
+        posX = (GameManager.WIN_WIDTH_CONST - res.tProfilePopupBackground.getRegionWidth()) / 2;
+        posY = (GameManager.WIN_HEIGHT_CONST - res.tProfilePopupBackground.getRegionHeight()) / 2;
 
         Label.LabelStyle labelStyle = new Label.LabelStyle(gm.getFont(0), LabelsTool.color1);        // есть setWidth, but нет setHeight, перенос на новую строку
         textPopup = new Label("", labelStyle);

@@ -97,8 +97,8 @@ public class WaitPopup implements IPopupResolver {
         this.listenerPopup = listenerPopup;
 
         // popup
-        posX = (1024 - res.tgs_waiting_plate.getRegionWidth()) / 2;
-        posY = (600 - res.tgs_waiting_plate.getRegionHeight()) / 2;
+        posX = (GameManager.WIN_WIDTH_CONST - res.tgs_waiting_plate.getRegionWidth()) / 2;
+        posY = (GameManager.WIN_HEIGHT_CONST - res.tgs_waiting_plate.getRegionHeight()) / 2;
 
         Label.LabelStyle textStyle = new Label.LabelStyle(gm.getFont(0), new Color(0.1328125f, 0.085937f, 0.61328125f, 1f));
 

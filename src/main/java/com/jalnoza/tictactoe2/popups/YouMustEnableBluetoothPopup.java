@@ -56,8 +56,8 @@ public class YouMustEnableBluetoothPopup implements IPopupResolver {
 		// The region sizes are ints, so this centres the background in the 1024x600 space using
 		// integer division before the value becomes a float. For example, a width of 565 gives
 		// (1024 - 565) / 2 = 229.
-		posX = (1024 - res.tProfilePopupBackground.getRegionWidth()) / 2;
-        posY = (600 - res.tProfilePopupBackground.getRegionHeight()) / 2;
+		posX = (GameManager.WIN_WIDTH_CONST - res.tProfilePopupBackground.getRegionWidth()) / 2;
+        posY = (GameManager.WIN_HEIGHT_CONST - res.tProfilePopupBackground.getRegionHeight()) / 2;
 
         Label.LabelStyle lblStyle = new Label.LabelStyle(gm.getFont(0), new Color(0.1328125f, 0.085937f, 0.61328125f, 1f));
 
