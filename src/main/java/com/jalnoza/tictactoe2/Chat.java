@@ -201,8 +201,8 @@ public class Chat extends InputAdapter {
 
         xStartLeftPlate = -res.tgs_chat_message_l.getRegionWidth();
         xLeftPlate = xStartLeftPlate;
-        xStartRightPlate = 1024f;
-        xRightPlate = 1024f;
+        xStartRightPlate = GameManager.WIN_WIDTH_CONST;
+        xRightPlate = GameManager.WIN_WIDTH_CONST;
 
         Y_START_PLATE_COUNT = -res.tbs_buy_timer.getRegionHeight();
         Y_FINISH_PLATE_COUNT = 180 + 111;
@@ -1317,7 +1317,7 @@ public class Chat extends InputAdapter {
                 // For example, text measuring 200 gives 1024 - 200 - 40 = 784. Text under 84 wide
                 // stops at 900. Text over 451 wide stops at 533, and its font is shrunk to fit
                 // 458.
-                xFinishRightPlate = 1024 - scale- 40;
+                xFinishRightPlate = GameManager.WIN_WIDTH_CONST - scale- 40;
 
                 if (xFinishRightPlate > 900) {
                     xFinishRightPlate = 900;

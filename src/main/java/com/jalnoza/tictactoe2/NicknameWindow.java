@@ -152,7 +152,7 @@ public class NicknameWindow {
         ScreenManager.endMaxBg(gr.getCamera(), batch);
         // The panel is centred on a 1024-wide layout, and its origin is the region centre, so
         // scaling happens around the middle.
-        batch.draw(res.tProfilePopupBackground, (1024 - res.tProfilePopupBackground.getRegionWidth()) / 2, 290,
+        batch.draw(res.tProfilePopupBackground, (GameManager.WIN_WIDTH_CONST - res.tProfilePopupBackground.getRegionWidth()) / 2, 290,
                 res.tProfilePopupBackground.getRegionWidth() / 2, res.tProfilePopupBackground.getRegionHeight() / 2,
                 res.tProfilePopupBackground.getRegionWidth(), res.tProfilePopupBackground.getRegionHeight(),
                 scale, scale, 0);
