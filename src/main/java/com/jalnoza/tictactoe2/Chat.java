@@ -1264,11 +1264,11 @@ public class Chat extends InputAdapter {
                 }
 
                 messageLeft.setFontScale(0.9f);
-                float scale = getSizeMessage(messageLeft, 0.9f);
+                float textWidth = getSizeMessage(messageLeft, 0.9f);
                 // The plate slides in only far enough to show the measured text plus a margin of
                 // 30, clamped to [-364, -1]. At -1 the text is too wide for the plate, so its font
                 // is scaled down to fit 458.
-                xFinishLeftPlate = - (res.tgs_chat_message_l.getRegionWidth() - scale - 30);
+                xFinishLeftPlate = - (res.tgs_chat_message_l.getRegionWidth() - textWidth - 30);
 
                 if (xFinishLeftPlate < -364) {
                     xFinishLeftPlate = -364;
@@ -1313,11 +1313,11 @@ public class Chat extends InputAdapter {
                 }
 
                 messageRight.setFontScale(0.9f);
-                float scale = getSizeMessage(messageRight, 0.9f);
+                float textWidth = getSizeMessage(messageRight, 0.9f);
                 // For example, text measuring 200 gives 1024 - 200 - 40 = 784. Text under 84 wide
                 // stops at 900. Text over 451 wide stops at 533, and its font is shrunk to fit
                 // 458.
-                xFinishRightPlate = GameManager.WIN_WIDTH_CONST - scale- 40;
+                xFinishRightPlate = GameManager.WIN_WIDTH_CONST - textWidth- 40;
 
                 if (xFinishRightPlate > 900) {
                     xFinishRightPlate = 900;
@@ -1412,13 +1412,13 @@ public class Chat extends InputAdapter {
      * scale. Callers pass 0.9, the font scale they have just set. Characters without a glyph are
      * skipped.
      */
-    private float getSizeMessage(Label messageLabel, float maxAdvance) {
+    private float getSizeMessage(Label messageLabel, float fontScale) {
         float sizeMessage = 0;
         float advance;
         for (int i = 0; i < messageLabel.getText().length(); i++) {
             if (messageLabel.getStyle().font.getData().getGlyph(messageLabel.getText().charAt(i)) == null)
                 continue;
-            advance = messageLabel.getStyle().font.getData().getGlyph(messageLabel.getText().charAt(i)).xadvance*maxAdvance;
+            advance = messageLabel.getStyle().font.getData().getGlyph(messageLabel.getText().charAt(i)).xadvance*fontScale;
             sizeMessage += advance;
         }
         return sizeMessage;
