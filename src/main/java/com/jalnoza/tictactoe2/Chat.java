@@ -1252,8 +1252,8 @@ public class Chat extends InputAdapter {
                 timeCounter.set_time(0,TIME_LIVE_MESSAGE + 1);
                 // Matches the setAnimation values createAnimSmilesList uses: 8 for the first 18
                 // smiles and 22 for the rest.
-                float indexAnim = indexSmile < 18 ? 8 : 22;
-                animSmileForLeftPlate.setAnimation(indexAnim , AnimatedFrame.AnimationMode.LOOP, -1, 0, null);
+                float framesPerSecond = indexSmile < 18 ? 8 : 22;
+                animSmileForLeftPlate.setAnimation(framesPerSecond , AnimatedFrame.AnimationMode.LOOP, -1, 0, null);
             } else {
                 if (newText.equals(INPUT_TEXT)) {
                     // Alignment 16 is libGDX Align.right; the right plate uses 8, which is
@@ -1303,8 +1303,8 @@ public class Chat extends InputAdapter {
                 int indexSmile = Integer.valueOf(strForSplit[1]);
                 animSmileForRightPlate.setAtlasRegion(animSmilesList.get(indexSmile).getAtlasRegion());
                 timeCounter.set_time(1,TIME_LIVE_MESSAGE + 1);
-                float indexAnim = indexSmile < 18 ? 8 : 22;
-                animSmileForRightPlate.setAnimation(indexAnim , AnimatedFrame.AnimationMode.LOOP, -1, 0, null);
+                float framesPerSecond = indexSmile < 18 ? 8 : 22;
+                animSmileForRightPlate.setAnimation(framesPerSecond , AnimatedFrame.AnimationMode.LOOP, -1, 0, null);
             } else {
                 if (newText.equals(INPUT_TEXT)) {
                     setParamText(messageRight, strForSplit[1], 458, 8, false);
