@@ -910,9 +910,9 @@ public class Chat extends InputAdapter {
      * Keeps the batch colour object in color, which defaultAlpha reuses. A setAlpha call must
      * therefore come before each defaultAlpha.
      */
-    private void setAlpha(Batch batch, float alphaSelection) {
+    private void setAlpha(Batch batch, float alpha) {
         color = batch.getColor();
-        color.a = alphaSelection;
+        color.a = alpha;
         batch.setColor(color);
     }
 
