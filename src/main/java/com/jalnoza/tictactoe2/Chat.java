@@ -1499,10 +1499,9 @@ public class Chat extends InputAdapter {
         float xRectDynamic = xRectStatic;
 
         float y = 310;
-        float Y = 325;
         float deltaY = 55;
         float yNow = y;
-        float yRectStatic = Y;
+        float yRectStatic = 325;
         float yRectDynamic = yRectStatic;
 
         // first 18 smiles are laid out as a 6-column grid
