@@ -11,6 +11,7 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ScissorStack;
+import com.badlogic.gdx.utils.Align;
 import com.jalnoza.tictactoe2.buttons.Button;
 import com.jalnoza.tictactoe2.enums.SoundName;
 import com.jalnoza.tictactoe2.interfaces.IButton;
@@ -403,7 +404,7 @@ public class Chat extends InputAdapter {
             ArrayList<String> chatList = Language.CHAT_LIST.get(k);
             ArrayList<Label> textList = textGroupList.get(k);
             for (int i = 0; i < chatList.size(); i++) {
-                setParamText(textList.get(i),chatList.get(i),345,8,false);
+                setParamText(textList.get(i),chatList.get(i),345,Align.left,false);
                 setScaleForText(textList.get(i),345);
             }
 
@@ -1256,11 +1257,9 @@ public class Chat extends InputAdapter {
                 animSmileForLeftPlate.setAnimation(framesPerSecond , AnimatedFrame.AnimationMode.LOOP, -1, 0, null);
             } else {
                 if (newText.equals(INPUT_TEXT)) {
-                    // Alignment 16 is libGDX Align.right; the right plate uses 8, which is
-                    // Align.left.
-                    setParamText(messageLeft, strForSplit[1], 458, 16, false);
+                    setParamText(messageLeft, strForSplit[1], 458, Align.right, false);
                 } else {
-                    setParamText(messageLeft, messageStr, 458, 16, false);
+                    setParamText(messageLeft, messageStr, 458, Align.right, false);
                 }
 
                 messageLeft.setFontScale(0.9f);
@@ -1307,9 +1306,9 @@ public class Chat extends InputAdapter {
                 animSmileForRightPlate.setAnimation(framesPerSecond , AnimatedFrame.AnimationMode.LOOP, -1, 0, null);
             } else {
                 if (newText.equals(INPUT_TEXT)) {
-                    setParamText(messageRight, strForSplit[1], 458, 8, false);
+                    setParamText(messageRight, strForSplit[1], 458, Align.left, false);
                 } else {
-                    setParamText(messageRight, messageStr, 458, 8, false);
+                    setParamText(messageRight, messageStr, 458, Align.left, false);
                 }
 
                 messageRight.setFontScale(0.9f);
@@ -1436,7 +1435,7 @@ public class Chat extends InputAdapter {
 
     private void setText() {
         // English gets a fixed 0.8 scale; other languages shrink to fit 300.
-        setParamText(showIncomming,Language.SHOW_INCOMING,300,8,false);
+        setParamText(showIncomming,Language.SHOW_INCOMING,300,Align.left,false);
         if (Language.language == Language.Locale.EN) {
             showIncomming.setFontScale(0.8f);
         } else {
