@@ -323,9 +323,9 @@ public class Keyboard extends InputAdapter {
 
     private void drawRuLetters(SpriteBatch batch, float delta) {
         for (int i = 0; i < lettersRu.length; i++) {
-            // Keys named in equals() get no label drawn over the plate. "123", "abc" and "!" are
+            // Keys named in isKeyWithoutLabel() get no label drawn over the plate. "123", "abc" and "!" are
             // still drawn as labels.
-            if (!equals(lettersRu[i])) {
+            if (!isKeyWithoutLabel(lettersRu[i])) {
                 ruList.get(i).draw(batch, 1);
             }
         }
@@ -333,7 +333,7 @@ public class Keyboard extends InputAdapter {
 
     private void drawRuLargeLetters(SpriteBatch batch, float delta) {
         for (int i = 0; i < lettersLargeRu.length; i++) {
-            if (!equals(lettersLargeRu[i])) {
+            if (!isKeyWithoutLabel(lettersLargeRu[i])) {
                 ruLargeList.get(i).draw(batch, 1);
             }
         }
@@ -341,7 +341,7 @@ public class Keyboard extends InputAdapter {
 
     private void drawEnLetters(SpriteBatch batch, float delta) {
         for (int i = 0; i < lettersEn.length; i++) {
-            if (!equals(lettersEn[i])) {
+            if (!isKeyWithoutLabel(lettersEn[i])) {
                 enList.get(i).draw(batch, 1);
             }
         }
@@ -349,7 +349,7 @@ public class Keyboard extends InputAdapter {
 
     private void drawEnLargeLetters(SpriteBatch batch, float delta) {
         for (int i = 0; i < lettersLargeEn.length; i++) {
-            if (!equals(lettersLargeEn[i])) {
+            if (!isKeyWithoutLabel(lettersLargeEn[i])) {
                 enLargeList.get(i).draw(batch, 1);
             }
         }
@@ -357,7 +357,7 @@ public class Keyboard extends InputAdapter {
 
     private void drawNumbersAndSymbols(SpriteBatch batch, float delta) {
         for (int i = 0; i < numbersAndSymbols.length; i++) {
-            if (!equals(numbersAndSymbols[i])) {
+            if (!isKeyWithoutLabel(numbersAndSymbols[i])) {
                 numbersAndSymbolsList.get(i).draw(batch, 1);
             }
         }
@@ -555,10 +555,9 @@ public class Keyboard extends InputAdapter {
     }
 
     /**
-     * Lists the keys that are drawn without a label. This overload takes a String, so it does not
-     * replace Object.equals.
+     * Lists the keys that are drawn without a label.
      */
-    private boolean equals(String s) {
+    private boolean isKeyWithoutLabel(String s) {
         return s.equals("shift") || s.equals("backspace") || s.equals("en_ru") || s.equals("space") || s.equals("enter");
     }
 }
