@@ -36,7 +36,7 @@ public class NicknameWindow {
     private Cursor cursor;
     private ArrayList<IButton> arrButtons;
     private final Button closeButton;
-    private final TextButton textField;
+    private final TextButton saveButton;
 
     public NicknameWindow(GameManager g, IPopup listener) {
         res = g.getResources();
@@ -66,8 +66,8 @@ public class NicknameWindow {
             }
         });
         arrButtons.add(closeButton);
-        //textField
-        textField = new TextButton(res.tbs_button[0], res.tbs_button[1], Language.get(Str.SAVE), g.getFont(0),
+        //Save Button
+        saveButton = new TextButton(res.tbs_button[0], res.tbs_button[1], Language.get(Str.SAVE), g.getFont(0),
                 0.67f, 2, 5, true, new Color(0.1328125f, 0.085937f, 0.61328125f, 1), new Color(0.1328125f, 0.085937f, 0.61328125f, 1), SoundName.CLICK, SoundName.CLICK,
                 36 + 269, 350, 0, 0, 0, 0, new IButtonListener() {
             @Override
@@ -76,7 +76,7 @@ public class NicknameWindow {
                     listenerPopup.onBtn1();
             }
         });
-        arrButtons.add(textField);
+        arrButtons.add(saveButton);
     }
 
     /**
