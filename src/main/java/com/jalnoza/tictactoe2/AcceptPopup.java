@@ -82,7 +82,9 @@ public class AcceptPopup extends DialogFragment implements DialogInterface.OnCli
             // System UI flags apply per window, so the dialog sets its own mask.
             View decorView = getDialog().getWindow().getDecorView();
             if (decorView != null)
-                decorView.setSystemUiVisibility(0x00000100 | 0x00000200 | 0x00000400 | 0x00000002 | 0x00000004 | 0x00000800 | 0x00001000);
+                decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                        | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+                        | View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
     }
 
