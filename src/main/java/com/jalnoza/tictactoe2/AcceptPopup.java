@@ -64,14 +64,14 @@ public class AcceptPopup extends DialogFragment implements DialogInterface.OnCli
         super.onStart();
         // Dialog views exist only once the dialog is shown, so this runs in onStart, not
         // onCreateDialog. The movement method makes links in the content text clickable.
-        TextView tvMessage = (android.widget.TextView) getDialog().findViewById(android.R.id.message);
+        TextView tvMessage = getDialog().findViewById(android.R.id.message);
         if (tvMessage != null) {
             tvMessage.setMovementMethod(LinkMovementMethod.getInstance());
             tvMessage.setGravity(Gravity.CENTER);
             tvMessage.setPadding(30, 30, 30, 30);
         }
         // button1 is the platform id of the positive button.
-        Button btn = (android.widget.Button) getDialog().findViewById(android.R.id.button1);
+        Button btn = getDialog().findViewById(android.R.id.button1);
         if (btn != null) {
             btn.setTextSize(20);
             btn.setTextColor(0xFFFFFFFF);
