@@ -35,8 +35,8 @@ public class TextButton extends InputAdapter implements IButton {
     private int fingerId = -1;
 
 
-    private final int DOWN_X = (int) (0);
-    private final int DOWN_Y = (int) (0);
+    private final int DOWN_X = 0;
+    private final int DOWN_Y = 0;
     private final float DOWN_SCALE = 0.95f;
     private IButtonListener listener;
     private TextureAtlas.AtlasRegion normalTexture;

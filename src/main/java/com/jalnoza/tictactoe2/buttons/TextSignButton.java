@@ -35,8 +35,8 @@ public class TextSignButton extends InputAdapter implements IButton {
      * The pressed label shifts 3 px right and 3 px down. Example: a normal label at (100, 40)
      * becomes (103, 37).
      */
-    private final int DOWN_X = (int) (3);
-    private final int DOWN_Y = (int) (-3);
+    private final int DOWN_X = 3;
+    private final int DOWN_Y = -3;
     /**
      * The pressed label keeps the normal label's scale.
      */
