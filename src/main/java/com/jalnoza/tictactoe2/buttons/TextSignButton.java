@@ -73,7 +73,7 @@ public class TextSignButton extends InputAdapter implements IButton {
                           BitmapFont font, float scaleW, int dX, int dY, boolean fitText, Color normalTextColor,
                           Color pressedTextColor, SoundName pressSound, SoundName releaseSound,
                           float posX, float posY, float deltaX_L, float deltaX_R, float deltaY_T, float deltaY_B,
-                          boolean isInNormal, IButtonListener listener) {
+                          boolean startOut, IButtonListener listener) {
         this.listener = listener;
 
         this.normalTexture = normalTexture;
@@ -112,7 +112,7 @@ public class TextSignButton extends InputAdapter implements IButton {
 
         // a true flag starts the button in the "out" state with textOut
         String text;
-        if (isInNormal) {
+        if (startOut) {
             this.isInNormal = false;
             this.isOutNormal = true;
             this.isState = true;
