@@ -13,7 +13,7 @@ import java.util.ArrayList;
 public class ButtonMovieBoundle {
 
     private boolean isBlocked;
-    private final boolean removeButtonOnPhinish;
+    private final boolean removeButtonOnFinish;
     private final MainScene main;
     private float speed = 6.5f;
     private float timeAccumulator = 0f;
@@ -22,8 +22,8 @@ public class ButtonMovieBoundle {
     private final ArrayList<ButtonElement> btns = new ArrayList<>();
     private final ArrayList<IButton> buttonList;
 
-    public ButtonMovieBoundle(MainScene main, ArrayList<IButton> buttonList, boolean removeButtonOnPhinish, IButton mainButton) {
-        this.removeButtonOnPhinish = removeButtonOnPhinish;
+    public ButtonMovieBoundle(MainScene main, ArrayList<IButton> buttonList, boolean removeButtonOnFinish, IButton mainButton) {
+        this.removeButtonOnFinish = removeButtonOnFinish;
         this.mainButton = mainButton;
         this.main = main;
         this.isBlocked = false;
@@ -65,7 +65,7 @@ public class ButtonMovieBoundle {
     }
 
     private void stopAnimation() {
-        if (btns != null && removeButtonOnPhinish) {
+        if (btns != null && removeButtonOnFinish) {
             for (ButtonElement buttonElement : btns) {
                 IButton button = buttonElement.button;
                 buttonList.remove(button);
