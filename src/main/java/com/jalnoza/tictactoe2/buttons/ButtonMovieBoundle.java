@@ -17,7 +17,7 @@ public class ButtonMovieBoundle {
     private final MainScene main;
     private float speed = 6.5f;
     private float timeAccumulator = 0f;
-    private boolean isFinisged = false;
+    private boolean finished = false;
     private final IButton mainButton;
     private final ArrayList<ButtonElement> btns = new ArrayList<>();
     private final ArrayList<IButton> buttonList;
@@ -32,8 +32,8 @@ public class ButtonMovieBoundle {
 
     public boolean isFinished() {
         boolean isFinish = timeAccumulator >= 1f;
-        if (isFinish && !isFinisged) {
-            isFinisged = true;
+        if (isFinish && !finished) {
+            finished = true;
         }
         return isFinish;
     }
@@ -47,10 +47,10 @@ public class ButtonMovieBoundle {
             timeAccumulator = 1f;
 
             stopAnimation();
-            // isFinisged makes activateButtonsWithDelay run only once. Later updates keep progress
+            // finished makes activateButtonsWithDelay run only once. Later updates keep progress
             // clamped at 1 and place the buttons at their end points.
-            if (!isFinisged) {
-                isFinisged = true;
+            if (!finished) {
+                finished = true;
                 main.activateButtonsWithDelay();
                 return;
             }
