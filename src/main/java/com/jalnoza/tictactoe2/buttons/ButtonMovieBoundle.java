@@ -67,8 +67,7 @@ public class ButtonMovieBoundle {
     private void stopAnimation() {
         if (btns != null && removeButtonOnFinish) {
             for (ButtonElement buttonElement : btns) {
-                IButton button = buttonElement.button;
-                buttonList.remove(button);
+                buttonList.remove(buttonElement.button);
             }
         }
     }
