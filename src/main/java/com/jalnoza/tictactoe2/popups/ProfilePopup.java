@@ -51,7 +51,7 @@ public class ProfilePopup implements IPopupResolver {
     private Label WinsAndBattles10x10;
 
     private Label internet_3x3_mode_statistics;
-    private Label internet_10x10_mode_statostics;
+    private Label internet_10x10_mode_statistics;
     private Label android_3x3_mode_statistics;
     private Label android_10x10_mode_statistics;
 
@@ -148,12 +148,12 @@ public class ProfilePopup implements IPopupResolver {
                 "/" + PlayersData.getBattles_internet_3x3());
 
 
-        internet_10x10_mode_statostics = new Label("", labelStyle);
-        internet_10x10_mode_statostics.setPosition(690, 282);
-        internet_10x10_mode_statostics.setAlignment(Align.center);
-        internet_10x10_mode_statostics.setFontScale(0.7f);
+        internet_10x10_mode_statistics = new Label("", labelStyle);
+        internet_10x10_mode_statistics.setPosition(690, 282);
+        internet_10x10_mode_statistics.setAlignment(Align.center);
+        internet_10x10_mode_statistics.setFontScale(0.7f);
 
-        internet_10x10_mode_statostics.setText(PlayersData.getWinns_internet_10x10() +
+        internet_10x10_mode_statistics.setText(PlayersData.getWinns_internet_10x10() +
                 "/" + PlayersData.getBattles_internet_10x10());
 
 
@@ -381,7 +381,7 @@ public class ProfilePopup implements IPopupResolver {
 
         internet_3x3_mode_statistics.setText(PlayersData.getWinns_internet_3x3() +
                 "/" + PlayersData.getBattles_internet_3x3());
-        internet_10x10_mode_statostics.setText(PlayersData.getWinns_internet_10x10() +
+        internet_10x10_mode_statistics.setText(PlayersData.getWinns_internet_10x10() +
                 "/" + PlayersData.getBattles_internet_10x10());
 
         android_3x3_mode_statistics.setText(PlayersData.getWinns_for_android_3x3()+
@@ -542,7 +542,7 @@ public class ProfilePopup implements IPopupResolver {
             android_3x3_mode_statistics.draw(batch, 1);
             android_10x10_mode_statistics.draw(batch, 1);
             internet_3x3_mode_statistics.draw(batch, 1);
-            internet_10x10_mode_statostics.draw(batch, 1);
+            internet_10x10_mode_statistics.draw(batch, 1);
 
             for(int i=0;i<arrButtons.size();i++)
                 arrButtons.get(i).present(batch, delta);
