@@ -495,18 +495,18 @@ public class ProfilePopup implements IPopupResolver {
 
     }
 
-    private float timeAcumulator = 0;
+    private float timeAccumulator = 0;
     private final float BLINK_TIME = 0.4f;
     private boolean isBlink=false;
 
     private void blinkCursor(float delta) {
 
-        timeAcumulator += delta;
-        if (timeAcumulator >= BLINK_TIME) {
+        timeAccumulator += delta;
+        if (timeAccumulator >= BLINK_TIME) {
             isBlink = !isBlink;
             // Subtracting the period instead of resetting to zero keeps the leftover time, so
             // isBlink flips every 0.4 s even when frame times vary.
-            timeAcumulator -= BLINK_TIME;
+            timeAccumulator -= BLINK_TIME;
         }
 
     }
