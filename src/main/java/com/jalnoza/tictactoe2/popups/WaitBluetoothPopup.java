@@ -58,7 +58,7 @@ public class WaitBluetoothPopup implements IPopupResolver {
     protected float angleAnim;
 
     // texts
-    protected final float labelDeltaX = 129f, labeLDeltaY = 105f;
+    protected final float labelDeltaX = 129f, labelDeltaY = 105f;
     protected Label textPopup, textDevice, textName;
     private final int labelMaxWidth = 270;
 
@@ -106,19 +106,19 @@ public class WaitBluetoothPopup implements IPopupResolver {
 
         // text popup
         textPopup = new Label("", textStyle);
-        textPopup.setPosition(posX + labelDeltaX, posY + labeLDeltaY);
+        textPopup.setPosition(posX + labelDeltaX, posY + labelDeltaY);
         textPopup.setAlignment(Align.left);
         setLabelPrefferedScale(textPopup, labelMaxWidth, 0.75f); // установка подходящего по размеру текста
 
         // text device
         textDevice = new Label("", textStyle);
-        textDevice.setPosition(posX + labelDeltaX, posY + labeLDeltaY - 25f);
+        textDevice.setPosition(posX + labelDeltaX, posY + labelDeltaY - 25f);
         textDevice.setAlignment(Align.left);
         setLabelPrefferedScale(textDevice, labelMaxWidth, 0.65f); // установка подходящего по размеру текста
 
         // text name
         textName = new Label("", textStyleRed);
-        textName.setPosition(posX + labelDeltaX, posY + labeLDeltaY - 48f);
+        textName.setPosition(posX + labelDeltaX, posY + labelDeltaY - 48f);
         textName.setAlignment(Align.left);
         setLabelPrefferedScale(textName, labelMaxWidth, 0.7f); // установка подходящего по размеру текста
 
@@ -172,14 +172,14 @@ public class WaitBluetoothPopup implements IPopupResolver {
             // current text. Lines not passed keep the label from the previous opening.
             textPopup.setText((CharSequence) obj[0]);
             setLabelPrefferedScale(textPopup, labelMaxWidth, 0.75f); // установка подходящего по размеру текста
-            textPopup.setPosition(posX + labelDeltaX, posY + labeLDeltaY);
+            textPopup.setPosition(posX + labelDeltaX, posY + labelDeltaY);
 
             if (obj.length > 1) {
                 // text device
                 textDevice = new Label("", textStyle);
                 textDevice.setText((CharSequence) obj[1]);
                 setLabelPrefferedScale(textDevice, labelMaxWidth, 0.65f); // установка подходящего по размеру текста
-                textDevice.setPosition(posX + labelDeltaX, posY + labeLDeltaY - 25f);
+                textDevice.setPosition(posX + labelDeltaX, posY + labelDeltaY - 25f);
             }
 
             if (obj.length > 2) {
@@ -187,7 +187,7 @@ public class WaitBluetoothPopup implements IPopupResolver {
                 textName = new Label("", textStyleRed);
                 textName.setText((CharSequence) obj[2]);
                 setLabelPrefferedScale(textName, labelMaxWidth, 0.7f); // установка подходящего по размеру текста
-                textName.setPosition(posX + labelDeltaX, posY + labeLDeltaY - 48f);
+                textName.setPosition(posX + labelDeltaX, posY + labelDeltaY - 48f);
             }
         }
 

@@ -58,7 +58,7 @@ public class WaitPopup implements IPopupResolver {
     protected float angleAnim;
 
     // texts
-    protected final float labelDeltaX = 129f, labeLDeltaY = 80f;
+    protected final float labelDeltaX = 129f, labelDeltaY = 80f;
     protected Label textPopup;
     private final int labelMaxWidth = 270;
 
@@ -104,7 +104,7 @@ public class WaitPopup implements IPopupResolver {
 
         // text popup
         textPopup = new Label("", textStyle);
-        textPopup.setPosition(posX + labelDeltaX, posY + labeLDeltaY);
+        textPopup.setPosition(posX + labelDeltaX, posY + labelDeltaY);
         textPopup.setAlignment(Align.left);
         setLabelPrefferedScale(textPopup, labelMaxWidth, 0.9f); // установка подходящего по размеру текста
 
@@ -157,7 +157,7 @@ public class WaitPopup implements IPopupResolver {
             textPopup.setText((CharSequence) obj[0]);
             textPopup.setAlignment(Align.left);
             setLabelPrefferedScale(textPopup, labelMaxWidth, 0.9f); // установка подходящего по размеру текста
-            textPopup.setPosition(posX + labelDeltaX, posY + labeLDeltaY);
+            textPopup.setPosition(posX + labelDeltaX, posY + labelDeltaY);
         }
 
         // The cross shows only on the opens that pass CROSS.
