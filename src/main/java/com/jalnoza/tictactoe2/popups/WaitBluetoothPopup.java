@@ -32,7 +32,7 @@ public class WaitBluetoothPopup implements IPopupResolver {
         void onClose();
     }
 
-    private IWaitBluetoothPopupListener closePoppupListener;
+    private IWaitBluetoothPopupListener closePopupListener;
 
     private InputMultiplexer inputMultiplexer, saveIM;
 
@@ -134,8 +134,8 @@ public class WaitBluetoothPopup implements IPopupResolver {
                     public void onTouchUp() {
                         if (listenerPopup != null)
                             listenerPopup.onClose();
-                        if (closePoppupListener != null)
-                            closePoppupListener.onClose();
+                        if (closePopupListener != null)
+                            closePopupListener.onClose();
                     }
                 });
     }
@@ -204,7 +204,7 @@ public class WaitBluetoothPopup implements IPopupResolver {
             // A value at index 4 that is not a listener is ignored, and the previous listener is
             // kept. A null value clears it.
             try {
-                closePoppupListener = (IWaitBluetoothPopupListener) obj[4];
+                closePopupListener = (IWaitBluetoothPopupListener) obj[4];
             } catch (Exception ignored) {
             }
         }

@@ -32,7 +32,7 @@ public class WaitPopup implements IPopupResolver {
         void onClose();
     }
 
-    private IWaitPopupListener closePoppupListener;
+    private IWaitPopupListener closePopupListener;
 
     private InputMultiplexer inputMultiplexer, saveIM;
 
@@ -120,8 +120,8 @@ public class WaitPopup implements IPopupResolver {
                     public void onTouchUp() {
                         if (listenerPopup != null)
                             listenerPopup.onClose();
-                        if (closePoppupListener != null)
-                            closePoppupListener.onClose();
+                        if (closePopupListener != null)
+                            closePopupListener.onClose();
                     }
                 });
     }
@@ -173,7 +173,7 @@ public class WaitPopup implements IPopupResolver {
             try {
                 // A wrong type here is dropped silently and keeps the old listener. Null clears
                 // it.
-                closePoppupListener = (IWaitPopupListener) obj[2];
+                closePopupListener = (IWaitPopupListener) obj[2];
             } catch (Exception ignored) {
             }
         }
