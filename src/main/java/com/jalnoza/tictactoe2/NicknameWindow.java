@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class NicknameWindow {
 
     private Resources res;
-    private GameManager gr;
+    private GameManager gm;
     private float scale = 0.3f;
     private boolean isPopup = false;
     private boolean stateScaleUp = false;
@@ -40,10 +40,10 @@ public class NicknameWindow {
 
     public NicknameWindow(GameManager g, IPopup listener) {
         res = g.getResources();
-        gr = g;
+        gm = g;
         listenerPopup = listener;
 
-        Label.LabelStyle labelStyle = new Label.LabelStyle(gr.getFont(0), new Color(0.1328125f, 0.085937f, 0.61328125f, 1));
+        Label.LabelStyle labelStyle = new Label.LabelStyle(gm.getFont(0), new Color(0.1328125f, 0.085937f, 0.61328125f, 1));
         textName = new Label("", labelStyle);
         textName.setAlignment(Align.left);
         textName.setWidth(350);
@@ -51,7 +51,7 @@ public class NicknameWindow {
         textName.setWrap(false);
         textName.setFontScale(1.f);
         // The cursor uses the same 350 px width as the label and setScaleForText.
-        cursor = new Cursor(gr, 341, 502, textName, 350);
+        cursor = new Cursor(gm, 341, 502, textName, 350);
 
         arrButtons = new ArrayList<>();
 
@@ -146,10 +146,10 @@ public class NicknameWindow {
         // Animations advance only from here, so they pause whenever the popup is not drawn.
         update(delta);
 
-        ScreenManager.beginMaxBg(gr.getCamera(), batch);
+        ScreenManager.beginMaxBg(gm.getCamera(), batch);
         batch.draw(res.texPlateBg, 0, 0, res.texPlateBg.getRegionWidth() / 2, res.texPlateBg.getRegionHeight() / 2,
                 ScreenManager.CAMERA_WIDTH_MAX, ScreenManager.CAMERA_HEIGHT_MAX, 1, 1, 0);
-        ScreenManager.endMaxBg(gr.getCamera(), batch);
+        ScreenManager.endMaxBg(gm.getCamera(), batch);
         // The panel is centred on a 1024-wide layout, and its origin is the region centre, so
         // scaling happens around the middle.
         batch.draw(res.tProfilePopupBackground, (GameManager.WIN_WIDTH_CONST - res.tProfilePopupBackground.getRegionWidth()) / 2, 290,
