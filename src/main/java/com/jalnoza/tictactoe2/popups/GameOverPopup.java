@@ -389,14 +389,14 @@ public class GameOverPopup extends Scene implements InputProcessor {
 			float height_start, float width, float height, TextureAtlas.AtlasRegion region, SpriteBatch batch, 
 			float timeState, float freq) {
 		float time = timeState*freq;
-		boolean isOverloaded = false;
+		boolean isBackward = false;
 		if (time > 1) {
 			int oneCount = (int)time;
 			if (oneCount %2 != 0)
-				isOverloaded = true;
+				isBackward = true;
 			time = time - oneCount;
 		}
-		if (isOverloaded)
+		if (isBackward)
 			time = 1f - time;
 		
 		
@@ -412,14 +412,14 @@ public class GameOverPopup extends Scene implements InputProcessor {
 			float height_start, float width, float height, TextureAtlas.AtlasRegion region, SpriteBatch batch, 
 			float timeState, float freq) {
 		float time = timeState*freq;
-		boolean isOverloaded = false;
+		boolean isBackward = false;
 		if (time > 1) {
 			int oneCount = (int)time;
 			if (oneCount %2 != 0)
-				isOverloaded = true;
+				isBackward = true;
 			time = time - oneCount;
 		}
-		if (isOverloaded)
+		if (isBackward)
 			time = 1f - time;
 		
 		
@@ -441,14 +441,14 @@ public class GameOverPopup extends Scene implements InputProcessor {
 			float height_start, float width, float height, TextureAtlas.AtlasRegion region, SpriteBatch batch, 
 			float timeState, float freq, Label fontLbl, float deltaY) {
 		float time = timeState*freq;
-		boolean isOverloaded = false;
+		boolean isBackward = false;
 		if (time > 1) {
 			int oneCount = (int)time;
 			if (oneCount %2 != 0)
-				isOverloaded = true;
+				isBackward = true;
 			time = time - oneCount;
 		}
-		if (isOverloaded)
+		if (isBackward)
 			time = 1f - time;
 		
 		
@@ -485,14 +485,14 @@ public class GameOverPopup extends Scene implements InputProcessor {
 	private void drawScalable(int x, int y, float width_start,
 			float height_start, float width, float height, TextureAtlas.AtlasRegion region, SpriteBatch batch, float timeState, float freq) {
 		float time = timeState*freq;
-		boolean isOverloaded = false;
+		boolean isBackward = false;
 		if (time > 1) {
 			int oneCount = (int)time;
 			if (oneCount %2 != 0)
-				isOverloaded = true;
+				isBackward = true;
 			time = time - oneCount;
 		}
-		if (isOverloaded)
+		if (isBackward)
 			time = 1f - time;
 		
 		
