@@ -138,10 +138,9 @@ public class LookVideoForChatPopup implements IPopupResolver {
         }
 
         for (int i = 0; i < arrButtons.size(); i++) {
-            IButton lbt = arrButtons.get(i);
             // Buttons get the difference between the new and old posX, so this must run before
             // posX is updated.
-            lbt.translate(START_X + time * (END_X - START_X) - posX, 0);
+            arrButtons.get(i).translate(START_X + time * (END_X - START_X) - posX, 0);
         }
 
         textName.setPosition(textName.getX() + START_X + time * (END_X - START_X) - posX, textName.getY());
