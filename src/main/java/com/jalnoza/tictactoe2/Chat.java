@@ -1242,8 +1242,8 @@ public class Chat extends InputAdapter {
             activeLeftPlate = true;
             // With "input_text", only the part between the first and second slash is shown.
             String[] strForSplit = messageStr.split("/");
-            String newText = strForSplit[0];
-            if (newText.equals(ANIMATION_SMILE)) {
+            String prefix = strForSplit[0];
+            if (prefix.equals(ANIMATION_SMILE)) {
                 // ------------ set animation smile -------
                 drawAnimSmileForLeftPlate = true;
                 xFinishLeftPlate = -350;
@@ -1256,7 +1256,7 @@ public class Chat extends InputAdapter {
                 float framesPerSecond = indexSmile < 18 ? 8 : 22;
                 animSmileForLeftPlate.setAnimation(framesPerSecond , AnimatedFrame.AnimationMode.LOOP, -1, 0, null);
             } else {
-                if (newText.equals(INPUT_TEXT)) {
+                if (prefix.equals(INPUT_TEXT)) {
                     setParamText(messageLeft, strForSplit[1], 458, Align.right, false);
                 } else {
                     setParamText(messageLeft, messageStr, 458, Align.right, false);
@@ -1294,8 +1294,8 @@ public class Chat extends InputAdapter {
             closeRightPlate = false;
             activeRightPlate = true;
             String[] strForSplit = messageStr.split("/");
-            String newText = strForSplit[0];
-            if (newText.equals(ANIMATION_SMILE)) {
+            String prefix = strForSplit[0];
+            if (prefix.equals(ANIMATION_SMILE)) {
                 // ------------ set animation smile -------
                 drawAnimSmileForRightPlate = true;
                 xFinishRightPlate = 885;
@@ -1305,7 +1305,7 @@ public class Chat extends InputAdapter {
                 float framesPerSecond = indexSmile < 18 ? 8 : 22;
                 animSmileForRightPlate.setAnimation(framesPerSecond , AnimatedFrame.AnimationMode.LOOP, -1, 0, null);
             } else {
-                if (newText.equals(INPUT_TEXT)) {
+                if (prefix.equals(INPUT_TEXT)) {
                     setParamText(messageRight, strForSplit[1], 458, Align.left, false);
                 } else {
                     setParamText(messageRight, messageStr, 458, Align.left, false);
