@@ -11,6 +11,7 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ScissorStack;
+import com.badlogic.gdx.utils.Align;
 import com.jalnoza.tictactoe2.buttons.Button;
 import com.jalnoza.tictactoe2.enums.SoundName;
 import com.jalnoza.tictactoe2.interfaces.IButton;
@@ -201,8 +202,8 @@ public class Chat extends InputAdapter {
 
         xStartLeftPlate = -res.tgs_chat_message_l.getRegionWidth();
         xLeftPlate = xStartLeftPlate;
-        xStartRightPlate = 1024f;
-        xRightPlate = 1024f;
+        xStartRightPlate = GameManager.WIN_WIDTH_CONST;
+        xRightPlate = GameManager.WIN_WIDTH_CONST;
 
         Y_START_PLATE_COUNT = -res.tbs_buy_timer.getRegionHeight();
         Y_FINISH_PLATE_COUNT = 180 + 111;
@@ -403,7 +404,7 @@ public class Chat extends InputAdapter {
             ArrayList<String> chatList = Language.CHAT_LIST.get(k);
             ArrayList<Label> textList = textGroupList.get(k);
             for (int i = 0; i < chatList.size(); i++) {
-                setParamText(textList.get(i),chatList.get(i),345,8,false);
+                setParamText(textList.get(i),chatList.get(i),345,Align.left,false);
                 setScaleForText(textList.get(i),345);
             }
 
@@ -910,9 +911,9 @@ public class Chat extends InputAdapter {
      * Keeps the batch colour object in color, which defaultAlpha reuses. A setAlpha call must
      * therefore come before each defaultAlpha.
      */
-    private void setAlpha(Batch batch, float alphaSelection) {
+    private void setAlpha(Batch batch, float alpha) {
         color = batch.getColor();
-        color.a = alphaSelection;
+        color.a = alpha;
         batch.setColor(color);
     }
 
@@ -1241,8 +1242,8 @@ public class Chat extends InputAdapter {
             activeLeftPlate = true;
             // With "input_text", only the part between the first and second slash is shown.
             String[] strForSplit = messageStr.split("/");
-            String newText = strForSplit[0];
-            if (newText.equals(ANIMATION_SMILE)) {
+            String prefix = strForSplit[0];
+            if (prefix.equals(ANIMATION_SMILE)) {
                 // ------------ set animation smile -------
                 drawAnimSmileForLeftPlate = true;
                 xFinishLeftPlate = -350;
@@ -1252,23 +1253,21 @@ public class Chat extends InputAdapter {
                 timeCounter.set_time(0,TIME_LIVE_MESSAGE + 1);
                 // Matches the setAnimation values createAnimSmilesList uses: 8 for the first 18
                 // smiles and 22 for the rest.
-                float indexAnim = indexSmile < 18 ? 8 : 22;
-                animSmileForLeftPlate.setAnimation(indexAnim , AnimatedFrame.AnimationMode.LOOP, -1, 0, null);
+                float framesPerSecond = indexSmile < 18 ? 8 : 22;
+                animSmileForLeftPlate.setAnimation(framesPerSecond , AnimatedFrame.AnimationMode.LOOP, -1, 0, null);
             } else {
-                if (newText.equals(INPUT_TEXT)) {
-                    // Alignment 16 is libGDX Align.right; the right plate uses 8, which is
-                    // Align.left.
-                    setParamText(messageLeft, strForSplit[1], 458, 16, false);
+                if (prefix.equals(INPUT_TEXT)) {
+                    setParamText(messageLeft, strForSplit[1], 458, Align.right, false);
                 } else {
-                    setParamText(messageLeft, messageStr, 458, 16, false);
+                    setParamText(messageLeft, messageStr, 458, Align.right, false);
                 }
 
                 messageLeft.setFontScale(0.9f);
-                float scale = getSizeMessage(messageLeft, 0.9f);
+                float textWidth = getSizeMessage(messageLeft, 0.9f);
                 // The plate slides in only far enough to show the measured text plus a margin of
                 // 30, clamped to [-364, -1]. At -1 the text is too wide for the plate, so its font
                 // is scaled down to fit 458.
-                xFinishLeftPlate = - (res.tgs_chat_message_l.getRegionWidth() - scale - 30);
+                xFinishLeftPlate = - (res.tgs_chat_message_l.getRegionWidth() - textWidth - 30);
 
                 if (xFinishLeftPlate < -364) {
                     xFinishLeftPlate = -364;
@@ -1295,29 +1294,29 @@ public class Chat extends InputAdapter {
             closeRightPlate = false;
             activeRightPlate = true;
             String[] strForSplit = messageStr.split("/");
-            String newText = strForSplit[0];
-            if (newText.equals(ANIMATION_SMILE)) {
+            String prefix = strForSplit[0];
+            if (prefix.equals(ANIMATION_SMILE)) {
                 // ------------ set animation smile -------
                 drawAnimSmileForRightPlate = true;
                 xFinishRightPlate = 885;
                 int indexSmile = Integer.valueOf(strForSplit[1]);
                 animSmileForRightPlate.setAtlasRegion(animSmilesList.get(indexSmile).getAtlasRegion());
                 timeCounter.set_time(1,TIME_LIVE_MESSAGE + 1);
-                float indexAnim = indexSmile < 18 ? 8 : 22;
-                animSmileForRightPlate.setAnimation(indexAnim , AnimatedFrame.AnimationMode.LOOP, -1, 0, null);
+                float framesPerSecond = indexSmile < 18 ? 8 : 22;
+                animSmileForRightPlate.setAnimation(framesPerSecond , AnimatedFrame.AnimationMode.LOOP, -1, 0, null);
             } else {
-                if (newText.equals(INPUT_TEXT)) {
-                    setParamText(messageRight, strForSplit[1], 458, 8, false);
+                if (prefix.equals(INPUT_TEXT)) {
+                    setParamText(messageRight, strForSplit[1], 458, Align.left, false);
                 } else {
-                    setParamText(messageRight, messageStr, 458, 8, false);
+                    setParamText(messageRight, messageStr, 458, Align.left, false);
                 }
 
                 messageRight.setFontScale(0.9f);
-                float scale = getSizeMessage(messageRight, 0.9f);
+                float textWidth = getSizeMessage(messageRight, 0.9f);
                 // For example, text measuring 200 gives 1024 - 200 - 40 = 784. Text under 84 wide
                 // stops at 900. Text over 451 wide stops at 533, and its font is shrunk to fit
                 // 458.
-                xFinishRightPlate = 1024 - scale- 40;
+                xFinishRightPlate = GameManager.WIN_WIDTH_CONST - textWidth- 40;
 
                 if (xFinishRightPlate > 900) {
                     xFinishRightPlate = 900;
@@ -1412,13 +1411,13 @@ public class Chat extends InputAdapter {
      * scale. Callers pass 0.9, the font scale they have just set. Characters without a glyph are
      * skipped.
      */
-    private float getSizeMessage(Label messageLabel, float maxAdvance) {
+    private float getSizeMessage(Label messageLabel, float fontScale) {
         float sizeMessage = 0;
         float advance;
         for (int i = 0; i < messageLabel.getText().length(); i++) {
             if (messageLabel.getStyle().font.getData().getGlyph(messageLabel.getText().charAt(i)) == null)
                 continue;
-            advance = messageLabel.getStyle().font.getData().getGlyph(messageLabel.getText().charAt(i)).xadvance*maxAdvance;
+            advance = messageLabel.getStyle().font.getData().getGlyph(messageLabel.getText().charAt(i)).xadvance*fontScale;
             sizeMessage += advance;
         }
         return sizeMessage;
@@ -1436,7 +1435,7 @@ public class Chat extends InputAdapter {
 
     private void setText() {
         // English gets a fixed 0.8 scale; other languages shrink to fit 300.
-        setParamText(showIncomming,Language.SHOW_INCOMING,300,8,false);
+        setParamText(showIncomming,Language.SHOW_INCOMING,300,Align.left,false);
         if (Language.language == Language.Locale.EN) {
             showIncomming.setFontScale(0.8f);
         } else {
@@ -1499,10 +1498,9 @@ public class Chat extends InputAdapter {
         float xRectDynamic = xRectStatic;
 
         float y = 310;
-        float Y = 325;
         float deltaY = 55;
         float yNow = y;
-        float yRectStatic = Y;
+        float yRectStatic = 325;
         float yRectDynamic = yRectStatic;
 
         // first 18 smiles are laid out as a 6-column grid

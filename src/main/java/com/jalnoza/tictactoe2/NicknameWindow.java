@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class NicknameWindow {
 
     private Resources res;
-    private GameManager gr;
+    private GameManager gm;
     private float scale = 0.3f;
     private boolean isPopup = false;
     private boolean stateScaleUp = false;
@@ -36,14 +36,14 @@ public class NicknameWindow {
     private Cursor cursor;
     private ArrayList<IButton> arrButtons;
     private final Button closeButton;
-    private final TextButton textField;
+    private final TextButton saveButton;
 
     public NicknameWindow(GameManager g, IPopup listener) {
         res = g.getResources();
-        gr = g;
+        gm = g;
         listenerPopup = listener;
 
-        Label.LabelStyle labelStyle = new Label.LabelStyle(gr.getFont(0), new Color(0.1328125f, 0.085937f, 0.61328125f, 1));
+        Label.LabelStyle labelStyle = new Label.LabelStyle(gm.getFont(0), new Color(0.1328125f, 0.085937f, 0.61328125f, 1));
         textName = new Label("", labelStyle);
         textName.setAlignment(Align.left);
         textName.setWidth(350);
@@ -51,7 +51,7 @@ public class NicknameWindow {
         textName.setWrap(false);
         textName.setFontScale(1.f);
         // The cursor uses the same 350 px width as the label and setScaleForText.
-        cursor = new Cursor(gr, 341, 502, textName, 350);
+        cursor = new Cursor(gm, 341, 502, textName, 350);
 
         arrButtons = new ArrayList<>();
 
@@ -66,8 +66,8 @@ public class NicknameWindow {
             }
         });
         arrButtons.add(closeButton);
-        //textField
-        textField = new TextButton(res.tbs_button[0], res.tbs_button[1], Language.get(Str.SAVE), g.getFont(0),
+        //Save Button
+        saveButton = new TextButton(res.tbs_button[0], res.tbs_button[1], Language.get(Str.SAVE), g.getFont(0),
                 0.67f, 2, 5, true, new Color(0.1328125f, 0.085937f, 0.61328125f, 1), new Color(0.1328125f, 0.085937f, 0.61328125f, 1), SoundName.CLICK, SoundName.CLICK,
                 36 + 269, 350, 0, 0, 0, 0, new IButtonListener() {
             @Override
@@ -76,7 +76,7 @@ public class NicknameWindow {
                     listenerPopup.onBtn1();
             }
         });
-        arrButtons.add(textField);
+        arrButtons.add(saveButton);
     }
 
     /**
@@ -146,13 +146,13 @@ public class NicknameWindow {
         // Animations advance only from here, so they pause whenever the popup is not drawn.
         update(delta);
 
-        ScreenManager.beginMaxBg(gr.getCamera(), batch);
+        ScreenManager.beginMaxBg(gm.getCamera(), batch);
         batch.draw(res.texPlateBg, 0, 0, res.texPlateBg.getRegionWidth() / 2, res.texPlateBg.getRegionHeight() / 2,
                 ScreenManager.CAMERA_WIDTH_MAX, ScreenManager.CAMERA_HEIGHT_MAX, 1, 1, 0);
-        ScreenManager.endMaxBg(gr.getCamera(), batch);
+        ScreenManager.endMaxBg(gm.getCamera(), batch);
         // The panel is centred on a 1024-wide layout, and its origin is the region centre, so
         // scaling happens around the middle.
-        batch.draw(res.tProfilePopupBackground, (1024 - res.tProfilePopupBackground.getRegionWidth()) / 2, 290,
+        batch.draw(res.tProfilePopupBackground, (GameManager.WIN_WIDTH_CONST - res.tProfilePopupBackground.getRegionWidth()) / 2, 290,
                 res.tProfilePopupBackground.getRegionWidth() / 2, res.tProfilePopupBackground.getRegionHeight() / 2,
                 res.tProfilePopupBackground.getRegionWidth(), res.tProfilePopupBackground.getRegionHeight(),
                 scale, scale, 0);

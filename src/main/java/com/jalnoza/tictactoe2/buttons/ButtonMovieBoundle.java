@@ -13,17 +13,17 @@ import java.util.ArrayList;
 public class ButtonMovieBoundle {
 
     private boolean isBlocked;
-    private final boolean removeButtonOnPhinish;
+    private final boolean removeButtonOnFinish;
     private final MainScene main;
     private float speed = 6.5f;
     private float timeAccumulator = 0f;
-    private boolean isFinisged = false;
+    private boolean finished = false;
     private final IButton mainButton;
     private final ArrayList<ButtonElement> btns = new ArrayList<>();
     private final ArrayList<IButton> buttonList;
 
-    public ButtonMovieBoundle(MainScene main, ArrayList<IButton> buttonList, boolean removeButtonOnPhinish, IButton mainButton) {
-        this.removeButtonOnPhinish = removeButtonOnPhinish;
+    public ButtonMovieBoundle(MainScene main, ArrayList<IButton> buttonList, boolean removeButtonOnFinish, IButton mainButton) {
+        this.removeButtonOnFinish = removeButtonOnFinish;
         this.mainButton = mainButton;
         this.main = main;
         this.isBlocked = false;
@@ -32,8 +32,8 @@ public class ButtonMovieBoundle {
 
     public boolean isFinished() {
         boolean isFinish = timeAccumulator >= 1f;
-        if (isFinish && !isFinisged) {
-            isFinisged = true;
+        if (isFinish && !finished) {
+            finished = true;
         }
         return isFinish;
     }
@@ -47,10 +47,10 @@ public class ButtonMovieBoundle {
             timeAccumulator = 1f;
 
             stopAnimation();
-            // isFinisged makes activateButtonsWithDelay run only once. Later updates keep progress
+            // finished makes activateButtonsWithDelay run only once. Later updates keep progress
             // clamped at 1 and place the buttons at their end points.
-            if (!isFinisged) {
-                isFinisged = true;
+            if (!finished) {
+                finished = true;
                 main.activateButtonsWithDelay();
                 return;
             }
@@ -65,10 +65,9 @@ public class ButtonMovieBoundle {
     }
 
     private void stopAnimation() {
-        if (btns != null && removeButtonOnPhinish) {
+        if (btns != null && removeButtonOnFinish) {
             for (ButtonElement buttonElement : btns) {
-                IButton button = buttonElement.button;
-                buttonList.remove(button);
+                buttonList.remove(buttonElement.button);
             }
         }
     }

@@ -106,7 +106,7 @@ public class LookVideoForChatPopup implements IPopupResolver {
         inputMultiplexer.addProcessor(button.getInputAdapter());
 
         // для перехвата
-        arrButtons.add(button = new PopupButton(null, null, null, null, 0, Y_POSITIONS[0], 0, 1024, res.tos_invitation_plate.getRegionHeight(), 0, new IButtonListener() {
+        arrButtons.add(button = new PopupButton(null, null, null, null, 0, Y_POSITIONS[0], 0, GameManager.WIN_WIDTH_CONST, res.tos_invitation_plate.getRegionHeight(), 0, new IButtonListener() {
         }));
         // Added last. InputMultiplexer tries processors in order and stops at the first one that
         // handles the event, so the two real buttons are checked before this full-width catcher.
@@ -138,10 +138,9 @@ public class LookVideoForChatPopup implements IPopupResolver {
         }
 
         for (int i = 0; i < arrButtons.size(); i++) {
-            IButton lbt = arrButtons.get(i);
             // Buttons get the difference between the new and old posX, so this must run before
             // posX is updated.
-            lbt.translate(START_X + time * (END_X - START_X) - posX, 0);
+            arrButtons.get(i).translate(START_X + time * (END_X - START_X) - posX, 0);
         }
 
         textName.setPosition(textName.getX() + START_X + time * (END_X - START_X) - posX, textName.getY());

@@ -32,7 +32,7 @@ public class WaitBluetoothPopup implements IPopupResolver {
         void onClose();
     }
 
-    private IWaitBluetoothPopupListener closePoppupListener;
+    private IWaitBluetoothPopupListener closePopupListener;
 
     private InputMultiplexer inputMultiplexer, saveIM;
 
@@ -58,7 +58,7 @@ public class WaitBluetoothPopup implements IPopupResolver {
     protected float angleAnim;
 
     // texts
-    protected final float labelDeltaX = 129f, labeLDeltaY = 105f;
+    protected final float labelDeltaX = 129f, labelDeltaY = 105f;
     protected Label textPopup, textDevice, textName;
     private final int labelMaxWidth = 270;
 
@@ -98,27 +98,27 @@ public class WaitBluetoothPopup implements IPopupResolver {
         this.listenerPopup = listenerPopup;
 
         // popup
-        posX = (1024 - res.tgs_waiting_plate.getRegionWidth()) / 2;
-        posY = (600 - res.tgs_waiting_plate.getRegionHeight()) / 2;
+        posX = (GameManager.WIN_WIDTH_CONST - res.tgs_waiting_plate.getRegionWidth()) / 2;
+        posY = (GameManager.WIN_HEIGHT_CONST - res.tgs_waiting_plate.getRegionHeight()) / 2;
 
         Label.LabelStyle textStyle = new Label.LabelStyle(gm.getFont(0), new Color(0.1328125f, 0.085937f, 0.61328125f, 1f));
         Label.LabelStyle textStyleRed = new Label.LabelStyle(gm.getFont(0), new Color(0.85f, 0, 0, 0.8f));
 
         // text popup
         textPopup = new Label("", textStyle);
-        textPopup.setPosition(posX + labelDeltaX, posY + labeLDeltaY);
+        textPopup.setPosition(posX + labelDeltaX, posY + labelDeltaY);
         textPopup.setAlignment(Align.left);
         setLabelPrefferedScale(textPopup, labelMaxWidth, 0.75f); // установка подходящего по размеру текста
 
         // text device
         textDevice = new Label("", textStyle);
-        textDevice.setPosition(posX + labelDeltaX, posY + labeLDeltaY - 25f);
+        textDevice.setPosition(posX + labelDeltaX, posY + labelDeltaY - 25f);
         textDevice.setAlignment(Align.left);
         setLabelPrefferedScale(textDevice, labelMaxWidth, 0.65f); // установка подходящего по размеру текста
 
         // text name
         textName = new Label("", textStyleRed);
-        textName.setPosition(posX + labelDeltaX, posY + labeLDeltaY - 48f);
+        textName.setPosition(posX + labelDeltaX, posY + labelDeltaY - 48f);
         textName.setAlignment(Align.left);
         setLabelPrefferedScale(textName, labelMaxWidth, 0.7f); // установка подходящего по размеру текста
 
@@ -134,8 +134,8 @@ public class WaitBluetoothPopup implements IPopupResolver {
                     public void onTouchUp() {
                         if (listenerPopup != null)
                             listenerPopup.onClose();
-                        if (closePoppupListener != null)
-                            closePoppupListener.onClose();
+                        if (closePopupListener != null)
+                            closePopupListener.onClose();
                     }
                 });
     }
@@ -172,14 +172,14 @@ public class WaitBluetoothPopup implements IPopupResolver {
             // current text. Lines not passed keep the label from the previous opening.
             textPopup.setText((CharSequence) obj[0]);
             setLabelPrefferedScale(textPopup, labelMaxWidth, 0.75f); // установка подходящего по размеру текста
-            textPopup.setPosition(posX + labelDeltaX, posY + labeLDeltaY);
+            textPopup.setPosition(posX + labelDeltaX, posY + labelDeltaY);
 
             if (obj.length > 1) {
                 // text device
                 textDevice = new Label("", textStyle);
                 textDevice.setText((CharSequence) obj[1]);
                 setLabelPrefferedScale(textDevice, labelMaxWidth, 0.65f); // установка подходящего по размеру текста
-                textDevice.setPosition(posX + labelDeltaX, posY + labeLDeltaY - 25f);
+                textDevice.setPosition(posX + labelDeltaX, posY + labelDeltaY - 25f);
             }
 
             if (obj.length > 2) {
@@ -187,7 +187,7 @@ public class WaitBluetoothPopup implements IPopupResolver {
                 textName = new Label("", textStyleRed);
                 textName.setText((CharSequence) obj[2]);
                 setLabelPrefferedScale(textName, labelMaxWidth, 0.7f); // установка подходящего по размеру текста
-                textName.setPosition(posX + labelDeltaX, posY + labeLDeltaY - 48f);
+                textName.setPosition(posX + labelDeltaX, posY + labelDeltaY - 48f);
             }
         }
 
@@ -204,7 +204,7 @@ public class WaitBluetoothPopup implements IPopupResolver {
             // A value at index 4 that is not a listener is ignored, and the previous listener is
             // kept. A null value clears it.
             try {
-                closePoppupListener = (IWaitBluetoothPopupListener) obj[4];
+                closePopupListener = (IWaitBluetoothPopupListener) obj[4];
             } catch (Exception ignored) {
             }
         }

@@ -32,7 +32,7 @@ public class WaitPopup implements IPopupResolver {
         void onClose();
     }
 
-    private IWaitPopupListener closePoppupListener;
+    private IWaitPopupListener closePopupListener;
 
     private InputMultiplexer inputMultiplexer, saveIM;
 
@@ -58,7 +58,7 @@ public class WaitPopup implements IPopupResolver {
     protected float angleAnim;
 
     // texts
-    protected final float labelDeltaX = 129f, labeLDeltaY = 80f;
+    protected final float labelDeltaX = 129f, labelDeltaY = 80f;
     protected Label textPopup;
     private final int labelMaxWidth = 270;
 
@@ -97,14 +97,14 @@ public class WaitPopup implements IPopupResolver {
         this.listenerPopup = listenerPopup;
 
         // popup
-        posX = (1024 - res.tgs_waiting_plate.getRegionWidth()) / 2;
-        posY = (600 - res.tgs_waiting_plate.getRegionHeight()) / 2;
+        posX = (GameManager.WIN_WIDTH_CONST - res.tgs_waiting_plate.getRegionWidth()) / 2;
+        posY = (GameManager.WIN_HEIGHT_CONST - res.tgs_waiting_plate.getRegionHeight()) / 2;
 
         Label.LabelStyle textStyle = new Label.LabelStyle(gm.getFont(0), new Color(0.1328125f, 0.085937f, 0.61328125f, 1f));
 
         // text popup
         textPopup = new Label("", textStyle);
-        textPopup.setPosition(posX + labelDeltaX, posY + labeLDeltaY);
+        textPopup.setPosition(posX + labelDeltaX, posY + labelDeltaY);
         textPopup.setAlignment(Align.left);
         setLabelPrefferedScale(textPopup, labelMaxWidth, 0.9f); // установка подходящего по размеру текста
 
@@ -120,8 +120,8 @@ public class WaitPopup implements IPopupResolver {
                     public void onTouchUp() {
                         if (listenerPopup != null)
                             listenerPopup.onClose();
-                        if (closePoppupListener != null)
-                            closePoppupListener.onClose();
+                        if (closePopupListener != null)
+                            closePopupListener.onClose();
                     }
                 });
     }
@@ -157,7 +157,7 @@ public class WaitPopup implements IPopupResolver {
             textPopup.setText((CharSequence) obj[0]);
             textPopup.setAlignment(Align.left);
             setLabelPrefferedScale(textPopup, labelMaxWidth, 0.9f); // установка подходящего по размеру текста
-            textPopup.setPosition(posX + labelDeltaX, posY + labeLDeltaY);
+            textPopup.setPosition(posX + labelDeltaX, posY + labelDeltaY);
         }
 
         // The cross shows only on the opens that pass CROSS.
@@ -173,7 +173,7 @@ public class WaitPopup implements IPopupResolver {
             try {
                 // A wrong type here is dropped silently and keeps the old listener. Null clears
                 // it.
-                closePoppupListener = (IWaitPopupListener) obj[2];
+                closePopupListener = (IWaitPopupListener) obj[2];
             } catch (Exception ignored) {
             }
         }
