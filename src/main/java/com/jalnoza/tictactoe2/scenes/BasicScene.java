@@ -270,7 +270,6 @@ public abstract class BasicScene extends ABasicGameScene implements IGameFieldPa
 		else
 			SoundManager.play(SoundName.STEP_O);
 
-		AnimatedFrame a=getSymbolAnimation((char) 1);
 		currentAnimationPosX=pos_x;
 		currentAnimationPosY=pos_y;
 

@@ -26,7 +26,6 @@ import com.jalnoza.tictactoe2.game.IGameFieldPainter;
 import com.jalnoza.tictactoe2.game.PlayMode;
 import com.jalnoza.tictactoe2.interfaces.IAnimationEndListener;
 import com.jalnoza.tictactoe2.interfaces.IBluetoothEvent;
-import com.jalnoza.tictactoe2.interfaces.IButton;
 import com.jalnoza.tictactoe2.interfaces.IKeyboard;
 import com.jalnoza.tictactoe2.interfaces.IMessageListener;
 import com.jalnoza.tictactoe2.interfaces.IPageListener;
@@ -704,7 +703,6 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
             img.present(batch, 0);
         }
         for (int i = 0; i < buttonsArray.size(); i++) {
-            IButton btn = buttonsArray.get(i);
             buttonsArray.get(i).present(batch, delta);
         }
 

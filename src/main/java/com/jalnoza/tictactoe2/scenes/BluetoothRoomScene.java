@@ -3,7 +3,6 @@ package com.jalnoza.tictactoe2.scenes;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.jalnoza.tictactoe2.Language;
 import com.jalnoza.tictactoe2.buttons.Button;
 import com.jalnoza.tictactoe2.buttons.TextButton;
@@ -158,12 +157,9 @@ public class BluetoothRoomScene extends ABasicMenuScene {
                 ProfilePopup.openPopup(BluetoothRoomScene.this);
             }
         };
-        TextureAtlas.AtlasRegion profileUp = res.tProfile[0];
-        TextureAtlas.AtlasRegion profileDown = res.tProfile[1];
-        TextButton createGame = this.createGame;
         // buttonsArray order is draw order, so createGame is appended after the profile button and
         // drawn over it.
-        profileButton = addButtonWithListener(profileUp, profileDown, 929, 448, profileListener, 0, 0, 0, 0);
+        profileButton = addButtonWithListener(res.tProfile[0], res.tProfile[1], 929, 448, profileListener, 0, 0, 0, 0);
         buttonsArray.add(createGame);
         inputMultiplexer.addProcessor(createGame.getInputAdapter());
 

@@ -8,7 +8,6 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.jalnoza.tictactoe2.buttons.Button;
 import com.jalnoza.tictactoe2.game.EGameDifficult;
 import com.jalnoza.tictactoe2.interfaces.IAnimationEndListener;
-import com.jalnoza.tictactoe2.interfaces.IButton;
 import com.jalnoza.tictactoe2.interfaces.IButtonListener;
 import com.jalnoza.tictactoe2.interfaces.IPageListener;
 import com.jalnoza.tictactoe2.managers.GameManager;
@@ -235,7 +234,6 @@ private  EGameDifficult selectedDifficult = EGameDifficult.NORMAL;
             im.present(batch, 0f);
 
         for (int i = 0; i < buttonsArray.size(); i++) {
-            IButton button = buttonsArray.get(i);
             buttonsArray.get(i).present(batch, deltaTime);
         }
         batch.draw(aBack.getKeyFrame(deltaTime), 0, 600 - res.tBackButton[0].getRegionHeight());

@@ -251,7 +251,6 @@ public class SelectBluetoothModeScene extends ABasicMenuScene {
             label.present(batch, 0);
 
         for (int i = 0; i < buttonsArray.size(); i++) {
-            IButton button = buttonsArray.get(i);
             buttonsArray.get(i).present(batch, delta);
         }
         batch.draw(aBack.getKeyFrame(delta), 0, 600 - res.tBackButton[0].getRegionHeight());

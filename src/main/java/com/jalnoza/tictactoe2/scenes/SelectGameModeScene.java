@@ -280,7 +280,6 @@ public class SelectGameModeScene extends ABasicMenuScene {
             label.present(batch, 0);
 
         for (int i = 0; i < buttonsArray.size(); i++) {
-            IButton button = buttonsArray.get(i);
             buttonsArray.get(i).present(batch, delta);
         }
 
