@@ -19,6 +19,7 @@ import com.jalnoza.tictactoe2.game.IGameFieldPainter;
 import com.jalnoza.tictactoe2.interfaces.IAnimationEndListener;
 import com.jalnoza.tictactoe2.interfaces.IButton;
 import com.jalnoza.tictactoe2.interfaces.IButtonListener;
+import com.jalnoza.tictactoe2.interfaces.IField;
 import com.jalnoza.tictactoe2.interfaces.IPageListener;
 import com.jalnoza.tictactoe2.interfaces.IRatePoppupListener;
 import com.jalnoza.tictactoe2.managers.GameManager;
@@ -247,12 +248,12 @@ public abstract class BasicScene extends ABasicGameScene implements IGameFieldPa
 
 	protected AnimatedFrame getSymbolAnimation(char symbol) {
 		// Only 1, a cross, and -1, a circle, are accepted. Any other value throws.
-		if (symbol == (char) 1) {
+		if (symbol == IField.PLAYER_X_SYMBOL) {
 			AnimatedFrame a=new AnimatedFrame(res.tCross);
 			a.setAnimation(60, AnimatedFrame.AnimationMode.LOOP,1,0 ,null );
 			return a;
 		}
-		if (symbol == (char) -1) {
+		if (symbol == IField.PLAYER_O_SYMBOL) {
 			AnimatedFrame a=new AnimatedFrame(res.tCircle);
 			a.setAnimation(60,AnimatedFrame.AnimationMode.LOOP,1,0 ,null );
 			return a;
@@ -265,7 +266,7 @@ public abstract class BasicScene extends ABasicGameScene implements IGameFieldPa
 								   final Runnable run) {
 		isBlocked = true;
 		animationHasStarted = true;
-		if(symbol == (char) 1)
+		if(symbol == IField.PLAYER_X_SYMBOL)
 			SoundManager.play(SoundName.STEP_X);
 		else
 			SoundManager.play(SoundName.STEP_O);

@@ -16,6 +16,7 @@ import com.jalnoza.tictactoe2.enums.SoundName;
 import com.jalnoza.tictactoe2.enums.Str;
 import com.jalnoza.tictactoe2.game.FieldSystem;
 import com.jalnoza.tictactoe2.game.PlayMode;
+import com.jalnoza.tictactoe2.interfaces.IField;
 import com.jalnoza.tictactoe2.interfaces.IPageListener;
 import com.jalnoza.tictactoe2.interfaces.IStartListener;
 import com.jalnoza.tictactoe2.managers.GameManager;
@@ -97,8 +98,8 @@ public class BatteAndroid10x10Scene extends BasicScene {
 
     @Override
     public void setPlayersSymbols() {
-        player1Symbol = field.getThisPlayer().getSymbol() == '\u0001' ? res.tGSPlayerCross : res.tGSPlayerCircle;
-        player2Symbol = field.getOppositegPlayer().getSymbol() == '\u0001' ? res.tGSPlayerCross : res.tGSPlayerCircle;
+        player1Symbol = field.getThisPlayer().getSymbol() == IField.PLAYER_X_SYMBOL ? res.tGSPlayerCross : res.tGSPlayerCircle;
+        player2Symbol = field.getOppositegPlayer().getSymbol() == IField.PLAYER_X_SYMBOL ? res.tGSPlayerCross : res.tGSPlayerCircle;
     }
 
     @Override
@@ -339,11 +340,11 @@ public class BatteAndroid10x10Scene extends BasicScene {
 
     @Override
     protected AnimatedFrame getSymbolAnimation(char symbol) {
-        if (symbol == '\u0001') {
+        if (symbol == IField.PLAYER_X_SYMBOL) {
             AnimatedFrame animation = new AnimatedFrame(res.tCrossSmall);
             animation.setAnimation(60f, AnimatedFrame.AnimationMode.LOOP, 1, 0, null);
             return animation;
-        } else if (symbol == '\uffff') {
+        } else if (symbol == IField.PLAYER_O_SYMBOL) {
             AnimatedFrame animation = new AnimatedFrame(res.tCircleSmall);
             animation.setAnimation(60f, AnimatedFrame.AnimationMode.LOOP, 1, 0, null);
             return animation;

@@ -26,6 +26,7 @@ import com.jalnoza.tictactoe2.game.PlayMode;
 import com.jalnoza.tictactoe2.interfaces.IAnimationEndListener;
 import com.jalnoza.tictactoe2.interfaces.IButton;
 import com.jalnoza.tictactoe2.interfaces.IButtonListener;
+import com.jalnoza.tictactoe2.interfaces.IField;
 import com.jalnoza.tictactoe2.interfaces.IKeyboard;
 import com.jalnoza.tictactoe2.interfaces.IPageListener;
 import com.jalnoza.tictactoe2.interfaces.IPopup;
@@ -380,8 +381,8 @@ public class Battle10x10OneByOneScene extends BasicScene implements IGameFieldPa
 
     @Override
     public void setPlayersSymbols() {
-        player1Symbol = field.getThisPlayer().getSymbol() == '\u0001' ? res.tGSPlayerCross : res.tGSPlayerCircle;
-        player2Symbol = field.getOppositegPlayer().getSymbol() == '\u0001' ? res.tGSPlayerCross : res.tGSPlayerCircle;
+        player1Symbol = field.getThisPlayer().getSymbol() == IField.PLAYER_X_SYMBOL ? res.tGSPlayerCross : res.tGSPlayerCircle;
+        player2Symbol = field.getOppositegPlayer().getSymbol() == IField.PLAYER_X_SYMBOL ? res.tGSPlayerCross : res.tGSPlayerCircle;
     }
 
     @Override
@@ -721,11 +722,11 @@ public class Battle10x10OneByOneScene extends BasicScene implements IGameFieldPa
 
     @Override
     protected AnimatedFrame getSymbolAnimation(char symbol) {
-        if (symbol == '\u0001') {
+        if (symbol == IField.PLAYER_X_SYMBOL) {
             AnimatedFrame cScanner = new AnimatedFrame(res.tCrossSmall);
             cScanner.setAnimation(60f, AnimatedFrame.AnimationMode.LOOP, 1, 0, null);
             return cScanner;
-        } else if (symbol == '\uffff') {
+        } else if (symbol == IField.PLAYER_O_SYMBOL) {
             AnimatedFrame cScanner = new AnimatedFrame(res.tCircleSmall);
             cScanner.setAnimation(60f, AnimatedFrame.AnimationMode.LOOP, 1, 0, null);
             return cScanner;

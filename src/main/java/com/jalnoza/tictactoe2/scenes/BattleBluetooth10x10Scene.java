@@ -26,6 +26,7 @@ import com.jalnoza.tictactoe2.game.IGameFieldPainter;
 import com.jalnoza.tictactoe2.game.PlayMode;
 import com.jalnoza.tictactoe2.interfaces.IAnimationEndListener;
 import com.jalnoza.tictactoe2.interfaces.IBluetoothEvent;
+import com.jalnoza.tictactoe2.interfaces.IField;
 import com.jalnoza.tictactoe2.interfaces.IKeyboard;
 import com.jalnoza.tictactoe2.interfaces.IMessageListener;
 import com.jalnoza.tictactoe2.interfaces.IPageListener;
@@ -198,7 +199,7 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
             } else {
                 field.getOppositegPlayer().setBlocked(false);
             }
-        } else if (field.getThisPlayer().getSymbol() == 1) {
+        } else if (field.getThisPlayer().getSymbol() == IField.PLAYER_X_SYMBOL) {
             field.getThisPlayer().setBlocked(false);
             field.getOppositegPlayer().setBlocked(true);
             playerSymbol = res.tGSPlayerCross;
@@ -302,7 +303,7 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
             } else {
                 field.getOppositegPlayer().setBlocked(false);
             }
-        } else if (field.getThisPlayer().getSymbol() == 1) {
+        } else if (field.getThisPlayer().getSymbol() == IField.PLAYER_X_SYMBOL) {
             field.getThisPlayer().setBlocked(false);
             field.getOppositegPlayer().setBlocked(true);
             playerSymbol = res.tGSPlayerCross;
@@ -997,12 +998,12 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
 
     protected AnimatedFrame getSymbolAnimation(char symbol) {
         switch (symbol) {
-            case 1: {
+            case IField.PLAYER_X_SYMBOL: {
                 AnimatedFrame af = new AnimatedFrame(res.tCrossSmall);
                 af.setAnimation(60, AnimatedFrame.AnimationMode.LOOP, 1, 0, null);
                 return af;
             }
-            case '\uffff': {
+            case IField.PLAYER_O_SYMBOL: {
                 AnimatedFrame af = new AnimatedFrame(res.tCircleSmall);
                 af.setAnimation(60, AnimatedFrame.AnimationMode.LOOP, 1, 0, null);
                 return af;

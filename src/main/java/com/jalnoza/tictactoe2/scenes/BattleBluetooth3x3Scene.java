@@ -1,5 +1,6 @@
 package com.jalnoza.tictactoe2.scenes;
 
+import com.jalnoza.tictactoe2.interfaces.IField;
 import com.jalnoza.tictactoe2.managers.GameManager;
 import com.jalnoza.tictactoe2.tools.AnimatedFrame;
 
@@ -28,11 +29,11 @@ public class BattleBluetooth3x3Scene extends BattleBluetooth10x10Scene {
     }
     @Override
     protected AnimatedFrame getSymbolAnimation(char symbol) {
-        if (symbol == '\u0001') {
+        if (symbol == IField.PLAYER_X_SYMBOL) {
             AnimatedFrame animation = new AnimatedFrame(res.tCross);
             animation.setAnimation(60f, AnimatedFrame.AnimationMode.LOOP, 1, 0, null);
             return animation;
-        } else if (symbol == '\uffff') {
+        } else if (symbol == IField.PLAYER_O_SYMBOL) {
             AnimatedFrame animation = new AnimatedFrame(res.tCircle);
             animation.setAnimation(60f, AnimatedFrame.AnimationMode.LOOP, 1, 0, null);
             return animation;

@@ -3,6 +3,7 @@ package com.jalnoza.tictactoe2.scenes;
 import com.badlogic.gdx.utils.Timer;
 import com.jalnoza.tictactoe2.Ai.GameSystem;
 import com.jalnoza.tictactoe2.data.AdsData;
+import com.jalnoza.tictactoe2.interfaces.IField;
 import com.jalnoza.tictactoe2.interfaces.IStartListener;
 import com.jalnoza.tictactoe2.managers.GameManager;
 import com.jalnoza.tictactoe2.popups.GameOverPopup;
@@ -19,11 +20,11 @@ public class BattleOneByOne3x3Scene extends Battle10x10OneByOneScene {
     }
     @Override
     protected AnimatedFrame getSymbolAnimation(char symbol) {
-        if (symbol == '\u0001') {
+        if (symbol == IField.PLAYER_X_SYMBOL) {
             AnimatedFrame animation = new AnimatedFrame(res.tCross);
             animation.setAnimation(60f, AnimatedFrame.AnimationMode.LOOP, 1, 0, null);
             return animation;
-        } else if (symbol == '\uffff') {
+        } else if (symbol == IField.PLAYER_O_SYMBOL) {
             AnimatedFrame animation = new AnimatedFrame(res.tCircle);
             animation.setAnimation(60f, AnimatedFrame.AnimationMode.LOOP, 1, 0, null);
             return animation;

@@ -23,6 +23,7 @@ import com.jalnoza.tictactoe2.game.IGameFieldPainter;
 import com.jalnoza.tictactoe2.game.PlayMode;
 import com.jalnoza.tictactoe2.interfaces.IAnimationEndListener;
 import com.jalnoza.tictactoe2.interfaces.IButton;
+import com.jalnoza.tictactoe2.interfaces.IField;
 import com.jalnoza.tictactoe2.interfaces.IGameServicesListener;
 import com.jalnoza.tictactoe2.interfaces.IMessageListener;
 import com.jalnoza.tictactoe2.interfaces.IPageListener;
@@ -169,7 +170,7 @@ public class BattleOnline10x10Scene extends BasicScene implements IGameFieldPain
             } else {
                 field.getOppositegPlayer().setBlocked(false);
             }
-        } else if (field.getThisPlayer().getSymbol() == 1) {
+        } else if (field.getThisPlayer().getSymbol() == IField.PLAYER_X_SYMBOL) {
             field.getThisPlayer().setBlocked(false);
             field.getOppositegPlayer().setBlocked(true);
             playerSymbol = res.tGSPlayerCross;
@@ -614,9 +615,9 @@ public class BattleOnline10x10Scene extends BasicScene implements IGameFieldPain
     }
 
     protected AnimatedFrame getSymbolAnimation(char symbol) {
-        if (symbol != 1 && symbol != '\uffff')
+        if (symbol != IField.PLAYER_X_SYMBOL && symbol != IField.PLAYER_O_SYMBOL)
             throw new IllegalArgumentException("symbol must be 1 or -1 !!! ");
-        AnimatedFrame af = new AnimatedFrame(symbol == 1 ? res.tCrossSmall : res.tCircleSmall);
+        AnimatedFrame af = new AnimatedFrame(symbol == IField.PLAYER_X_SYMBOL ? res.tCrossSmall : res.tCircleSmall);
         af.setAnimation(60, AnimatedFrame.AnimationMode.LOOP, 1, 0, null);
         return af;
     }
