@@ -42,7 +42,7 @@ public abstract class ABasicGameScene extends Scene implements InputProcessor  {
     /**
      * Start 929 and end 890, so a slide covers 39 px.
      */
-    protected final int profileButton_pos_start = 1024 - 95, profileButton_pos_end = 1024 - 134;
+    protected final int profileButton_pos_start = GameManager.WIN_WIDTH_CONST - 95, profileButton_pos_end = GameManager.WIN_WIDTH_CONST - 134;
     /**
      * Progress grows by delta * 6.4, so a full slide takes 1 / 6.4 ≈ 0.156 s.
      */
@@ -59,7 +59,7 @@ public abstract class ABasicGameScene extends Scene implements InputProcessor  {
         batch.setProjectionMatrix(gameManager_.getCamera().combined);
 
         lineLabel = new ImageLabel(res.tMMRedLine, 0, 461);
-        lineLabel.setSize(1024, -1);
+        lineLabel.setSize(GameManager.WIN_WIDTH_CONST, -1);
         ProfilePopup = new ProfilePopup(gameManager_);
 
     }
@@ -189,9 +189,9 @@ public abstract class ABasicGameScene extends Scene implements InputProcessor  {
         // An x outside 0..1024 is replaced by a centred x; a 300-wide region gives 362. y is used
         // as given.
         if (x < 0)
-		    x = (1024 - tex.getRegionWidth()) / 2;
-	    else if (x > 1024)
-		    x = (1024 - tex.getRegionWidth()) / 2;
+		    x = (GameManager.WIN_WIDTH_CONST - tex.getRegionWidth()) / 2;
+	    else if (x > GameManager.WIN_WIDTH_CONST)
+		    x = (GameManager.WIN_WIDTH_CONST - tex.getRegionWidth()) / 2;
 	    TextButton txt_btn = new TextButton(tex, textureRegionP, Language.get(t), gm.getFont(0), 0.5f, -7, 6, true, new Color(1f,1f,0f,1f), new Color(1f,1f,0f,1f), SoundName.CLICK, SoundName.CLICK, x, y, 0,0,0,0, new IButtonListener() {
             @Override
             public void onTouchUp() {
@@ -206,10 +206,10 @@ public abstract class ABasicGameScene extends Scene implements InputProcessor  {
 
     protected Button addButtonWithListener(TextureAtlas.AtlasRegion tex, TextureAtlas.AtlasRegion textureRegionP, int x, int y, IButtonListener buttonListener, int offsetX, int offsetY, int width, int height) {
 	    if (x < 0)
-		    x = (1024 - tex.getRegionWidth()) / 2;
+		    x = (GameManager.WIN_WIDTH_CONST - tex.getRegionWidth()) / 2;
 	    // A y outside 0..600 is replaced by a vertically centred y, in the same way as x.
-	    if (y < 0 || y > 600)
-		    y = (600 - tex.getRegionHeight()) / 2;
+	    if (y < 0 || y > GameManager.WIN_HEIGHT_CONST)
+		    y = (GameManager.WIN_HEIGHT_CONST - tex.getRegionHeight()) / 2;
 	    // Button receives the negated offsetX and gets height before width. The other helpers keep
 	    // the same order.
 	    Button button = new Button(tex, textureRegionP, SoundName.CLICK, SoundName.CLICK, x, y, -offsetX, offsetY, height, width, buttonListener);
@@ -221,9 +221,9 @@ public abstract class ABasicGameScene extends Scene implements InputProcessor  {
 
     protected Button addButton(TextureAtlas.AtlasRegion tex, TextureAtlas.AtlasRegion textureRegionP, int x, int y, final GameManager.SceneName nexsScene, int offsetX, int offsetY, int width, int height) {
 	    if (x < 0)
-		    x = (1024 - tex.getRegionWidth()) / 2;
-	    if (y < 0 || y > 600)
-		    y = (600 - tex.getRegionHeight()) / 2;
+		    x = (GameManager.WIN_WIDTH_CONST - tex.getRegionWidth()) / 2;
+	    if (y < 0 || y > GameManager.WIN_HEIGHT_CONST)
+		    y = (GameManager.WIN_HEIGHT_CONST - tex.getRegionHeight()) / 2;
         // Registered with a listener that does nothing on touch-up.
         Button button = new Button(tex, textureRegionP, SoundName.CLICK, SoundName.CLICK, x, y, -offsetX, offsetY, height, width, new IButtonListener() {
             @Override

@@ -52,7 +52,7 @@ public abstract class ABasicMenuScene extends Scene implements InputProcessor {
 
         // The red line sits at y 461 and spans the full 1024-wide screen.
         lineLabel = new ImageLabel(res.tMMRedLine, 0, 461);
-        lineLabel.setSize(1024, -1);
+        lineLabel.setSize(GameManager.WIN_WIDTH_CONST, -1);
 
         ProfilePopup = new ProfilePopup(gm) ;
     }
@@ -121,7 +121,7 @@ public abstract class ABasicMenuScene extends Scene implements InputProcessor {
         final TextButton b = new TextButton(up, pressed, Language.get(str),
                 gm.getFont(0), 0.5f, -7, 6,
                 true, new Color(1, 1, 0, 1), new Color(1, 1, 0, 1), SoundName.CLICK, SoundName.CLICK,
-                (pos_x>=0&&pos_x<=1024)?pos_x:((1024-up.getRegionWidth())/2),pos_y,0,0,0,0,new IButtonListener() {
+                (pos_x>=0&&pos_x<=GameManager.WIN_WIDTH_CONST)?pos_x:((GameManager.WIN_WIDTH_CONST-up.getRegionWidth())/2),pos_y,0,0,0,0,new IButtonListener() {
             @Override
             public void onTouchUp() {
                 // Releasing the button moves forward to the scene passed in.
@@ -139,8 +139,8 @@ public abstract class ABasicMenuScene extends Scene implements InputProcessor {
         // A negative x centres the button horizontally, with no upper bound checked. A y outside
         // 0..600 centres it vertically. pos_end is passed negated.
         final Button b = new Button(up, pressed, SoundName.CLICK, SoundName.CLICK,
-                (pos_x>=0)?pos_x:((1024-up.getRegionWidth())/2),//x
-                (pos_y>=0&&pos_y<=600)?pos_y:((600-up.getRegionHeight())/2)//y
+                (pos_x>=0)?pos_x:((GameManager.WIN_WIDTH_CONST-up.getRegionWidth())/2),//x
+                (pos_y>=0&&pos_y<=GameManager.WIN_HEIGHT_CONST)?pos_y:((GameManager.WIN_HEIGHT_CONST-up.getRegionHeight())/2)//y
                 ,-pos_end,
                 release_area_width,
                 press_moving_length,
@@ -156,8 +156,8 @@ public abstract class ABasicMenuScene extends Scene implements InputProcessor {
                                      TextureAtlas.AtlasRegion pressed,
                                      int pos_x, int pos_y, final GameManager.SceneName sn, int pos_end, int release_area_width, int release_area_hight, int press_moving_length) {
         final Button b = new Button(up, pressed, SoundName.CLICK, SoundName.CLICK,
-                (pos_x>=0)?pos_x:((1024-up.getRegionWidth())/2),//x
-                (pos_y>=0&&pos_y<=600)?pos_y:((600-up.getRegionHeight())/2)//y
+                (pos_x>=0)?pos_x:((GameManager.WIN_WIDTH_CONST-up.getRegionWidth())/2),//x
+                (pos_y>=0&&pos_y<=GameManager.WIN_HEIGHT_CONST)?pos_y:((GameManager.WIN_HEIGHT_CONST-up.getRegionHeight())/2)//y
                 ,-pos_end,
                 release_area_width,
                 press_moving_length,

@@ -176,7 +176,7 @@ public abstract class BasicScene extends ABasicGameScene implements IGameFieldPa
 
 		// The back button sits at the top-left: y = 600 minus its height. It has no regions
 		// because aBack draws it. Its release height is a quarter of its height.
-		addButtonWithListener(null, null, 0, 600 - res.tBackButton[0].getRegionHeight(), backListener,
+		addButtonWithListener(null, null, 0, GameManager.WIN_HEIGHT_CONST - res.tBackButton[0].getRegionHeight(), backListener,
 				-res.tBackButton[0].getRegionWidth(),
 				res.tBackButton[0].getRegionWidth(),
 				res.tBackButton[0].getRegionHeight() / 4,

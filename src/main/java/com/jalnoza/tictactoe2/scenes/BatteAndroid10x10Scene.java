@@ -142,7 +142,7 @@ public class BatteAndroid10x10Scene extends BasicScene {
         for (int i = 0; i < buttonsArray.size(); i++) {
             buttonsArray.get(i).present(batch, delta);
         }
-        batch.draw(aBack.getKeyFrame(delta), 0, 600 - res.tBackButton[0].getRegionHeight());
+        batch.draw(aBack.getKeyFrame(delta), 0, GameManager.WIN_HEIGHT_CONST - res.tBackButton[0].getRegionHeight());
 
         // the winning line is hidden on every other blink phase until the popup shows
         boolean hideLine = field.ttSystem.isGameOver() && !isLineBlinked && GameOverPopup_2 == null;

@@ -429,7 +429,7 @@ public class Battle10x10OneByOneScene extends BasicScene implements IGameFieldPa
             b.present(batch, delta);
         }
 
-        batch.draw(aBack.getKeyFrame(delta), 0, 600 - res.tBackButton[0].getRegionHeight());
+        batch.draw(aBack.getKeyFrame(delta), 0, GameManager.WIN_HEIGHT_CONST - res.tBackButton[0].getRegionHeight());
 
         if (field.ttSystem.isGameOver()) {
             if (isLineBlinked || GameOverPopup_2 != null) {

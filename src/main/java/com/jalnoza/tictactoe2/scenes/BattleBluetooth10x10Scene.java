@@ -707,7 +707,7 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
             buttonsArray.get(i).present(batch, delta);
         }
 
-        batch.draw(aBack.getKeyFrame(delta), 0, 600 - res.tBackButton[0].getRegionHeight());
+        batch.draw(aBack.getKeyFrame(delta), 0, GameManager.WIN_HEIGHT_CONST - res.tBackButton[0].getRegionHeight());
 
         if (field.ttSystem.isGameOver()) {
             // In the blinked phase, or once the popup is up, every symbol is drawn. Otherwise

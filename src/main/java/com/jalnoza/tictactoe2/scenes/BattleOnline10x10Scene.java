@@ -443,7 +443,7 @@ public class BattleOnline10x10Scene extends BasicScene implements IGameFieldPain
         for (IButton btn : buttonsArray) {
             btn.present(batch, delta);
         }
-        batch.draw(aBack.getKeyFrame(delta), 0, 600 - res.tBackButton[0].getRegionHeight());
+        batch.draw(aBack.getKeyFrame(delta), 0, GameManager.WIN_HEIGHT_CONST - res.tBackButton[0].getRegionHeight());
 
         // While the line blinks, its cells are skipped on alternate periods.
         Set<GameSystem.Cell> winnerLine = field.ttSystem.isGameOver() && !isLineBlinked && GameOverPopup_2 == null && !soundStop ? field.getWinerLine() : null;

@@ -107,7 +107,7 @@ public class BluetoothRoomScene extends ABasicMenuScene {
             }
         };
         // Top-aligned in a 600-high layout, at the same y that present() uses to draw backFrame.
-        backButton = addButtonWithListener(null, null, 0, 600 - res.tBackButton[0].getRegionHeight(),
+        backButton = addButtonWithListener(null, null, 0, GameManager.WIN_HEIGHT_CONST - res.tBackButton[0].getRegionHeight(),
                 backListener, -res.tBackButton[0].getRegionWidth(), res.tBackButton[0].getRegionHeight(), res.tBackButton[0].getRegionHeight() / 4, res.tBackButton[0].getRegionHeight());
 
         joinGame = new TextButton(res.tbs_button[0], res.tbs_button[1], Language.get(Str.JOIN),
@@ -292,7 +292,7 @@ public class BluetoothRoomScene extends ABasicMenuScene {
 
         // getKeyFrame(delta) also advances the animation, so it must be called exactly once per
         // frame.
-        batch.draw(backFrame.getKeyFrame(delta), 0, 600 - res.tBackButton[0].getRegionHeight());
+        batch.draw(backFrame.getKeyFrame(delta), 0, GameManager.WIN_HEIGHT_CONST - res.tBackButton[0].getRegionHeight());
 
         for (IButton button : buttonsArray) {
             button.present(batch, delta);

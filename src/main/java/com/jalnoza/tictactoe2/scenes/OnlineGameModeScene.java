@@ -182,7 +182,7 @@ public class OnlineGameModeScene extends ABasicMenuScene {
 		// aBack, drawn at the same spot in present(). The y value 600 minus the frame height puts
 		// it at the top edge of a 600-high screen.
 		backButton = addButtonWithListener(null, null,
-				0, 600 - res.tBackButton[0].getRegionHeight(), backListener,
+				0, GameManager.WIN_HEIGHT_CONST - res.tBackButton[0].getRegionHeight(), backListener,
 				-res.tBackButton[0].getRegionWidth(),
 				res.tBackButton[0].getRegionHeight(),
 				res.tBackButton[0].getRegionHeight() / 4,
@@ -447,7 +447,7 @@ public class OnlineGameModeScene extends ABasicMenuScene {
 		lineLabel.present(batch, 1f);
 
 		logo.present(batch, 1);
-		batch.draw(aBack.getKeyFrame(delta), 0, 600 - res.tBackButton[0].getRegionHeight());
+		batch.draw(aBack.getKeyFrame(delta), 0, GameManager.WIN_HEIGHT_CONST - res.tBackButton[0].getRegionHeight());
 
 		for (int i = 0; i < buttonsArray.size(); i++) {
 			IButton button = buttonsArray.get(i);

@@ -190,7 +190,7 @@ public class PreloaderScene extends Scene implements InputProcessor {
             Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
             batch.draw(tLogo, 174, 161);
         } else {
-            bg.draw(batch, 0, 0, 1024, 600);
+            bg.draw(batch, 0, 0, GameManager.WIN_WIDTH_CONST, GameManager.WIN_HEIGHT_CONST);
 
             batch.draw(tFrame, 280, 198);
             batch.draw(tick_tack_toe_logo, 187, 297);
@@ -241,9 +241,9 @@ public class PreloaderScene extends Scene implements InputProcessor {
                 }
             }
 
-            pr_zero.draw(batch, 0, 0, pt_tiles_zero.getRegionWidth(), 600);
+            pr_zero.draw(batch, 0, 0, pt_tiles_zero.getRegionWidth(), GameManager.WIN_HEIGHT_CONST);
             // The right border is shifted 7 px past the screen edge, so part of it is clipped.
-            pr_zero.draw(batch, ScreenManager.CAMERA_WIDTH - pt_tiles_zero.getRegionWidth() + 7, 0, pt_tiles_zero.getRegionWidth(), 600);
+            pr_zero.draw(batch, ScreenManager.CAMERA_WIDTH - pt_tiles_zero.getRegionWidth() + 7, 0, pt_tiles_zero.getRegionWidth(), GameManager.WIN_HEIGHT_CONST);
             // The mask is drawn last so it covers the circles and borders.
             batch.draw(desk_mask,0,0);
         }

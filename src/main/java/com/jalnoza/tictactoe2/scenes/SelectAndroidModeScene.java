@@ -73,7 +73,7 @@ private  EGameDifficult selectedDifficult = EGameDifficult.NORMAL;
         // This button has no textures and acts as an invisible hit area only. The arrow itself is
         // drawn from aBack at the same top-left position in present().
         addButtonWithListener(null, null,
-                0 , 600 - res.tBackButton[0].getRegionHeight(), buttonListener,
+                0 , GameManager.WIN_HEIGHT_CONST - res.tBackButton[0].getRegionHeight(), buttonListener,
                  (- res.tBackButton[0].getRegionWidth()),
                 res.tBackButton[0].getRegionWidth(), res.tBackButton[0].getRegionHeight() / 4,
                 res.tBackButton[0].getRegionHeight());
@@ -236,7 +236,7 @@ private  EGameDifficult selectedDifficult = EGameDifficult.NORMAL;
         for (int i = 0; i < buttonsArray.size(); i++) {
             buttonsArray.get(i).present(batch, deltaTime);
         }
-        batch.draw(aBack.getKeyFrame(deltaTime), 0, 600 - res.tBackButton[0].getRegionHeight());
+        batch.draw(aBack.getKeyFrame(deltaTime), 0, GameManager.WIN_HEIGHT_CONST - res.tBackButton[0].getRegionHeight());
         // The marker is drawn after the buttons so it appears on top. The popup comes last and
         // overlays everything.
         drawDifficultMode(batch);

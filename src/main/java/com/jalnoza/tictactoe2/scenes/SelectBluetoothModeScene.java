@@ -64,7 +64,7 @@ public class SelectBluetoothModeScene extends ABasicMenuScene {
 
         // This back button has no textures and only catches touches. The top-left back button is
         // drawn from aBack in present(), at the same y: 600 minus the sprite height.
-        addButtonWithListener(null, null, 0, 600 - res.tBackButton[0].getRegionHeight(), backListener,
+        addButtonWithListener(null, null, 0, GameManager.WIN_HEIGHT_CONST - res.tBackButton[0].getRegionHeight(), backListener,
                 -res.tBackButton[0].getRegionWidth(), res.tBackButton[0].getRegionWidth(),
                 res.tBackButton[0].getRegionHeight() / 4, res.tBackButton[0].getRegionHeight());
 
@@ -253,7 +253,7 @@ public class SelectBluetoothModeScene extends ABasicMenuScene {
         for (int i = 0; i < buttonsArray.size(); i++) {
             buttonsArray.get(i).present(batch, delta);
         }
-        batch.draw(aBack.getKeyFrame(delta), 0, 600 - res.tBackButton[0].getRegionHeight());
+        batch.draw(aBack.getKeyFrame(delta), 0, GameManager.WIN_HEIGHT_CONST - res.tBackButton[0].getRegionHeight());
 
         ProfilePopup.present(batch, delta);
 

@@ -144,7 +144,7 @@ public class SelectGameModeScene extends ABasicMenuScene {
         };
 
         aBack = new AnimatedFrame(res.tBackButton);
-        addButtonWithListener(null, null, 0, 600 - res.tBackButton[0].getRegionHeight(), backListener,
+        addButtonWithListener(null, null, 0, GameManager.WIN_HEIGHT_CONST - res.tBackButton[0].getRegionHeight(), backListener,
                 -res.tBackButton[0].getRegionWidth(), res.tBackButton[0].getRegionWidth(),
                 res.tBackButton[0].getRegionHeight() / 4, res.tBackButton[0].getRegionHeight());
 
@@ -283,7 +283,7 @@ public class SelectGameModeScene extends ABasicMenuScene {
             buttonsArray.get(i).present(batch, delta);
         }
 
-        batch.draw(aBack.getKeyFrame(delta), 0, 600 - res.tBackButton[0].getRegionHeight());
+        batch.draw(aBack.getKeyFrame(delta), 0, GameManager.WIN_HEIGHT_CONST - res.tBackButton[0].getRegionHeight());
         ProfilePopup.present(batch, delta);
         if (bluetooth_not_supported_popup.getState()) {
             bluetooth_not_supported_popup.present(batch, delta);

@@ -53,7 +53,7 @@ public class SelectOnlineModeScene extends ABasicMenuScene {
         };
         // The back button has no textures and only provides the touch area in the top-left corner.
         // aBack draws its picture at the same y, 600 minus the frame height.
-        addButtonWithListener(null, null, 0, 600 - res.tBackButton[0].getRegionHeight(), buttonBackListener,
+        addButtonWithListener(null, null, 0, GameManager.WIN_HEIGHT_CONST - res.tBackButton[0].getRegionHeight(), buttonBackListener,
                 -res.tBackButton[0].getRegionWidth(), res.tBackButton[0].getRegionWidth(), res.tBackButton[0].getRegionHeight() / 4, res.tBackButton[0].getRegionHeight());
         aBack = new AnimatedFrame(res.tBackButton);
 
@@ -149,7 +149,7 @@ public class SelectOnlineModeScene extends ABasicMenuScene {
         }
 
         // Drawn at the same position as the back button's touch area.
-        batch.draw(aBack.getKeyFrame(delta), 0, 600 - res.tBackButton[0].getRegionHeight());
+        batch.draw(aBack.getKeyFrame(delta), 0, GameManager.WIN_HEIGHT_CONST - res.tBackButton[0].getRegionHeight());
 
         ProfilePopup.present(batch, delta);
         batch.end();
