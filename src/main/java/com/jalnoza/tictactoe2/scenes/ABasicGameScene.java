@@ -1,5 +1,6 @@
 package com.jalnoza.tictactoe2.scenes;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.Color;
@@ -114,8 +115,8 @@ public abstract class ABasicGameScene extends Scene implements InputProcessor  {
 
     @Override
     public boolean keyDown(int keycode) {
-        // key codes 4 (back) and 45 return to the main scene
-        if (keycode == 4 || keycode == 45) {
+        // the back key and Q return to the main scene
+        if (keycode == Input.Keys.BACK || keycode == Input.Keys.Q) {
             // Returning true marks the back key as handled, so an InputMultiplexer stops passing
             // it on.
             gm.setBackLeaf(GameManager.SceneName.MAIN, 0);

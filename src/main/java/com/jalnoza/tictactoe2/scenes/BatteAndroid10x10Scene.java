@@ -1,6 +1,7 @@
 package com.jalnoza.tictactoe2.scenes;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -225,7 +226,7 @@ public class BatteAndroid10x10Scene extends BasicScene {
     @Override
     public boolean keyDown(int keyCode) {
         // back key or Q
-        if (keyCode == 4 || keyCode == 45) {
+        if (keyCode == Input.Keys.BACK || keyCode == Input.Keys.Q) {
             if (GameOverPopup_2 != null) {
                 GameOverPopup_2.kill();
             }

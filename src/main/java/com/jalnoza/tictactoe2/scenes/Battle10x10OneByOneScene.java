@@ -1,6 +1,7 @@
 package com.jalnoza.tictactoe2.scenes;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -654,7 +655,7 @@ public class Battle10x10OneByOneScene extends BasicScene implements IGameFieldPa
     @Override
     public boolean keyDown(int keyCode) {
         // back key or Q
-        if (keyCode == 4 || keyCode == 45) {
+        if (keyCode == Input.Keys.BACK || keyCode == Input.Keys.Q) {
             if (GameOverPopup_2 != null) {
                 GameOverPopup_2.kill();
             }

@@ -956,7 +956,7 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
     }
 
     public boolean keyDown(int keycode) {
-        if (keycode == Input.Keys.BACK || keycode == 45) {
+        if (keycode == Input.Keys.BACK || keycode == Input.Keys.Q) {
             // Back first closes chat. Only a second press asks about exiting.
             if (chat.getActive()) {
                 chat.offChat();
