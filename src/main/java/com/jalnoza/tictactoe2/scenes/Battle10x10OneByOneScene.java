@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Timer;
 import com.jalnoza.tictactoe2.Ai.GameSystem;
 import com.jalnoza.tictactoe2.Cursor;
@@ -97,7 +98,7 @@ public class Battle10x10OneByOneScene extends BasicScene implements IGameFieldPa
 
         player1Name = new Label("", fontnew);
         player1Name.setPosition(135, 480);
-        player1Name.setAlignment(8);
+        player1Name.setAlignment(Align.left);
 
         field.getThisPlayer().setName(PlayersData.getObo_player1());
         player1Name.setText(field.getThisPlayer().getName());
@@ -107,7 +108,7 @@ public class Battle10x10OneByOneScene extends BasicScene implements IGameFieldPa
 
         player2Name = new Label("", new Label.LabelStyle(fontnew));
         player2Name.setPosition(789, 480);
-        player2Name.setAlignment(8);
+        player2Name.setAlignment(Align.left);
 
         field.getOppositegPlayer().setName(PlayersData.getObo_player2());
         player2Name.setText(field.getOppositegPlayer().getName());
@@ -120,14 +121,14 @@ public class Battle10x10OneByOneScene extends BasicScene implements IGameFieldPa
         player2Winns = new Label("", font);
 
         player1Winns.setPosition(190, 443);
-        player1Winns.setAlignment(1);
+        player1Winns.setAlignment(Align.center);
         player1Winns.setText("0");
         player1Winns.setFontScale(1f);
         player1Winns.getStyle().fontColor.set(187 / 256f, 1 / 256f, 0 / 256f, 1f);
 
 
         player2Winns.setPosition(827, 443);
-        player2Winns.setAlignment(1);
+        player2Winns.setAlignment(Align.center);
         player2Winns.setText("0");
         player2Winns.setFontScale(1f);
         player2Winns.getStyle().fontColor.set(187 / 256f, 1 / 256f, 0 / 256f, 1f);
@@ -168,7 +169,7 @@ public class Battle10x10OneByOneScene extends BasicScene implements IGameFieldPa
 
         player1Name = new Label("", fontnew);
         player1Name.setPosition(135, 480);
-        player1Name.setAlignment(8);
+        player1Name.setAlignment(Align.left);
 
         field.getThisPlayer().setName(PlayersData.getObo_player1());
         player1Name.setText(field.getThisPlayer().getName());
@@ -178,7 +179,7 @@ public class Battle10x10OneByOneScene extends BasicScene implements IGameFieldPa
 
         player2Name = new Label("", new Label.LabelStyle(fontnew));
         player2Name.setPosition(789, 480);
-        player2Name.setAlignment(8);
+        player2Name.setAlignment(Align.left);
 
         field.getOppositegPlayer().setName(PlayersData.getObo_player2());
         player2Name.setText(field.getOppositegPlayer().getName());
@@ -191,14 +192,14 @@ public class Battle10x10OneByOneScene extends BasicScene implements IGameFieldPa
         player2Winns = new Label("", font);
 
         player1Winns.setPosition(190, 443);
-        player1Winns.setAlignment(1);
+        player1Winns.setAlignment(Align.center);
         player1Winns.setText("0");
         player1Winns.setFontScale(1f);
         player1Winns.getStyle().fontColor.set(187 / 256f, 1 / 256f, 0 / 256f, 1f);
 
 
         player2Winns.setPosition(827, 443);
-        player2Winns.setAlignment(1);
+        player2Winns.setAlignment(Align.center);
         player2Winns.setText("0");
         player2Winns.setFontScale(1f);
         player2Winns.getStyle().fontColor.set(187 / 256f, 1 / 256f, 0 / 256f, 1f);
