@@ -471,33 +471,33 @@ public class Battle10x10OneByOneScene extends BasicScene implements IGameFieldPa
         }
 
 
-        float bl1, bl2, bl3, bl4;
+        float player1Alpha, player2Alpha, player1WinsAlpha, player2WinsAlpha;
         if (field.getThisPlayer().isStepBlocked()) {
-            bl1 = bl3 = 0.3f;
+            player1Alpha = player1WinsAlpha = 0.3f;
         } else {
-            bl1 = bl3 = 1f;
+            player1Alpha = player1WinsAlpha = 1f;
         }
         if (field.getOppositegPlayer().isStepBlocked()) {
-            bl2 = bl4 = 0.3f;
+            player2Alpha = player2WinsAlpha = 0.3f;
         } else {
-            bl2 = bl4 = 1f;
+            player2Alpha = player2WinsAlpha = 1f;
         }
 
-        player1Name.draw(batch, bl1);
-        player2Name.draw(batch, bl2);
+        player1Name.draw(batch, player1Alpha);
+        player2Name.draw(batch, player2Alpha);
 
-        player1Winns.draw(batch, bl3);
-        player2Winns.draw(batch, bl4);
+        player1Winns.draw(batch, player1WinsAlpha);
+        player2Winns.draw(batch, player2WinsAlpha);
 
         if (player1Symbol != null) {
             tmpColor.set(batch.getColor());
-            batch.setColor(1, 1, 1, bl1);
+            batch.setColor(1, 1, 1, player1Alpha);
             batch.draw(player1Symbol, 96 , 463);
             batch.setColor(tmpColor);
         }
         if (player2Symbol != null) {
             tmpColor.set(batch.getColor());
-            batch.setColor(1, 1, 1, bl2);
+            batch.setColor(1, 1, 1, player2Alpha);
             batch.draw(player2Symbol, 750, 463);
             batch.setColor(tmpColor);
         }
@@ -511,13 +511,13 @@ public class Battle10x10OneByOneScene extends BasicScene implements IGameFieldPa
 
         if (cursor1 != null && !(field.ttSystem.isGameOver())) {
             tmpColor.set(batch.getColor());
-            batch.setColor(1, 1, 1, bl1);
+            batch.setColor(1, 1, 1, player1Alpha);
             cursor1.present(batch, delta, gm.getCamera());
             batch.setColor(tmpColor);
         }
         if (cursor2 != null && !(field.ttSystem.isGameOver())) {
             tmpColor.set(batch.getColor());
-            batch.setColor(1, 1, 1, bl2);
+            batch.setColor(1, 1, 1, player2Alpha);
             cursor2.present(batch, delta, gm.getCamera());
             batch.setColor(tmpColor);
         }
