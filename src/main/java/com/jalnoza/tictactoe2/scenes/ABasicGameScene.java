@@ -278,7 +278,7 @@ public abstract class ABasicGameScene extends Scene implements InputProcessor  {
             float width =  label.getPrefWidth();
             // Fits the text to the texture width: a preferred width of 200 on a 400-wide region
             // gives scale 2. An empty txt gives width 0, and so an infinite scale.
-            float scale = (float) tex.getRegionWidth() / width;
+            float scale = tex.getRegionWidth() / width;
 
             label.setFontScale(scale);
 

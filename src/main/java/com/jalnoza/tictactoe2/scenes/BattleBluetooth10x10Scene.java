@@ -768,13 +768,13 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
 
         if (playerSymbol != null) {
             tmpColor.set(batch.getColor());
-            batch.setColor(1, 1, 1, (float) player_alpha);
+            batch.setColor(1, 1, 1, player_alpha);
             batch.draw(playerSymbol, 96, 463);
             batch.setColor(tmpColor);
         }
         if (oppositePlayerSymbol != null) {
             tmpColor.set(batch.getColor());
-            batch.setColor(1, 1, 1, (float) oppositePlayer_alpha);
+            batch.setColor(1, 1, 1, oppositePlayer_alpha);
             batch.draw(oppositePlayerSymbol, 750, 463);
             batch.setColor(tmpColor);
         }

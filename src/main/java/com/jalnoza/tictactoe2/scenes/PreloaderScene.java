@@ -215,7 +215,7 @@ public class PreloaderScene extends Scene implements InputProcessor {
                                 @Override
                                 public void run() {
                                 }
-                            }, (float)1 );
+                            }, 1 );
                         }
                     }
                 } else {
