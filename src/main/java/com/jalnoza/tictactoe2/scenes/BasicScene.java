@@ -62,7 +62,7 @@ public abstract class BasicScene extends ABasicGameScene implements IGameFieldPa
 	public static EGameDifficult difficult = EGameDifficult.EASY;
 	public final float PLAYER_NAME_LABEL_SCALE = 0.48f;
 
-	protected GameOverPopup GameOverPopup_2;
+	protected GameOverPopup gameOverPopup;
 	protected boolean askBeforeExit = false;
 
 	private int winner_animation_value = 0;
@@ -331,8 +331,8 @@ public abstract class BasicScene extends ABasicGameScene implements IGameFieldPa
 
 	@Override
 	public void back() {
-		if (GameOverPopup_2 != null)
-			GameOverPopup_2.kill();
+		if (gameOverPopup != null)
+			gameOverPopup.kill();
 
 		if(!aBack.isAnimation()) {
 			// The guard stops a repeated tap from restarting the animation. The player statics are

@@ -146,7 +146,7 @@ public class BatteAndroid10x10Scene extends BasicScene {
         batch.draw(aBack.getKeyFrame(delta), 0, GameManager.WIN_HEIGHT_CONST - res.tBackButton[0].getRegionHeight());
 
         // the winning line is hidden on every other blink phase until the popup shows
-        boolean hideLine = field.ttSystem.isGameOver() && !isLineBlinked && GameOverPopup_2 == null;
+        boolean hideLine = field.ttSystem.isGameOver() && !isLineBlinked && gameOverPopup == null;
         Set<GameSystem.Cell> cells = field.ttSystem.getWinerLine();
         for (int[] k : getAnimations().keySet()) {
             if (hideLine && cells.contains(new GameSystem.Cell(field.n - 1 - (k[1] - fpos_y) / cellSize, (k[0] - fpos_x) / cellSize))) {
@@ -168,8 +168,8 @@ public class BatteAndroid10x10Scene extends BasicScene {
             batch.draw(think.getKeyFrame(delta), 895, 440);
         }
 
-        if (GameOverPopup_2 != null) {
-            GameOverPopup_2.present(batch, delta);
+        if (gameOverPopup != null) {
+            gameOverPopup.present(batch, delta);
         }
         drawWinnerAnimation(batch, delta);
         if (RatePopup.getState()) {
@@ -183,7 +183,7 @@ public class BatteAndroid10x10Scene extends BasicScene {
     @Override
     public void update(float delta) {
         if (field.ttSystem.isGameOver()) {
-            if (GameOverPopup_2 != null && !GameOverPopup_2.isLocked()) {
+            if (gameOverPopup != null && !gameOverPopup.isLocked()) {
                 accum_time_to_replay += delta;
             }
             if (accum_time_to_replay >= TIME_TO_AUTO_REPLAY) {
@@ -193,7 +193,7 @@ public class BatteAndroid10x10Scene extends BasicScene {
             time_blink_accumulate += delta;
             if (time_blink_accumulate > GAME_OVER_BLINK_TIME) {
                 time_blink_accumulate -= GAME_OVER_BLINK_TIME;
-                if (!soundStop && !isLineBlinked && GameOverPopup_2 == null && !field.ttSystem.getWinerLine().isEmpty()) {
+                if (!soundStop && !isLineBlinked && gameOverPopup == null && !field.ttSystem.getWinerLine().isEmpty()) {
                     SoundManager.play(SoundName.BLINK);
                 }
                 isLineBlinked = !isLineBlinked;
@@ -227,8 +227,8 @@ public class BatteAndroid10x10Scene extends BasicScene {
     public boolean keyDown(int keyCode) {
         // back key or Q
         if (keyCode == Input.Keys.BACK || keyCode == Input.Keys.Q) {
-            if (GameOverPopup_2 != null) {
-                GameOverPopup_2.kill();
+            if (gameOverPopup != null) {
+                gameOverPopup.kill();
             }
             mExitPopup.openPopup(Language.get(Str.EXIT_GAME));
         }
@@ -307,9 +307,9 @@ public class BatteAndroid10x10Scene extends BasicScene {
     }
 
     private void showGameOver(GameOverPopup.Mode mode, boolean isWinner) {
-        GameOverPopup_2 = new GameOverPopup(mode, gm, this);
+        gameOverPopup = new GameOverPopup(mode, gm, this);
         recalculate_statistics(isWinner);
-        inputMultiplexer.addProcessor(GameOverPopup_2);
+        inputMultiplexer.addProcessor(gameOverPopup);
     }
 
     @Override
@@ -322,7 +322,7 @@ public class BatteAndroid10x10Scene extends BasicScene {
     @Override
     public void replay() {
         inputMultiplexer.clear();
-        GameOverPopup_2 = null;
+        gameOverPopup = null;
 
         user = field.getThisPlayer();
         remotePlayer = field.getOppositegPlayer();

@@ -434,7 +434,7 @@ public class Battle10x10OneByOneScene extends BasicScene implements IGameFieldPa
         batch.draw(aBack.getKeyFrame(delta), 0, GameManager.WIN_HEIGHT_CONST - res.tBackButton[0].getRegionHeight());
 
         if (field.ttSystem.isGameOver()) {
-            if (isLineBlinked || GameOverPopup_2 != null) {
+            if (isLineBlinked || gameOverPopup != null) {
                 for (int[] k : getAnimations().keySet()) {
                     AnimatedFrame af = getAnimations().get(k);
                     batch.draw(af.getKeyFrame(delta), k[0] - cellSize / 2, k[1] - cellSize / 2);
@@ -502,8 +502,8 @@ public class Battle10x10OneByOneScene extends BasicScene implements IGameFieldPa
             batch.setColor(tmpColor);
         }
 
-        if (GameOverPopup_2 != null) {
-            GameOverPopup_2.present(batch, delta);
+        if (gameOverPopup != null) {
+            gameOverPopup.present(batch, delta);
         }
 
         drawWinnerAnimation(batch, delta);
@@ -637,16 +637,16 @@ public class Battle10x10OneByOneScene extends BasicScene implements IGameFieldPa
 
                 if (winns.isEmpty()) {
                     GAME_OVER_BLINK_TIME /= 3.0f;
-                    GameOverPopup_2 = new GameOverPopup(GameOverPopup.Mode.dead_heat, gm, Battle10x10OneByOneScene.this);
-                    inputMultiplexer.addProcessor(GameOverPopup_2);
+                    gameOverPopup = new GameOverPopup(GameOverPopup.Mode.dead_heat, gm, Battle10x10OneByOneScene.this);
+                    inputMultiplexer.addProcessor(gameOverPopup);
 
                 } else {
                     Player winnerPlayer = field.ttSystem.getWinnerSymbol() == field.getThisPlayer().getSymbol() ? field.getThisPlayer() : field.getOppositegPlayer();
                     String winnerName;
                     winnerName = winnerPlayer.getName();
-                    GameOverPopup_2 = new GameOverPopup(GameOverPopup.Mode.dead_heat, gm, Battle10x10OneByOneScene.this, winnerName);
+                    gameOverPopup = new GameOverPopup(GameOverPopup.Mode.dead_heat, gm, Battle10x10OneByOneScene.this, winnerName);
                     updateWinnerScore();
-                    inputMultiplexer.addProcessor(GameOverPopup_2);
+                    inputMultiplexer.addProcessor(gameOverPopup);
                 }
             }
         };
@@ -657,8 +657,8 @@ public class Battle10x10OneByOneScene extends BasicScene implements IGameFieldPa
     public boolean keyDown(int keyCode) {
         // back key or Q
         if (keyCode == Input.Keys.BACK || keyCode == Input.Keys.Q) {
-            if (GameOverPopup_2 != null) {
-                GameOverPopup_2.kill();
+            if (gameOverPopup != null) {
+                gameOverPopup.kill();
             }
 
             mExitPopup.openPopup(Language.get(Str.EXIT_GAME));
@@ -670,7 +670,7 @@ public class Battle10x10OneByOneScene extends BasicScene implements IGameFieldPa
     @Override
     public void replay() {
         inputMultiplexer.clear();
-        GameOverPopup_2 = null;
+        gameOverPopup = null;
 
         user = field.getThisPlayer();
         remotePlayer = field.getOppositegPlayer();
@@ -699,7 +699,7 @@ public class Battle10x10OneByOneScene extends BasicScene implements IGameFieldPa
 
 
         if (field.ttSystem.isGameOver()) {
-            if (GameOverPopup_2 != null && !GameOverPopup_2.isLocked()) {
+            if (gameOverPopup != null && !gameOverPopup.isLocked()) {
                 accum_time_to_replay += delta;
             }
             if (accum_time_to_replay >= TIME_TO_AUTO_REPLAY) {
@@ -709,7 +709,7 @@ public class Battle10x10OneByOneScene extends BasicScene implements IGameFieldPa
             time_blink_accumulate += delta;
             if (time_blink_accumulate > GAME_OVER_BLINK_TIME) {
                 time_blink_accumulate -= GAME_OVER_BLINK_TIME;
-                if (!soundStop && !isLineBlinked && GameOverPopup_2 == null && field.ttSystem.getWinerLine() != null && !field.ttSystem.getWinerLine().isEmpty()) {
+                if (!soundStop && !isLineBlinked && gameOverPopup == null && field.ttSystem.getWinerLine() != null && !field.ttSystem.getWinerLine().isEmpty()) {
                     SoundManager.play(SoundName.BLINK);
                 }
                 isLineBlinked = isLineBlinked ? false : true;
@@ -739,8 +739,8 @@ public class Battle10x10OneByOneScene extends BasicScene implements IGameFieldPa
 
     @Override
     public void back() {
-        if (GameOverPopup_2 != null) {
-            GameOverPopup_2.kill();
+        if (gameOverPopup != null) {
+            gameOverPopup.kill();
         }
         remotePlayer = null;
         user = null;

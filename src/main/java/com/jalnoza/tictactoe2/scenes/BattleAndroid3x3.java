@@ -37,7 +37,7 @@ public class BattleAndroid3x3 extends BatteAndroid10x10Scene {
     @Override
     public void replay() {
         inputMultiplexer.clear();
-        GameOverPopup_2 = null;
+        gameOverPopup = null;
         user = field.getThisPlayer();
         remotePlayer = field.getOppositegPlayer();
         gm.countForAds++;
@@ -88,14 +88,14 @@ public class BattleAndroid3x3 extends BatteAndroid10x10Scene {
                     public void run() {
                         inputMultiplexer.clear();
                         if(winns.isEmpty()){            //ничья
-                            GameOverPopup_2 = new GameOverPopup(GameOverPopup.Mode.dead_heat, gm, BattleAndroid3x3.this);
+                            gameOverPopup = new GameOverPopup(GameOverPopup.Mode.dead_heat, gm, BattleAndroid3x3.this);
                             recalculate_statistics(false);
 
-                            inputMultiplexer.addProcessor(GameOverPopup_2);
+                            inputMultiplexer.addProcessor(gameOverPopup);
                         }else{
                             GameSystem.Cell c = (GameSystem.Cell)winns.toArray()[0];
                             if(field.ttSystem.getSymbol(c.i, c.j) == field.getThisPlayer().getSymbol()){      //победил игрок
-                                GameOverPopup_2 = new GameOverPopup(GameOverPopup.Mode.winner, gm, BattleAndroid3x3.this);
+                                gameOverPopup = new GameOverPopup(GameOverPopup.Mode.winner, gm, BattleAndroid3x3.this);
                                 switch (BattleAndroid3x3.difficult) {
                                     case EASY:
                                         gm.gameServicesResolver.unlockAchievement("YOUR_ACHIEVEMENT_ID_1");
@@ -111,15 +111,15 @@ public class BattleAndroid3x3 extends BatteAndroid10x10Scene {
                                 }
                                 //запоминаем результат
                                 recalculate_statistics(true);
-                                inputMultiplexer.addProcessor(GameOverPopup_2);
+                                inputMultiplexer.addProcessor(gameOverPopup);
                             }else{
                                 //short delay before the loser popup is shown
                                 Timer.schedule(new Timer.Task(){
                                     @Override
                                     public void run() {
-                                        GameOverPopup_2 = new GameOverPopup(GameOverPopup.Mode.looser, gm, BattleAndroid3x3.this);
+                                        gameOverPopup = new GameOverPopup(GameOverPopup.Mode.looser, gm, BattleAndroid3x3.this);
                                         recalculate_statistics(false);
-                                        inputMultiplexer.addProcessor(GameOverPopup_2);
+                                        inputMultiplexer.addProcessor(gameOverPopup);
                                     }
                                 }, 0.3f);
                             }

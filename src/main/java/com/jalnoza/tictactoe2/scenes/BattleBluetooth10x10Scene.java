@@ -423,7 +423,7 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
             public void readProcessedMsg(OnlineGameData mResponse) {
                 // Once the round is over or a game-over popup exists, every incoming message is
                 // dropped, including chat.
-                if (field.ttSystem.isGameOver() || GameOverPopup_2 != null) {
+                if (field.ttSystem.isGameOver() || gameOverPopup != null) {
                     return;
                 }
                 // Any message from the opponent counts as a sign of life and cancels the 15 s
@@ -597,7 +597,7 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
         }
         // Only the first call has an effect. mustExitGame marks the match as finished, so later
         // calls do nothing and replay() leaves the scene instead of starting a new round.
-        if (!field.ttSystem.isGameOver() && GameOverPopup_2 == null && mustExitGame == false) {
+        if (!field.ttSystem.isGameOver() && gameOverPopup == null && mustExitGame == false) {
             mustExitGame = true;
             MultiplayerData.resetMultiplayerData();
             if (youWinn) {
@@ -625,14 +625,14 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
                     inputMultiplexer.clear();
                     soundStop = true;
                     if (youWinn) {
-                        GameOverPopup_2 = new GameOverPopup(GameOverPopup.Mode.winner, painter.getGameManager(), painter, true);
+                        gameOverPopup = new GameOverPopup(GameOverPopup.Mode.winner, painter.getGameManager(), painter, true);
                     } else {
-                        GameOverPopup_2 = new GameOverPopup(GameOverPopup.Mode.looser, painter.getGameManager(), painter, true);
+                        gameOverPopup = new GameOverPopup(GameOverPopup.Mode.looser, painter.getGameManager(), painter, true);
                     }
                     // The popup stays locked for 15 s. update() does not count toward auto-replay
                     // while it is locked.
-                    GameOverPopup_2.LOCK_TIME = MAX_TIME_TO_WAITE_OPPOSETE_PLAYER_RESPONSE;
-                    inputMultiplexer.addProcessor(GameOverPopup_2);
+                    gameOverPopup.LOCK_TIME = MAX_TIME_TO_WAITE_OPPOSETE_PLAYER_RESPONSE;
+                    inputMultiplexer.addProcessor(gameOverPopup);
                 }
             }, (GAME_OVER_BLINK_TIME * 3));
         }
@@ -661,7 +661,7 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
         // While the round is over, the step timer is frozen, and the frame only drives blinking
         // and auto-replay.
         if (field.ttSystem.isGameOver()) {
-            if (GameOverPopup_2 != null && !GameOverPopup_2.isLocked())
+            if (gameOverPopup != null && !gameOverPopup.isLocked())
                 accum_time_to_replay += delta;
             if (accum_time_to_replay >= TIME_TO_AUTO_REPLAY) {
                 // replay() also guards itself through replayStarted, so reaching the threshold
@@ -676,7 +676,7 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
             // silent.
             if (time_blink_accumulate > GAME_OVER_BLINK_TIME) {
                 time_blink_accumulate -= GAME_OVER_BLINK_TIME;
-                if (!(soundStop) && !(isLineBlinked) && GameOverPopup_2 == null && field.ttSystem.getWinerLine() != null && !field.ttSystem.getWinerLine().isEmpty()) {
+                if (!(soundStop) && !(isLineBlinked) && gameOverPopup == null && field.ttSystem.getWinerLine() != null && !field.ttSystem.getWinerLine().isEmpty()) {
                     SoundManager.play(SoundName.BLINK);
                 }
                 isLineBlinked = !(isLineBlinked);
@@ -712,7 +712,7 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
         if (field.ttSystem.isGameOver()) {
             // In the blinked phase, or once the popup is up, every symbol is drawn. Otherwise
             // cells of the winning line are skipped, which makes the line blink.
-            if (isLineBlinked || GameOverPopup_2 != null)
+            if (isLineBlinked || gameOverPopup != null)
                 for (int[] pos : getAnimations().keySet()) {
                     AnimatedFrame aftest = getAnimations().get(pos);
                     batch.draw(aftest.getKeyFrame(delta), (pos[0] - cellSize / 2), (pos[1] - cellSize / 2));
@@ -779,8 +779,8 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
             batch.setColor(tmpColor);
         }
 
-        if (GameOverPopup_2 != null) {
-            GameOverPopup_2.present(batch, delta);
+        if (gameOverPopup != null) {
+            gameOverPopup.present(batch, delta);
         }
 
         drawWinnerAnimation(batch, delta);
@@ -829,7 +829,7 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
             lblTimeMyStep.draw(batch, alpha);
         }
         batch.setColor(ph);
-        if (GameOverPopup_2 == null) {
+        if (gameOverPopup == null) {
             chat.present(batch, delta, gm.getCamera());
         }
         mExitPopup.present(batch, delta);
@@ -924,20 +924,20 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
                     inputMultiplexer.clear();
                     soundStop = true;
                     if (winerLine.isEmpty()) {
-                        GameOverPopup_2 = new GameOverPopup(GameOverPopup.Mode.dead_heat, painter.getGameManager(), painter, true);
+                        gameOverPopup = new GameOverPopup(GameOverPopup.Mode.dead_heat, painter.getGameManager(), painter, true);
                     } else {
                         // The winner is whoever owns the symbol in any cell of the winning line.
                         GameSystem.Cell cell = (GameSystem.Cell) winerLine.toArray()[0];
                         if (field.ttSystem.getSymbol(cell.i, cell.j) == field.getThisPlayer().getSymbol()) {
-                            GameOverPopup_2 = new GameOverPopup(GameOverPopup.Mode.winner, painter.getGameManager(), painter, true);
+                            gameOverPopup = new GameOverPopup(GameOverPopup.Mode.winner, painter.getGameManager(), painter, true);
                             recalculate_statistics(true);
                         } else {
-                            GameOverPopup_2 = new GameOverPopup(GameOverPopup.Mode.looser, painter.getGameManager(), painter, true);
+                            gameOverPopup = new GameOverPopup(GameOverPopup.Mode.looser, painter.getGameManager(), painter, true);
                             recalculate_statistics(false);
                         }
                     }
                     updateWinnerScore();
-                    inputMultiplexer.addProcessor(GameOverPopup_2);
+                    inputMultiplexer.addProcessor(gameOverPopup);
                 }
             }, winerLine.isEmpty() ? GAME_OVER_BLINK_TIME : 3 * GAME_OVER_BLINK_TIME);
         } else {
@@ -947,9 +947,9 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
                 public void run() {
                     soundStop = true;
                     inputMultiplexer.clear();
-                    GameOverPopup_2 = new GameOverPopup(GameOverPopup.Mode.dead_heat, painter.getGameManager(), painter, true);
+                    gameOverPopup = new GameOverPopup(GameOverPopup.Mode.dead_heat, painter.getGameManager(), painter, true);
                     inputMultiplexer.clear();
-                    inputMultiplexer.addProcessor(GameOverPopup_2);
+                    inputMultiplexer.addProcessor(gameOverPopup);
                 }
             }, 1 * GAME_OVER_BLINK_TIME);
         }
@@ -978,7 +978,7 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
         isBlocked = true;
         enemiInGame = false;
         inputMultiplexer.clear();
-        GameOverPopup_2 = null;
+        gameOverPopup = null;
         // The players are saved statically, so the next scene's constructor keeps their symbols
         // and scores.
         BasicScene.user = field.getThisPlayer();
@@ -1081,7 +1081,7 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
      * The static players and multiplayer data are cleared, so the next match starts fresh.
      */
     public void back() {
-        GameOverPopup_2 = null;
+        gameOverPopup = null;
         remotePlayer = null;
         user = null;
         MultiplayerData.resetMultiplayerData();

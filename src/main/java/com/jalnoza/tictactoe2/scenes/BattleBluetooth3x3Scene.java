@@ -19,7 +19,7 @@ public class BattleBluetooth3x3Scene extends BattleBluetooth10x10Scene {
         isBlocked = true;
         enemiInGame = false;
         inputMultiplexer.clear();
-        GameOverPopup_2 = null;
+        gameOverPopup = null;
         user = field.getThisPlayer();
         remotePlayer = field.getOppositegPlayer();
         if(mustExitGame)

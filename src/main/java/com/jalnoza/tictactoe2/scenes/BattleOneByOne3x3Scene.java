@@ -36,7 +36,7 @@ public class BattleOneByOne3x3Scene extends Battle10x10OneByOneScene {
     @Override
     public void replay() {
         inputMultiplexer.clear();
-        GameOverPopup_2 = null;
+        gameOverPopup = null;
         user = field.getThisPlayer();
         remotePlayer = field.getOppositegPlayer();
         gm.countForAds++;
@@ -77,13 +77,13 @@ public class BattleOneByOne3x3Scene extends Battle10x10OneByOneScene {
                         inputMultiplexer.clear();
                         if(winns.isEmpty()){            //ничья
                             GAME_OVER_BLINK_TIME /= 3f;
-                            GameOverPopup_2 = new GameOverPopup(GameOverPopup.Mode.dead_heat, gm, BattleOneByOne3x3Scene.this);
+                            gameOverPopup = new GameOverPopup(GameOverPopup.Mode.dead_heat, gm, BattleOneByOne3x3Scene.this);
 
-                            inputMultiplexer.addProcessor(GameOverPopup_2);
+                            inputMultiplexer.addProcessor(gameOverPopup);
                         }else{
                             String winnerName = field.ttSystem.getWinnerSymbol() == field.getThisPlayer().getSymbol()? field.getThisPlayer().getName() : field.getOppositegPlayer().getName();
-                            GameOverPopup_2 = new GameOverPopup(GameOverPopup.Mode.dead_heat, gm, BattleOneByOne3x3Scene.this, winnerName);
-                            inputMultiplexer.addProcessor(GameOverPopup_2);
+                            gameOverPopup = new GameOverPopup(GameOverPopup.Mode.dead_heat, gm, BattleOneByOne3x3Scene.this, winnerName);
+                            inputMultiplexer.addProcessor(gameOverPopup);
                         }
                     }
                 },

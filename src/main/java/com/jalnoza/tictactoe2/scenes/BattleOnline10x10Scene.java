@@ -223,7 +223,7 @@ public class BattleOnline10x10Scene extends BasicScene implements IGameFieldPain
 
             @Override
             public void readProcessedMsg(OnlineGameData mResponse) {
-                if (field.ttSystem.isGameOver() || GameOverPopup_2 != null) {
+                if (field.ttSystem.isGameOver() || gameOverPopup != null) {
                     return;
                 }
                 timeToAutoWinnAccum = 0;
@@ -365,7 +365,7 @@ public class BattleOnline10x10Scene extends BasicScene implements IGameFieldPain
         if (chat.getActive()) {
             chat.offChat();
         }
-        if (!field.ttSystem.isGameOver() && GameOverPopup_2 == null && !mustExitGame) {
+        if (!field.ttSystem.isGameOver() && gameOverPopup == null && !mustExitGame) {
             mustExitGame = true;
             gameIsDone = true;
             MultiplayerData.resetMultiplayerData();
@@ -380,10 +380,10 @@ public class BattleOnline10x10Scene extends BasicScene implements IGameFieldPain
                 public void run() {
                     inputMultiplexer.clear();
                     soundStop = true;
-                    GameOverPopup_2 = new GameOverPopup(youWinn ? GameOverPopup.Mode.winner : GameOverPopup.Mode.looser, painter.getGameManager(), painter, true);
-                    GameOverPopup_2.LOCK_TIME = MAX_TIME_TO_WAITE_OPPOSETE_PLAYER_RESPONSE;
+                    gameOverPopup = new GameOverPopup(youWinn ? GameOverPopup.Mode.winner : GameOverPopup.Mode.looser, painter.getGameManager(), painter, true);
+                    gameOverPopup.LOCK_TIME = MAX_TIME_TO_WAITE_OPPOSETE_PLAYER_RESPONSE;
                     updateWinnerScore();
-                    inputMultiplexer.addProcessor(GameOverPopup_2);
+                    inputMultiplexer.addProcessor(gameOverPopup);
                 }
             }, (GAME_OVER_BLINK_TIME * 3));
         }
@@ -409,7 +409,7 @@ public class BattleOnline10x10Scene extends BasicScene implements IGameFieldPain
 
     public void update(float delta) {
         if (field.ttSystem.isGameOver()) {
-            if (GameOverPopup_2 != null && !GameOverPopup_2.isLocked())
+            if (gameOverPopup != null && !gameOverPopup.isLocked())
                 accum_time_to_replay += delta;
             if (accum_time_to_replay >= TIME_TO_AUTO_REPLAY) {
                 accum_time_to_replay = Float.MIN_VALUE;
@@ -419,7 +419,7 @@ public class BattleOnline10x10Scene extends BasicScene implements IGameFieldPain
             time_blink_accumulate += delta;
             if (time_blink_accumulate > GAME_OVER_BLINK_TIME) {
                 time_blink_accumulate -= GAME_OVER_BLINK_TIME;
-                if (!soundStop && !isLineBlinked && GameOverPopup_2 == null && field.ttSystem.getWinerLine() != null && !field.ttSystem.getWinerLine().isEmpty()) {
+                if (!soundStop && !isLineBlinked && gameOverPopup == null && field.ttSystem.getWinerLine() != null && !field.ttSystem.getWinerLine().isEmpty()) {
                     SoundManager.play(SoundName.BLINK);
                 }
                 isLineBlinked = !isLineBlinked;
@@ -446,7 +446,7 @@ public class BattleOnline10x10Scene extends BasicScene implements IGameFieldPain
         batch.draw(aBack.getKeyFrame(delta), 0, GameManager.WIN_HEIGHT_CONST - res.tBackButton[0].getRegionHeight());
 
         // While the line blinks, its cells are skipped on alternate periods.
-        Set<GameSystem.Cell> winnerLine = field.ttSystem.isGameOver() && !isLineBlinked && GameOverPopup_2 == null && !soundStop ? field.getWinerLine() : null;
+        Set<GameSystem.Cell> winnerLine = field.ttSystem.isGameOver() && !isLineBlinked && gameOverPopup == null && !soundStop ? field.getWinerLine() : null;
         for (int[] pos : getAnimations().keySet()) {
             if (winnerLine != null && winnerLine.contains(new GameSystem.Cell(field.n - 1 - (pos[1] - fpos_y) / cellSize, (pos[0] - fpos_x) / cellSize)))
                 continue;
@@ -473,8 +473,8 @@ public class BattleOnline10x10Scene extends BasicScene implements IGameFieldPain
         }
         batch.setColor(tmpColor);
 
-        if (GameOverPopup_2 != null) {
-            GameOverPopup_2.present(batch, delta);
+        if (gameOverPopup != null) {
+            gameOverPopup.present(batch, delta);
         }
         drawWinnerAnimation(batch, delta);
 
@@ -514,7 +514,7 @@ public class BattleOnline10x10Scene extends BasicScene implements IGameFieldPain
             lblTimeMyStep.draw(batch, alpha);
         }
         batch.setColor(tmpColor);
-        if (GameOverPopup_2 == null) {
+        if (gameOverPopup == null) {
             chat.present(batch, delta, gm.getCamera());
         }
         mExitPopup.present(batch, delta);
@@ -562,17 +562,17 @@ public class BattleOnline10x10Scene extends BasicScene implements IGameFieldPain
                 inputMultiplexer.clear();
                 soundStop = true;
                 if (!hasLine || winerLine.isEmpty()) {
-                    GameOverPopup_2 = new GameOverPopup(GameOverPopup.Mode.dead_heat, painter.getGameManager(), painter, true);
+                    gameOverPopup = new GameOverPopup(GameOverPopup.Mode.dead_heat, painter.getGameManager(), painter, true);
                     recalculate_statistics(false);
                 } else {
                     // The winner owns the symbol in any cell of the line.
                     GameSystem.Cell cell = winerLine.iterator().next();
                     boolean won = field.ttSystem.getSymbol(cell.i, cell.j) == field.getThisPlayer().getSymbol();
-                    GameOverPopup_2 = new GameOverPopup(won ? GameOverPopup.Mode.winner : GameOverPopup.Mode.looser, painter.getGameManager(), painter, true);
+                    gameOverPopup = new GameOverPopup(won ? GameOverPopup.Mode.winner : GameOverPopup.Mode.looser, painter.getGameManager(), painter, true);
                     recalculate_statistics(won);
                 }
                 updateWinnerScore();
-                inputMultiplexer.addProcessor(GameOverPopup_2);
+                inputMultiplexer.addProcessor(gameOverPopup);
             }
         }, hasLine ? 3 * GAME_OVER_BLINK_TIME : GAME_OVER_BLINK_TIME);
     }
@@ -597,7 +597,7 @@ public class BattleOnline10x10Scene extends BasicScene implements IGameFieldPain
             return;
         replayStarted = true;
         inputMultiplexer.clear();
-        GameOverPopup_2 = null;
+        gameOverPopup = null;
         user = field.getThisPlayer();
         remotePlayer = field.getOppositegPlayer();
         if (!gm.selectedGameMode.isInviteGame && (field.getThisPlayer().getWinns() >= 2 || field.getOppositegPlayer().getWinns() >= 2)) {
@@ -677,7 +677,7 @@ public class BattleOnline10x10Scene extends BasicScene implements IGameFieldPain
      * Leaves the room and returns to the online menu; the opponent is told at once.
      */
     public void back() {
-        GameOverPopup_2 = null;
+        gameOverPopup = null;
         remotePlayer = null;
         user = null;
         MultiplayerData.resetMultiplayerData();

@@ -32,7 +32,7 @@ public class BattleOnline3x3Scene extends BattleOnline10x10Scene {
             return;
         replayStarted = true;
         inputMultiplexer.clear();
-        GameOverPopup_2 = null;
+        gameOverPopup = null;
         user = field.getThisPlayer();
         remotePlayer = field.getOppositegPlayer();
         if(!gm.selectedGameMode.isInviteGame && (field.getThisPlayer().getWinns() >= 2 || field.getOppositegPlayer().getWinns() >= 2)){

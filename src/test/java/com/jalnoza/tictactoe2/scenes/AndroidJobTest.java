@@ -56,7 +56,7 @@ public class AndroidJobTest extends DeviceTest {
     /** Plays the game out by the policy, each move on the player's turn, until the game-over popup. */
     private void play(int policy) {
         char me = b.field.getThisPlayer().getSymbol();
-        for (int t = 0; b.GameOverPopup_2 == null; t++) {
+        for (int t = 0; b.gameOverPopup == null; t++) {
             assertTrue("the game froze", t < 1000);
             char[] s = new char[n * n];
             int m = 0, a = 0;

@@ -198,7 +198,7 @@ public class BluetoothJobTest extends DeviceTest {
             tap3(m[1]);
             next(CELL, m[1]);
         }
-        until(() -> b.GameOverPopup_2 != null);
+        until(() -> b.gameOverPopup != null);
         scene("BattleBluetooth3x3Scene");
         next("I");
         peer.sendMessage("I0".getBytes());
@@ -231,7 +231,7 @@ public class BluetoothJobTest extends DeviceTest {
             send(CELL, m[1]);
             until(() -> b.field.ttSystem.getSymbol(0, m[1]) != 0);
         }
-        until(() -> b.GameOverPopup_2 != null);
+        until(() -> b.gameOverPopup != null);
         peer.stopConnectionService();
         scene("SelectGameModeScene");
 
@@ -302,7 +302,7 @@ public class BluetoothJobTest extends DeviceTest {
         host.resume();
         next(WIN, true);
         assertTrue(b.mustExitGame);
-        until(() -> b.GameOverPopup_2 != null); // the conceded match's popup, after the blinks
+        until(() -> b.gameOverPopup != null); // the conceded match's popup, after the blinks
         assertEquals(2, b.field.getOppositegPlayer().getWinns()); // the peer's 0 brought up to 2, once
     }
 
