@@ -31,7 +31,7 @@ import com.jalnoza.tictactoe2.tools.AnimatedFrame;
 public class BluetoothRoomScene extends ABasicMenuScene {
     private final ConnectFailedPopup connectFailedPopup;
     private final YouMustEnableBluetoothPopup enableBluetoothPopup;
-    private final SearchPopup searcgPopup;
+    private final SearchPopup searchPopup;
 
     private AnimatedFrame backFrame;
     private final ImageLabel logo;
@@ -74,13 +74,13 @@ public class BluetoothRoomScene extends ABasicMenuScene {
             }
         });
 
-        searcgPopup = new SearchPopup(gm, new SearchPopup.ISearchPopupListener() {
+        searchPopup = new SearchPopup(gm, new SearchPopup.ISearchPopupListener() {
 
             @Override
             public void select(int deviceIndex) {
                 // The result of connectDevice arrives later through connect() or
                 // connectionFailed(), which close the wait popup opened here.
-                searcgPopup.closePopup();
+                searchPopup.closePopup();
                 gm.getPopups().openWaitPopup(Language.get(Str.WAIT) + "...", ButtonName.CROSS);
                 gm.mBluetoothManager.connectDevice(deviceIndex);
             }
@@ -93,7 +93,7 @@ public class BluetoothRoomScene extends ABasicMenuScene {
 
             @Override
             public void onClose() {
-                searcgPopup.closePopup();
+                searchPopup.closePopup();
             }
         });
 
@@ -123,7 +123,7 @@ public class BluetoothRoomScene extends ABasicMenuScene {
                     gm.mBluetoothManager.initClient("device_name");
                     gm.getPopups().openWaitPopup(Language.get(Str.WAIT) + "...", ButtonName.CROSS);
                 } else {
-                    searcgPopup.openPopup(Language.get(Str.SEARCH));
+                    searchPopup.openPopup(Language.get(Str.SEARCH));
                     gm.mBluetoothManager.discoverDevices();
                 }
             }
@@ -191,20 +191,20 @@ public class BluetoothRoomScene extends ABasicMenuScene {
 
             @Override
             public void foundDevice(String deviceName) {
-                searcgPopup.addItem(deviceName);
+                searchPopup.addItem(deviceName);
             }
 
             @Override
             public void discoveryFinished() {
-                searcgPopup.stopSearch();
+                searchPopup.stopSearch();
             }
 
             @Override
             public void connectionFailed() {
                 // A failure can come while searching, joining or hosting, so every popup that
                 // might be open is closed before the failure popup is shown.
-                if (searcgPopup != null && searcgPopup.getState()) {
-                    searcgPopup.closePopup();
+                if (searchPopup != null && searchPopup.getState()) {
+                    searchPopup.closePopup();
                 }
 
                 gm.getPopups().closeWaitPopup();
@@ -308,7 +308,7 @@ public class BluetoothRoomScene extends ABasicMenuScene {
             ProfilePopup.present(batch, delta);
         }
 
-        searcgPopup.present(batch, delta);
+        searchPopup.present(batch, delta);
 
         if (connectFailedPopup != null && connectFailedPopup.getState()) {
             connectFailedPopup.present(batch, delta);
@@ -333,7 +333,7 @@ public class BluetoothRoomScene extends ABasicMenuScene {
             return;
         }
 
-        if (searcgPopup != null && searcgPopup.getState()) {
+        if (searchPopup != null && searchPopup.getState()) {
             return;
         }
 

@@ -252,7 +252,7 @@ public class BluetoothJobTest extends DeviceTest {
         room();
         tap(512, 174); // join game: the search list of 30 devices, 7 in sight
         host.run(1.5);
-        Object scroll = get(gm().getScene(), "searcgPopup", "sList", "scroll");
+        Object scroll = get(gm().getScene(), "searchPopup", "sList", "scroll");
         swipe(536, 200, 0, 25); // flung up the list
         swipe(420, 300, 40, 0); // the next finger stops it and flings sideways
         float y = (Float) get(scroll, "amountY");
