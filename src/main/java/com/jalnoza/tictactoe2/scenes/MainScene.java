@@ -37,9 +37,9 @@ public class MainScene extends ABasicMenuScene {
 
     final String ruOurGames = "Наши\nигры";
     final String enOurGames = "Our\ngames";
-    private boolean issLanguageFlagButtonPressed;
+    private boolean isLanguageFlagButtonPressed;
 
-    private final int ledearboard_x, achivements_x;
+    private final int leaderboard_x, achievements_x;
 
     private boolean playServicesButtonsIsVisible, settingsButtonsIsVisible;
 
@@ -59,8 +59,8 @@ public class MainScene extends ABasicMenuScene {
         super(gm);
         // Leaderboard and achievements X positions depend on the target platform: 749/639 on
         // Android, 375/525 otherwise.
-        ledearboard_x = GameManager.TARGET_PLATFORM == GameManager.PlatformName.ANDROID ? 749 : 375;
-        achivements_x = GameManager.TARGET_PLATFORM == GameManager.PlatformName.ANDROID ? 639 : 525;
+        leaderboard_x = GameManager.TARGET_PLATFORM == GameManager.PlatformName.ANDROID ? 749 : 375;
+        achievements_x = GameManager.TARGET_PLATFORM == GameManager.PlatformName.ANDROID ? 639 : 525;
 
         playServicesButtonsIsVisible = true;
         settingsButtonsIsVisible = true;
@@ -137,12 +137,12 @@ public class MainScene extends ABasicMenuScene {
             @Override
             public void onTouchUp() {
                 changeCurrentLanguage();
-                issLanguageFlagButtonPressed = false;
+                isLanguageFlagButtonPressed = false;
             }
 
             @Override
             public void onTouchDown() {
-                issLanguageFlagButtonPressed = true;
+                isLanguageFlagButtonPressed = true;
             }
         });
         buttonsArray.add(buttonLanguage);
@@ -310,7 +310,7 @@ public class MainScene extends ABasicMenuScene {
         }
         // The flag is drawn after the buttons so it sits over the language button. The settings
         // button comes after that so it covers sub-buttons parked at its Y.
-        drawLanguageGlag(batch);
+        drawLanguageFlag(batch);
         buttonSettings.present(batch, delta);
 
         if (ProfilePopup != null && ProfilePopup.getState()) {
@@ -440,13 +440,13 @@ public class MainScene extends ABasicMenuScene {
         return atlasRegion;
     }
 
-    private void drawLanguageGlag(SpriteBatch batch) {
+    private void drawLanguageFlag(SpriteBatch batch) {
         TextureAtlas.AtlasRegion atlasRegion = getLanguageFlag();
         // The flag is placed at a fixed offset inside the language button: 32 right and 45 up from
         // its corner.
         int x = (int) buttonLanguage.getX() + 32;
         int y = (int) buttonLanguage.getY() + 45;
-        if (!issLanguageFlagButtonPressed) {
+        if (!isLanguageFlagButtonPressed) {
 
             batch.draw(atlasRegion, x, y);
         } else
