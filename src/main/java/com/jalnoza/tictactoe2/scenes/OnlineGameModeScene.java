@@ -39,15 +39,15 @@ public class OnlineGameModeScene extends ABasicMenuScene {
 	private final int invite_players_pos_x;
 	private final int invitations_posx;
 	private final int GROUP_BUTTONS_POSITION_X;
-	private final int LEBELS_POSITION_Y;
+	private final int LABELS_POSITION_Y;
 	private final int PLAY_BUTTONS_POSITION_Y;
 	private boolean shiftButtonStarted;
 	private boolean shiftToLeft;
 	private final float SHIFT_BUTTON_TIME;
 	private float shiftButtonAccum;
 	private final int SHIFT_BUTTON_PLAYSERVICES_ENDX;
-	private final int SHIFT_BUTTON_ACHIVEMENT_ENDX;
-	private final int SHIFT_BUTTON_LEDEARBOARD_ENDX;
+	private final int SHIFT_BUTTON_ACHIEVEMENT_ENDX;
+	private final int SHIFT_BUTTON_LEADERBOARD_ENDX;
 
 	private final NoVideoAvailablePopup noVideoAvailablePopup;
 	private SignPopup mSignPopup;
@@ -61,7 +61,7 @@ public class OnlineGameModeScene extends ABasicMenuScene {
 	private TextButton quickGameLabel;
 	private TextButton invitePlayersGameLabel;
 	private IButtonListener playServiceButtonListener;
-	private Button buttonAchivments;
+	private Button buttonAchievements;
 	private Button buttonLeaderBoard;
 	private final RatePopup RatePopup;
 	private InputProcessor savedMultiplexer;
@@ -72,15 +72,15 @@ public class OnlineGameModeScene extends ABasicMenuScene {
 		invite_players_pos_x = 535;
 		invitations_posx = 638;
 		GROUP_BUTTONS_POSITION_X = 400;
-		LEBELS_POSITION_Y = 121;
+		LABELS_POSITION_Y = 121;
 		PLAY_BUTTONS_POSITION_Y = 184;
 		shiftButtonStarted = false;
 		shiftToLeft = false;
 		SHIFT_BUTTON_TIME = 0.6f;
 		shiftButtonAccum = 0;
 		SHIFT_BUTTON_PLAYSERVICES_ENDX = 100;
-		SHIFT_BUTTON_ACHIVEMENT_ENDX = 280;
-		SHIFT_BUTTON_LEDEARBOARD_ENDX = 400;
+		SHIFT_BUTTON_ACHIEVEMENT_ENDX = 280;
+		SHIFT_BUTTON_LEADERBOARD_ENDX = 400;
 
 		// No banner is shown on this scene.
 		gm.adsResolver.setVisibleBannerAd(false);
@@ -193,13 +193,13 @@ public class OnlineGameModeScene extends ABasicMenuScene {
 				gm.getFont(0), 0.75f, 5, 7, true,
 				new Color(0.1328125f, 0.085937f, 0.61328125f, 1f),
 				new Color(0.1328125f, 0.085937f, 0.61328125f, 1f),
-				null, null, quick_game_ico_posx + 6, LEBELS_POSITION_Y, 0, 0, 0, 0, null);
+				null, null, quick_game_ico_posx + 6, LABELS_POSITION_Y, 0, 0, 0, 0, null);
 
 		invitePlayersGameLabel = new TextButton(res.tTxtPlate, res.tTxtPlate, Language.get(Str.INVITE_PLAYERS),
 				gm.getFont(0), 0.75f, 5, 7, true,
 				new Color(0.1328125f, 0.085937f, 0.61328125f, 1f),
 				new Color(0.1328125f, 0.085937f, 0.61328125f, 1f),
-				null, null, invite_players_pos_x + 5, LEBELS_POSITION_Y, 0, 0, 0, 0, null);
+				null, null, invite_players_pos_x + 5, LABELS_POSITION_Y, 0, 0, 0, 0, null);
 
 		IButtonListener profileListener = new IButtonListener() {
 			@Override
@@ -233,7 +233,7 @@ public class OnlineGameModeScene extends ABasicMenuScene {
 			}
 		};
 
-		IButtonListener aceivments_listener = new IButtonListener() {
+		IButtonListener achievements_listener = new IButtonListener() {
 			@Override
 			public void onTouchUp() {
 				if (!gm.mGameServicesManager.isSignedIn()) {
@@ -244,8 +244,8 @@ public class OnlineGameModeScene extends ABasicMenuScene {
 			}
 		};
 
-		buttonAchivments = addButtonWithListener(res.tAchievements[0], res.tAchievements[1],
-				GROUP_BUTTONS_POSITION_X, 10, aceivments_listener, 25, -17, -15, -10);
+		buttonAchievements = addButtonWithListener(res.tAchievements[0], res.tAchievements[1],
+				GROUP_BUTTONS_POSITION_X, 10, achievements_listener, 25, -17, -15, -10);
 
 		IButtonListener leaderboard_listener = new IButtonListener() {
 			@Override
@@ -403,7 +403,7 @@ public class OnlineGameModeScene extends ABasicMenuScene {
 			}
 		};
 
-		buttonAchivments = addButtonWithListener(res.tAchievements[0], res.tAchievements[1],
+		buttonAchievements = addButtonWithListener(res.tAchievements[0], res.tAchievements[1],
 				639, 32, shiftAchievementsListener, 15, -12, 0, 0);
 
 		IButtonListener shiftLeaderboardListener = new IButtonListener() {
@@ -453,7 +453,7 @@ public class OnlineGameModeScene extends ABasicMenuScene {
 			IButton button = buttonsArray.get(i);
 			// These three buttons are left out of the loop so they can be drawn after the labels
 			// through their own present calls.
-			if (button != play_services_button && button != buttonAchivments && button != buttonLeaderBoard)
+			if (button != play_services_button && button != buttonAchievements && button != buttonLeaderBoard)
 				button.present(batch, delta);
 		}
 
@@ -470,7 +470,7 @@ public class OnlineGameModeScene extends ABasicMenuScene {
 
 		if (play_services_button != null) play_services_button.present(batch, 1f);
 
-		buttonAchivments.present(batch, 1f, 0.85f);
+		buttonAchievements.present(batch, 1f, 0.85f);
 		buttonLeaderBoard.present(batch, 1f, 0.85f);
 
 		if (ProfilePopup != null) ProfilePopup.present(batch, delta);
