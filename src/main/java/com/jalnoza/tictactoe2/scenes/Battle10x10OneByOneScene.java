@@ -60,7 +60,7 @@ public class Battle10x10OneByOneScene extends BasicScene implements IGameFieldPa
     private TextureAtlas.AtlasRegion player1Symbol, player2Symbol;
     private Color tmpColor = new Color();
 
-    private Boolean name1HashChanged = false, name2HasChanged = false;
+    private Boolean name1HasChanged = false, name2HasChanged = false;
     private InputMultiplexer savedInputMultiplexer;
     private Player selectedPlayer;
     private Label selectedLabel;
@@ -215,7 +215,7 @@ public class Battle10x10OneByOneScene extends BasicScene implements IGameFieldPa
         IButtonListener buttonListener1 = new IButtonListener() {
             @Override
             public void onTouchUp() {
-                if (name1HashChanged) {
+                if (name1HasChanged) {
                     return;
                 }
                 gm.adsResolver.setVisibleBannerAd(false);
@@ -346,7 +346,7 @@ public class Battle10x10OneByOneScene extends BasicScene implements IGameFieldPa
                     if (selectedPlayer == field.getThisPlayer()) {
                         cursor1 = null;
                         PlayersData.setObo_player1(tmpName);
-                        name1HashChanged = true;
+                        name1HasChanged = true;
                     } else {
                         PlayersData.setObo_player2(tmpName);
                         cursor2 = null;
@@ -725,13 +725,13 @@ public class Battle10x10OneByOneScene extends BasicScene implements IGameFieldPa
     @Override
     protected AnimatedFrame getSymbolAnimation(char symbol) {
         if (symbol == IField.PLAYER_X_SYMBOL) {
-            AnimatedFrame cScanner = new AnimatedFrame(res.tCrossSmall);
-            cScanner.setAnimation(60f, AnimatedFrame.AnimationMode.LOOP, 1, 0, null);
-            return cScanner;
+            AnimatedFrame animation = new AnimatedFrame(res.tCrossSmall);
+            animation.setAnimation(60f, AnimatedFrame.AnimationMode.LOOP, 1, 0, null);
+            return animation;
         } else if (symbol == IField.PLAYER_O_SYMBOL) {
-            AnimatedFrame cScanner = new AnimatedFrame(res.tCircleSmall);
-            cScanner.setAnimation(60f, AnimatedFrame.AnimationMode.LOOP, 1, 0, null);
-            return cScanner;
+            AnimatedFrame animation = new AnimatedFrame(res.tCircleSmall);
+            animation.setAnimation(60f, AnimatedFrame.AnimationMode.LOOP, 1, 0, null);
+            return animation;
         }
         throw new IllegalArgumentException("symbol must be 1 or -1 !!! ");
 
