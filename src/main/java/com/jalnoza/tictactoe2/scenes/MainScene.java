@@ -478,7 +478,7 @@ public class MainScene extends ABasicMenuScene {
         };
         // Input comes back 0.1 s later, so the touch that triggered the change isn't delivered to
         // a button straight away.
-        Timer.schedule(task, 0.1f);
+        Timer.schedule(task, activationButtonsDelay);
     }
 
     private void hideOfAllMenus() {
