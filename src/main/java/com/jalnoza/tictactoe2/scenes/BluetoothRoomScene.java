@@ -159,7 +159,7 @@ public class BluetoothRoomScene extends ABasicMenuScene {
         };
         // buttonsArray order is draw order, so createGame is appended after the profile button and
         // drawn over it.
-        profileButton = addButtonWithListener(res.tProfile[0], res.tProfile[1], 929, 448, profileListener, 0, 0, 0, 0);
+        profileButton = addButtonWithListener(res.tProfile[0], res.tProfile[1], profileButton_pos_start, 448, profileListener, 0, 0, 0, 0);
         buttonsArray.add(createGame);
         inputMultiplexer.addProcessor(createGame.getInputAdapter());
 

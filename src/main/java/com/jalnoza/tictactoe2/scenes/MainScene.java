@@ -122,7 +122,7 @@ public class MainScene extends ABasicMenuScene {
             }
         };
 
-        profileButton = addButtonWithListener(res.tProfile[0], res.tProfile[1], 929, 448, profileListener, 0, 0, 0, 0);
+        profileButton = addButtonWithListener(res.tProfile[0], res.tProfile[1], profileButton_pos_start, 448, profileListener, 0, 0, 0, 0);
 
         IButtonListener soundListener = new IButtonListener() {
             @Override

@@ -223,7 +223,7 @@ public class OnlineGameModeScene extends ABasicMenuScene {
 		});
 
 		profileButton = addButtonWithListener(res.tProfile[0], res.tProfile[1],
-				929, 448, profileListener, 0, 0, 0, 0);
+				profileButton_pos_start, 448, profileListener, 0, 0, 0, 0);
 
 		playServiceButtonListener = new IButtonListener() {
 			@Override

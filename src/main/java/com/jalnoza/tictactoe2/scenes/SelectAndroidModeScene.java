@@ -88,7 +88,7 @@ private  EGameDifficult selectedDifficult = EGameDifficult.NORMAL;
             }
         };
 
-        button_profile = addButtonWithListener(res.tProfile[0], res.tProfile[1], 929, 448, profileButtonListener, 0, 0, 0, 0);
+        button_profile = addButtonWithListener(res.tProfile[0], res.tProfile[1], profileButton_pos_start, 448, profileButtonListener, 0, 0, 0, 0);
         profileButton = button_profile;
          images.add(new ABasicMenuScene.ImageLabel(res.tTickTackToeLogo, 195, 457));
 

@@ -132,7 +132,7 @@ public class SelectGameModeScene extends ABasicMenuScene {
             }
         };
 
-        button_profile = addButtonWithListener(res.tProfile[0], res.tProfile[1], 929, 448, profileListener,
+        button_profile = addButtonWithListener(res.tProfile[0], res.tProfile[1], profileButton_pos_start, 448, profileListener,
                 0, 0, 0, 0);
         profileButton = button_profile;
 

@@ -64,7 +64,7 @@ public class SelectOnlineModeScene extends ABasicMenuScene {
                 ProfilePopup.openPopup(SelectOnlineModeScene.this);
             }
         };
-        button_profile = addButtonWithListener(res.tProfile[0], res.tProfile[1], 929, 448, buttonProfileListener,
+        button_profile = addButtonWithListener(res.tProfile[0], res.tProfile[1], profileButton_pos_start, 448, buttonProfileListener,
                 0, 0, 0, 0);
         // Stored in the inherited field as well, so the base scene can reach the profile button.
         profileButton = button_profile;
