@@ -128,16 +128,16 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
         fpos_x = 324;
         fpos_y = 53;
 
-        Label.LabelStyle lStyle = new Label.LabelStyle(gm.getFont(0), new Color(1, 0, 0, 1));
+        Label.LabelStyle fieldFont = new Label.LabelStyle(gm.getFont(0), new Color(1, 0, 0, 1));
 
         // Static user and remotePlayer are set only by replay(). If they are null, this is a fresh
         // match, and M_INDEX picks symbols and first mover. Otherwise the saved players are
         // reused, and the cross (symbol 1) moves first.
         if (BasicScene.user == null || BasicScene.remotePlayer == null) {
-            field = new FieldSystem(10, 5, this, fpos_x, fpos_y, cellSize, PlayMode.ONLINE_BATTLE, null, null, null, null, lStyle, BasicScene.difficult);
+            field = new FieldSystem(10, 5, this, fpos_x, fpos_y, cellSize, PlayMode.ONLINE_BATTLE, null, null, null, null, fieldFont, BasicScene.difficult);
             oppositeSleeps = 0;
         } else {
-            field = new FieldSystem(10, 5, this, fpos_x, fpos_y, cellSize, PlayMode.ONLINE_BATTLE, BasicScene.remotePlayer, BasicScene.user, null, null, null, lStyle, BasicScene.difficult);
+            field = new FieldSystem(10, 5, this, fpos_x, fpos_y, cellSize, PlayMode.ONLINE_BATTLE, BasicScene.remotePlayer, BasicScene.user, null, null, null, fieldFont, BasicScene.difficult);
         }
 
         setPlayersSymbols();
@@ -237,13 +237,13 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
         this.fpos_x = fpos_x;
         this.fpos_y = fpos_y;
 
-        Label.LabelStyle lStyle = new Label.LabelStyle(gm.getFont(0), new Color(1, 0, 0, 1));
+        Label.LabelStyle fieldFont = new Label.LabelStyle(gm.getFont(0), new Color(1, 0, 0, 1));
 
         if (BasicScene.user == null || BasicScene.remotePlayer == null) {
-            field = new FieldSystem(field_size, len_to_win, this, fpos_x, fpos_y, cellSize, PlayMode.ONLINE_BATTLE, null, null, null, null, lStyle, BasicScene.difficult);
+            field = new FieldSystem(field_size, len_to_win, this, fpos_x, fpos_y, cellSize, PlayMode.ONLINE_BATTLE, null, null, null, null, fieldFont, BasicScene.difficult);
             oppositeSleeps = 0;
         } else {
-            field = new FieldSystem(field_size, len_to_win, this, fpos_x, fpos_y, cellSize, PlayMode.ONLINE_BATTLE, BasicScene.remotePlayer, BasicScene.user, null, null, null, lStyle, BasicScene.difficult);
+            field = new FieldSystem(field_size, len_to_win, this, fpos_x, fpos_y, cellSize, PlayMode.ONLINE_BATTLE, BasicScene.remotePlayer, BasicScene.user, null, null, null, fieldFont, BasicScene.difficult);
         }
         setPlayersSymbols();
 
@@ -403,7 +403,7 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
 
 
         message_listener = new IMessageListener() {
-            private boolean startedInGameHasCend = false;
+            private boolean startedInGameHasSent = false;
 
             // Sends this player's name with cellNumber -1, so the message is not read as a move.
             // The startGame flag stops the name exchange after one round trip.
@@ -714,8 +714,8 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
             // cells of the winning line are skipped, which makes the line blink.
             if (isLineBlinked || gameOverPopup != null)
                 for (int[] pos : getAnimations().keySet()) {
-                    AnimatedFrame aftest = getAnimations().get(pos);
-                    batch.draw(aftest.getKeyFrame(delta), (pos[0] - cellSize / 2), (pos[1] - cellSize / 2));
+                    AnimatedFrame af = getAnimations().get(pos);
+                    batch.draw(af.getKeyFrame(delta), (pos[0] - cellSize / 2), (pos[1] - cellSize / 2));
                 }
             else {
                 Set<GameSystem.Cell> winnerLine = field.getWinerLine();
@@ -737,15 +737,15 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
                         }
                     }
                     if (flag) {
-                        AnimatedFrame aftest = getAnimations().get(pos);
-                        batch.draw(aftest.getKeyFrame(delta), (pos[0] - cellSize / 2), (pos[1] - cellSize / 2));
+                        AnimatedFrame af = getAnimations().get(pos);
+                        batch.draw(af.getKeyFrame(delta), (pos[0] - cellSize / 2), (pos[1] - cellSize / 2));
                     }
                 }
             }
         } else {
             for (int[] pos : getAnimations().keySet()) {
-                AnimatedFrame aftest = getAnimations().get(pos);
-                batch.draw(aftest.getKeyFrame(delta), (pos[0] - cellSize / 2), (pos[1] - cellSize / 2));
+                AnimatedFrame af = getAnimations().get(pos);
+                batch.draw(af.getKeyFrame(delta), (pos[0] - cellSize / 2), (pos[1] - cellSize / 2));
             }
         }
         float player_alpha = 1;
