@@ -49,8 +49,8 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
      * This is the per-turn limit in seconds. Both clients count it down.
      */
     public static int MAX_MY_STEP_TIME = 40; // sec
-    public static final int MAX_TIME_TO_WAITE_OPPOSITE_PLAYER_RESUME = 60; //sec
-    public static final int MAX_TIME_TO_WAITE_OPPOSETE_PLAYER_RESPONSE = 15; //sec
+    public static final int MAX_TIME_TO_WAIT_OPPOSITE_PLAYER_RESUME = 60; //sec
+    public static final int MAX_TIME_TO_WAIT_OPPOSITE_PLAYER_RESPONSE = 15; //sec
     /**
      * This is static, so it lasts across scene instances and rounds.
      */
@@ -72,7 +72,7 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
     private Keyboard keyboard = null;
     private NicknameWindow nicknameWindow = null;
     private final String tag = "BLUETOOTH_GAME";
-    boolean enemiInGame = false;
+    boolean enemyInGame = false;
     private Chat chat;
     private IMessageListener message_listener = null;
     private AnimatedFrame androidthink;
@@ -412,7 +412,7 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
                 gm.getPopups().closeWaitPopup();
                 startGame = true;
                 isBlocked = false;
-                enemiInGame = true;
+                enemyInGame = true;
                 OnlineGameData data = new OnlineGameData();
                 data.name = field.getThisPlayer().getName();
                 data.cellNumber = -1;
@@ -537,7 +537,7 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
                 // Elapsed pause time is truncated to whole seconds. For example, 59.9 s gives 59,
                 // which meets the 60 - 1 threshold. If we were paused that long, the opponent's
                 // leaving counts as our loss.
-                if (Math.round((System.currentTimeMillis() - savedTime) / 1000) >= MAX_TIME_TO_WAITE_OPPOSITE_PLAYER_RESUME - 1 && isPaused) {
+                if (Math.round((System.currentTimeMillis() - savedTime) / 1000) >= MAX_TIME_TO_WAIT_OPPOSITE_PLAYER_RESUME - 1 && isPaused) {
                     setAutomaticWinLoose(false);
                     OnlineGameData data = new OnlineGameData();
                     data.youWinnFlag = true;
@@ -631,7 +631,7 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
                     }
                     // The popup stays locked for 15 s. update() does not count toward auto-replay
                     // while it is locked.
-                    gameOverPopup.LOCK_TIME = MAX_TIME_TO_WAITE_OPPOSETE_PLAYER_RESPONSE;
+                    gameOverPopup.LOCK_TIME = MAX_TIME_TO_WAIT_OPPOSITE_PLAYER_RESPONSE;
                     inputMultiplexer.addProcessor(gameOverPopup);
                 }
             }, (GAME_OVER_BLINK_TIME * 3));
@@ -976,7 +976,7 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
         replayStarted = true;
 
         isBlocked = true;
-        enemiInGame = false;
+        enemyInGame = false;
         inputMultiplexer.clear();
         gameOverPopup = null;
         // The players are saved statically, so the next scene's constructor keeps their symbols
@@ -1114,7 +1114,7 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
      * The clock runs only during a started game with the opponent present and no waiting popup.
      */
     private void UpdateStepTimer(float delta) {
-        if (field.ttSystem.isGameOver() || !startGame || !enemiInGame)
+        if (field.ttSystem.isGameOver() || !startGame || !enemyInGame)
             return;
         if (waitingPopup != null && waitingPopup.getState()) { //если открыт попап ожидания, то таймер неактивен
             return;
@@ -1129,7 +1129,7 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
         }
 
 
-        if (timeToAutoWinnAccum >= MAX_TIME_TO_WAITE_OPPOSETE_PLAYER_RESPONSE) {
+        if (timeToAutoWinnAccum >= MAX_TIME_TO_WAIT_OPPOSITE_PLAYER_RESPONSE) {
             setAutomaticWinLoose(true);
             OnlineGameData data = new OnlineGameData();
             data.youLooseFlag = true;

@@ -17,7 +17,7 @@ public class BattleBluetooth3x3Scene extends BattleBluetooth10x10Scene {
             return;
         replayStarted = true;
         isBlocked = true;
-        enemiInGame = false;
+        enemyInGame = false;
         inputMultiplexer.clear();
         gameOverPopup = null;
         user = field.getThisPlayer();

@@ -47,8 +47,8 @@ import java.util.Set;
 public class BattleOnline10x10Scene extends BasicScene implements IGameFieldPainter {
 
     public static int MAX_MY_STEP_TIME = 40; // sec
-    public static final int MAX_TIME_TO_WAITE_OPPOSITE_PLAYER_RESUME = 60; //sec
-    public static final int MAX_TIME_TO_WAITE_OPPOSETE_PLAYER_RESPONSE = 15; //sec
+    public static final int MAX_TIME_TO_WAIT_OPPOSITE_PLAYER_RESUME = 60; //sec
+    public static final int MAX_TIME_TO_WAIT_OPPOSITE_PLAYER_RESPONSE = 15; //sec
     private static int oppositeSleeps = 0; // opponent pauses in this match
 
     private boolean myTimeIsOver = false;
@@ -60,7 +60,7 @@ public class BattleOnline10x10Scene extends BasicScene implements IGameFieldPain
     private final float TIME_TO_HIDE_TIMER = 0.75f;
 
     private int my_turns_passes = 0;
-    boolean enemiInGame = false;
+    boolean enemyInGame = false;
     private Chat chat;
     private IMessageListener message_listener = null;
     private OnOppositePlayerWaitingPopup waitingPopup;
@@ -214,7 +214,7 @@ public class BattleOnline10x10Scene extends BasicScene implements IGameFieldPain
                 gm.getPopups().closeWaitPopup();
                 startGame = true;
                 isBlocked = false;
-                enemiInGame = true;
+                enemyInGame = true;
                 OnlineGameData data = new OnlineGameData();
                 data.name = field.getThisPlayer().getName();
                 data.cellNumber = -1;
@@ -313,7 +313,7 @@ public class BattleOnline10x10Scene extends BasicScene implements IGameFieldPain
                         back();
                     return;
                 }
-                if (Math.round((System.currentTimeMillis() - savedTime) / 1000) >= MAX_TIME_TO_WAITE_OPPOSITE_PLAYER_RESUME - 1 && isPaused) {
+                if (Math.round((System.currentTimeMillis() - savedTime) / 1000) >= MAX_TIME_TO_WAIT_OPPOSITE_PLAYER_RESUME - 1 && isPaused) {
                     setAutomaticWinLoose(false);
                     OnlineGameData data = new OnlineGameData();
                     data.youWinnFlag = true;
@@ -381,7 +381,7 @@ public class BattleOnline10x10Scene extends BasicScene implements IGameFieldPain
                     inputMultiplexer.clear();
                     soundStop = true;
                     gameOverPopup = new GameOverPopup(youWinn ? GameOverPopup.Mode.winner : GameOverPopup.Mode.looser, painter.getGameManager(), painter, true);
-                    gameOverPopup.LOCK_TIME = MAX_TIME_TO_WAITE_OPPOSETE_PLAYER_RESPONSE;
+                    gameOverPopup.LOCK_TIME = MAX_TIME_TO_WAIT_OPPOSITE_PLAYER_RESPONSE;
                     updateWinnerScore();
                     inputMultiplexer.addProcessor(gameOverPopup);
                 }
@@ -710,7 +710,7 @@ public class BattleOnline10x10Scene extends BasicScene implements IGameFieldPain
      * The clock runs only in a started game with the opponent present and no waiting popup.
      */
     private void UpdateStepTimer(float delta) {
-        if (field.ttSystem.isGameOver() || !startGame || !enemiInGame)
+        if (field.ttSystem.isGameOver() || !startGame || !enemyInGame)
             return;
         if (waitingPopup != null && waitingPopup.getState())
             return;
@@ -721,7 +721,7 @@ public class BattleOnline10x10Scene extends BasicScene implements IGameFieldPain
         } else {
             timeToAutoWinnAccum = 0;
         }
-        if (timeToAutoWinnAccum >= MAX_TIME_TO_WAITE_OPPOSETE_PLAYER_RESPONSE) {
+        if (timeToAutoWinnAccum >= MAX_TIME_TO_WAIT_OPPOSITE_PLAYER_RESPONSE) {
             setAutomaticWinLoose(true);
             OnlineGameData data = new OnlineGameData();
             data.youLooseFlag = true;
