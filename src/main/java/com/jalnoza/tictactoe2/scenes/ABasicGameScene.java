@@ -104,11 +104,11 @@ public abstract class ABasicGameScene extends Scene implements InputProcessor  {
 
         if (shiftToLeft) {
             // For example, progress 0.5 gives 929 + (890 - 929) * 0.5 = 909.5.
-            float width = Interpolation.linear.apply(profileButton_pos_start, profileButton_pos_end, timeAccumulator);
-            profileButton.setPosition(width, profileButton.getY());
+            float x = Interpolation.linear.apply(profileButton_pos_start, profileButton_pos_end, timeAccumulator);
+            profileButton.setPosition(x, profileButton.getY());
         } else {
-            float width = Interpolation.linear.apply(profileButton_pos_end, profileButton_pos_start, timeAccumulator);
-            profileButton.setPosition(width, profileButton.getY());
+            float x = Interpolation.linear.apply(profileButton_pos_end, profileButton_pos_start, timeAccumulator);
+            profileButton.setPosition(x, profileButton.getY());
         }
     }
 

@@ -91,11 +91,11 @@ public abstract class ABasicMenuScene extends Scene implements InputProcessor {
                 if(shiftToLeft){
                     // Moving left, x runs from 929 to 890. At progress 0.5, x = 929 + (890 - 929)
                     // * 0.5 = 909.5. The y coordinate is kept.
-                    float curDelta=Interpolation.linear.apply(profileButton_pos_start,profileButton_pos_end, timeAccumulator);
-                    profileButton.setPosition(curDelta, profileButton.getY());
+                    float x=Interpolation.linear.apply(profileButton_pos_start,profileButton_pos_end, timeAccumulator);
+                    profileButton.setPosition(x, profileButton.getY());
                 }else{
-                    float curDelta=Interpolation.linear.apply(profileButton_pos_end,profileButton_pos_start, timeAccumulator);
-                    profileButton.setPosition(curDelta, profileButton.getY());
+                    float x=Interpolation.linear.apply(profileButton_pos_end,profileButton_pos_start, timeAccumulator);
+                    profileButton.setPosition(x, profileButton.getY());
                 }
             }
 
