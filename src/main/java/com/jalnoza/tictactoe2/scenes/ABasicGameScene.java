@@ -186,7 +186,7 @@ public abstract class ABasicGameScene extends Scene implements InputProcessor  {
 
     protected abstract void back();
 
-    protected void addTextButton(TextureAtlas.AtlasRegion tex, TextureAtlas.AtlasRegion textureRegionP, int x, int y, final GameManager.SceneName nexsScene, Str t) {
+    protected void addTextButton(TextureAtlas.AtlasRegion tex, TextureAtlas.AtlasRegion textureRegionP, int x, int y, final GameManager.SceneName nextScene, Str t) {
         // An x outside 0..1024 is replaced by a centred x; a 300-wide region gives 362. y is used
         // as given.
         if (x < 0)
@@ -196,7 +196,7 @@ public abstract class ABasicGameScene extends Scene implements InputProcessor  {
 	    TextButton txt_btn = new TextButton(tex, textureRegionP, Language.get(t), gm.getFont(0), 0.5f, -7, 6, true, new Color(1f,1f,0f,1f), new Color(1f,1f,0f,1f), SoundName.CLICK, SoundName.CLICK, x, y, 0,0,0,0, new IButtonListener() {
             @Override
             public void onTouchUp() {
-                gm.setNextLeaf(nexsScene, 0);
+                gm.setNextLeaf(nextScene, 0);
             }
 	    });
 
@@ -220,7 +220,7 @@ public abstract class ABasicGameScene extends Scene implements InputProcessor  {
         return button;
     }
 
-    protected Button addButton(TextureAtlas.AtlasRegion tex, TextureAtlas.AtlasRegion textureRegionP, int x, int y, final GameManager.SceneName nexsScene, int offsetX, int offsetY, int width, int height) {
+    protected Button addButton(TextureAtlas.AtlasRegion tex, TextureAtlas.AtlasRegion textureRegionP, int x, int y, final GameManager.SceneName nextScene, int offsetX, int offsetY, int width, int height) {
 	    if (x < 0)
 		    x = (GameManager.WIN_WIDTH_CONST - tex.getRegionWidth()) / 2;
 	    if (y < 0 || y > GameManager.WIN_HEIGHT_CONST)
@@ -236,7 +236,7 @@ public abstract class ABasicGameScene extends Scene implements InputProcessor  {
         return button;
     }
 
-    protected IButton addRadioButton(TextureAtlas.AtlasRegion[] texture_uncheck, TextureAtlas.AtlasRegion[] texture_uncheck_ctx, int x, int y, final GameManager.SceneName nexsScene, int offsetX, int offsetY, int width, int height, boolean enable) {
+    protected IButton addRadioButton(TextureAtlas.AtlasRegion[] texture_uncheck, TextureAtlas.AtlasRegion[] texture_uncheck_ctx, int x, int y, final GameManager.SceneName nextScene, int offsetX, int offsetY, int width, int height, boolean enable) {
         // Each texture array needs at least two elements (indices 0 and 1).
         IButton button = new RadioButton(texture_uncheck[0], texture_uncheck[1], texture_uncheck_ctx[0], texture_uncheck_ctx[1], SoundName.CLICK, SoundName.CLICK, x, y, -offsetX, offsetY, height, width, enable, new IButtonListener() {
             @Override
