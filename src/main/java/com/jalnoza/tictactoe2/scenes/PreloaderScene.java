@@ -197,10 +197,10 @@ public class PreloaderScene extends Scene implements InputProcessor {
 
             // progress 0.5 - 1
             float tempProgress = (progress - 0.5f) * 2f;
-            int important_count = (int) Interpolation.linear.apply(0, 10, tempProgress);
-            if (important_count > current_count) {
-                if (important_count - current_count > 0) {
-                    for (int index = current_count; index < important_count; index++) {
+            int target_count = (int) Interpolation.linear.apply(0, 10, tempProgress);
+            if (target_count > current_count) {
+                if (target_count - current_count > 0) {
+                    for (int index = current_count; index < target_count; index++) {
                         current_count++;
                         animations[current_count] = new AnimatedFrame(frames);
                         // Slots below 9 loop with no listener. From slot 9 up,
@@ -219,7 +219,7 @@ public class PreloaderScene extends Scene implements InputProcessor {
                         }
                     }
                 } else {
-                    current_count = important_count;
+                    current_count = target_count;
                     animations[current_count] = new AnimatedFrame(frames);
                     animations[current_count].setAnimation(fps, AnimatedFrame.AnimationMode.LOOP, 1, 0, null);
                     if(current_count<9) {
