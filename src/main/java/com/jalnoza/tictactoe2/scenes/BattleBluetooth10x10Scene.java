@@ -787,7 +787,7 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
         // The clock fades in over the first 0.75 s of a turn and out over the last 0.75 s.
         // Examples: 0.3 s in gives alpha 0.4, and 0.5 s left gives 0.667.
         float timeStepLeft = MAX_MY_STEP_TIME - myTimerTime;
-        Color ph = new Color(batch.getColor());
+        Color savedColor = new Color(batch.getColor());
         float alpha = 1f;
         if (myTimerTime <= TIME_TO_HIDE_TIMER) {
             alpha = myTimerTime / TIME_TO_HIDE_TIMER;
@@ -828,7 +828,7 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
             batch.draw(clock, 210, 421);
             lblTimeMyStep.draw(batch, alpha);
         }
-        batch.setColor(ph);
+        batch.setColor(savedColor);
         if (gameOverPopup == null) {
             chat.present(batch, delta, gm.getCamera());
         }
