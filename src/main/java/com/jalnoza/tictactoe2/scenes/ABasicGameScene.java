@@ -1,5 +1,6 @@
 package com.jalnoza.tictactoe2.scenes;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.Color;
@@ -42,7 +43,7 @@ public abstract class ABasicGameScene extends Scene implements InputProcessor  {
     /**
      * Start 929 and end 890, so a slide covers 39 px.
      */
-    protected final int profileButton_pos_start = 1024 - 95, profileButton_pos_end = 1024 - 134;
+    protected final int profileButton_pos_start = GameManager.WIN_WIDTH_CONST - 95, profileButton_pos_end = GameManager.WIN_WIDTH_CONST - 134;
     /**
      * Progress grows by delta * 6.4, so a full slide takes 1 / 6.4 ≈ 0.156 s.
      */
@@ -59,7 +60,7 @@ public abstract class ABasicGameScene extends Scene implements InputProcessor  {
         batch.setProjectionMatrix(gameManager_.getCamera().combined);
 
         lineLabel = new ImageLabel(res.tMMRedLine, 0, 461);
-        lineLabel.setSize(1024, -1);
+        lineLabel.setSize(GameManager.WIN_WIDTH_CONST, -1);
         ProfilePopup = new ProfilePopup(gameManager_);
 
     }
@@ -103,19 +104,19 @@ public abstract class ABasicGameScene extends Scene implements InputProcessor  {
 
         if (shiftToLeft) {
             // For example, progress 0.5 gives 929 + (890 - 929) * 0.5 = 909.5.
-            float width = Interpolation.linear.apply(profileButton_pos_start, profileButton_pos_end, timeAccumulator);
-            profileButton.setPosition(width, profileButton.getY());
+            float x = Interpolation.linear.apply(profileButton_pos_start, profileButton_pos_end, timeAccumulator);
+            profileButton.setPosition(x, profileButton.getY());
         } else {
-            float width = Interpolation.linear.apply(profileButton_pos_end, profileButton_pos_start, timeAccumulator);
-            profileButton.setPosition(width, profileButton.getY());
+            float x = Interpolation.linear.apply(profileButton_pos_end, profileButton_pos_start, timeAccumulator);
+            profileButton.setPosition(x, profileButton.getY());
         }
     }
 
 
     @Override
     public boolean keyDown(int keycode) {
-        // key codes 4 (back) and 45 return to the main scene
-        if (keycode == 4 || keycode == 45) {
+        // the back key and Q return to the main scene
+        if (keycode == Input.Keys.BACK || keycode == Input.Keys.Q) {
             // Returning true marks the back key as handled, so an InputMultiplexer stops passing
             // it on.
             gm.setBackLeaf(GameManager.SceneName.MAIN, 0);
@@ -185,17 +186,17 @@ public abstract class ABasicGameScene extends Scene implements InputProcessor  {
 
     protected abstract void back();
 
-    protected void addTextButton(TextureAtlas.AtlasRegion tex, TextureAtlas.AtlasRegion textureRegionP, int x, int y, final GameManager.SceneName nexsScene, Str t) {
+    protected void addTextButton(TextureAtlas.AtlasRegion tex, TextureAtlas.AtlasRegion textureRegionP, int x, int y, final GameManager.SceneName nextScene, Str t) {
         // An x outside 0..1024 is replaced by a centred x; a 300-wide region gives 362. y is used
         // as given.
         if (x < 0)
-		    x = (1024 - tex.getRegionWidth()) / 2;
-	    else if (x > 1024)
-		    x = (1024 - tex.getRegionWidth()) / 2;
+		    x = (GameManager.WIN_WIDTH_CONST - tex.getRegionWidth()) / 2;
+	    else if (x > GameManager.WIN_WIDTH_CONST)
+		    x = (GameManager.WIN_WIDTH_CONST - tex.getRegionWidth()) / 2;
 	    TextButton txt_btn = new TextButton(tex, textureRegionP, Language.get(t), gm.getFont(0), 0.5f, -7, 6, true, new Color(1f,1f,0f,1f), new Color(1f,1f,0f,1f), SoundName.CLICK, SoundName.CLICK, x, y, 0,0,0,0, new IButtonListener() {
             @Override
             public void onTouchUp() {
-                gm.setNextLeaf(nexsScene, 0);
+                gm.setNextLeaf(nextScene, 0);
             }
 	    });
 
@@ -206,10 +207,10 @@ public abstract class ABasicGameScene extends Scene implements InputProcessor  {
 
     protected Button addButtonWithListener(TextureAtlas.AtlasRegion tex, TextureAtlas.AtlasRegion textureRegionP, int x, int y, IButtonListener buttonListener, int offsetX, int offsetY, int width, int height) {
 	    if (x < 0)
-		    x = (1024 - tex.getRegionWidth()) / 2;
+		    x = (GameManager.WIN_WIDTH_CONST - tex.getRegionWidth()) / 2;
 	    // A y outside 0..600 is replaced by a vertically centred y, in the same way as x.
-	    if (y < 0 || y > 600)
-		    y = (600 - tex.getRegionHeight()) / 2;
+	    if (y < 0 || y > GameManager.WIN_HEIGHT_CONST)
+		    y = (GameManager.WIN_HEIGHT_CONST - tex.getRegionHeight()) / 2;
 	    // Button receives the negated offsetX and gets height before width. The other helpers keep
 	    // the same order.
 	    Button button = new Button(tex, textureRegionP, SoundName.CLICK, SoundName.CLICK, x, y, -offsetX, offsetY, height, width, buttonListener);
@@ -219,11 +220,11 @@ public abstract class ABasicGameScene extends Scene implements InputProcessor  {
         return button;
     }
 
-    protected Button addButton(TextureAtlas.AtlasRegion tex, TextureAtlas.AtlasRegion textureRegionP, int x, int y, final GameManager.SceneName nexsScene, int offsetX, int offsetY, int width, int height) {
+    protected Button addButton(TextureAtlas.AtlasRegion tex, TextureAtlas.AtlasRegion textureRegionP, int x, int y, final GameManager.SceneName nextScene, int offsetX, int offsetY, int width, int height) {
 	    if (x < 0)
-		    x = (1024 - tex.getRegionWidth()) / 2;
-	    if (y < 0 || y > 600)
-		    y = (600 - tex.getRegionHeight()) / 2;
+		    x = (GameManager.WIN_WIDTH_CONST - tex.getRegionWidth()) / 2;
+	    if (y < 0 || y > GameManager.WIN_HEIGHT_CONST)
+		    y = (GameManager.WIN_HEIGHT_CONST - tex.getRegionHeight()) / 2;
         // Registered with a listener that does nothing on touch-up.
         Button button = new Button(tex, textureRegionP, SoundName.CLICK, SoundName.CLICK, x, y, -offsetX, offsetY, height, width, new IButtonListener() {
             @Override
@@ -235,7 +236,7 @@ public abstract class ABasicGameScene extends Scene implements InputProcessor  {
         return button;
     }
 
-    protected IButton addRadioButton(TextureAtlas.AtlasRegion[] texture_uncheck, TextureAtlas.AtlasRegion[] texture_uncheck_ctx, int x, int y, final GameManager.SceneName nexsScene, int offsetX, int offsetY, int width, int height, boolean enable) {
+    protected IButton addRadioButton(TextureAtlas.AtlasRegion[] texture_uncheck, TextureAtlas.AtlasRegion[] texture_uncheck_ctx, int x, int y, final GameManager.SceneName nextScene, int offsetX, int offsetY, int width, int height, boolean enable) {
         // Each texture array needs at least two elements (indices 0 and 1).
         IButton button = new RadioButton(texture_uncheck[0], texture_uncheck[1], texture_uncheck_ctx[0], texture_uncheck_ctx[1], SoundName.CLICK, SoundName.CLICK, x, y, -offsetX, offsetY, height, width, enable, new IButtonListener() {
             @Override
@@ -277,7 +278,7 @@ public abstract class ABasicGameScene extends Scene implements InputProcessor  {
             float width =  label.getPrefWidth();
             // Fits the text to the texture width: a preferred width of 200 on a 400-wide region
             // gives scale 2. An empty txt gives width 0, and so an infinite scale.
-            float scale = (float) tex.getRegionWidth() / width;
+            float scale = tex.getRegionWidth() / width;
 
             label.setFontScale(scale);
 

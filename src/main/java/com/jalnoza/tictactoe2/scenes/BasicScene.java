@@ -19,6 +19,7 @@ import com.jalnoza.tictactoe2.game.IGameFieldPainter;
 import com.jalnoza.tictactoe2.interfaces.IAnimationEndListener;
 import com.jalnoza.tictactoe2.interfaces.IButton;
 import com.jalnoza.tictactoe2.interfaces.IButtonListener;
+import com.jalnoza.tictactoe2.interfaces.IField;
 import com.jalnoza.tictactoe2.interfaces.IPageListener;
 import com.jalnoza.tictactoe2.interfaces.IRatePoppupListener;
 import com.jalnoza.tictactoe2.managers.GameManager;
@@ -61,7 +62,7 @@ public abstract class BasicScene extends ABasicGameScene implements IGameFieldPa
 	public static EGameDifficult difficult = EGameDifficult.EASY;
 	public final float PLAYER_NAME_LABEL_SCALE = 0.48f;
 
-	protected GameOverPopup GameOverPopup_2;
+	protected GameOverPopup gameOverPopup;
 	protected boolean askBeforeExit = false;
 
 	private int winner_animation_value = 0;
@@ -175,7 +176,7 @@ public abstract class BasicScene extends ABasicGameScene implements IGameFieldPa
 
 		// The back button sits at the top-left: y = 600 minus its height. It has no regions
 		// because aBack draws it. Its release height is a quarter of its height.
-		addButtonWithListener(null, null, 0, 600 - res.tBackButton[0].getRegionHeight(), backListener,
+		addButtonWithListener(null, null, 0, GameManager.WIN_HEIGHT_CONST - res.tBackButton[0].getRegionHeight(), backListener,
 				-res.tBackButton[0].getRegionWidth(),
 				res.tBackButton[0].getRegionWidth(),
 				res.tBackButton[0].getRegionHeight() / 4,
@@ -247,12 +248,12 @@ public abstract class BasicScene extends ABasicGameScene implements IGameFieldPa
 
 	protected AnimatedFrame getSymbolAnimation(char symbol) {
 		// Only 1, a cross, and -1, a circle, are accepted. Any other value throws.
-		if (symbol == (char) 1) {
+		if (symbol == IField.PLAYER_X_SYMBOL) {
 			AnimatedFrame a=new AnimatedFrame(res.tCross);
 			a.setAnimation(60, AnimatedFrame.AnimationMode.LOOP,1,0 ,null );
 			return a;
 		}
-		if (symbol == (char) -1) {
+		if (symbol == IField.PLAYER_O_SYMBOL) {
 			AnimatedFrame a=new AnimatedFrame(res.tCircle);
 			a.setAnimation(60,AnimatedFrame.AnimationMode.LOOP,1,0 ,null );
 			return a;
@@ -265,12 +266,11 @@ public abstract class BasicScene extends ABasicGameScene implements IGameFieldPa
 								   final Runnable run) {
 		isBlocked = true;
 		animationHasStarted = true;
-		if(symbol == (char) 1)
+		if(symbol == IField.PLAYER_X_SYMBOL)
 			SoundManager.play(SoundName.STEP_X);
 		else
 			SoundManager.play(SoundName.STEP_O);
 
-		AnimatedFrame a=getSymbolAnimation((char) 1);
 		currentAnimationPosX=pos_x;
 		currentAnimationPosY=pos_y;
 
@@ -331,8 +331,8 @@ public abstract class BasicScene extends ABasicGameScene implements IGameFieldPa
 
 	@Override
 	public void back() {
-		if (GameOverPopup_2 != null)
-			GameOverPopup_2.kill();
+		if (gameOverPopup != null)
+			gameOverPopup.kill();
 
 		if(!aBack.isAnimation()) {
 			// The guard stops a repeated tap from restarting the animation. The player statics are

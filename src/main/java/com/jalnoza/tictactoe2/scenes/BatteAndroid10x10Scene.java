@@ -1,6 +1,7 @@
 package com.jalnoza.tictactoe2.scenes;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -16,6 +17,7 @@ import com.jalnoza.tictactoe2.enums.SoundName;
 import com.jalnoza.tictactoe2.enums.Str;
 import com.jalnoza.tictactoe2.game.FieldSystem;
 import com.jalnoza.tictactoe2.game.PlayMode;
+import com.jalnoza.tictactoe2.interfaces.IField;
 import com.jalnoza.tictactoe2.interfaces.IPageListener;
 import com.jalnoza.tictactoe2.interfaces.IStartListener;
 import com.jalnoza.tictactoe2.managers.GameManager;
@@ -97,8 +99,8 @@ public class BatteAndroid10x10Scene extends BasicScene {
 
     @Override
     public void setPlayersSymbols() {
-        player1Symbol = field.getThisPlayer().getSymbol() == '\u0001' ? res.tGSPlayerCross : res.tGSPlayerCircle;
-        player2Symbol = field.getOppositePlayer().getSymbol() == '\u0001' ? res.tGSPlayerCross : res.tGSPlayerCircle;
+        player1Symbol = field.getThisPlayer().getSymbol() == IField.PLAYER_X_SYMBOL ? res.tGSPlayerCross : res.tGSPlayerCircle;
+        player2Symbol = field.getOppositePlayer().getSymbol() == IField.PLAYER_X_SYMBOL ? res.tGSPlayerCross : res.tGSPlayerCircle;
     }
 
     @Override
@@ -141,10 +143,10 @@ public class BatteAndroid10x10Scene extends BasicScene {
         for (int i = 0; i < buttonsArray.size(); i++) {
             buttonsArray.get(i).present(batch, delta);
         }
-        batch.draw(aBack.getKeyFrame(delta), 0, 600 - res.tBackButton[0].getRegionHeight());
+        batch.draw(aBack.getKeyFrame(delta), 0, GameManager.WIN_HEIGHT_CONST - res.tBackButton[0].getRegionHeight());
 
         // the winning line is hidden on every other blink phase until the popup shows
-        boolean hideLine = field.ttSystem.isGameOver() && !isLineBlinked && GameOverPopup_2 == null;
+        boolean hideLine = field.ttSystem.isGameOver() && !isLineBlinked && gameOverPopup == null;
         Set<GameSystem.Cell> cells = field.ttSystem.getWinnerLine();
         for (int[] k : getAnimations().keySet()) {
             if (hideLine && cells.contains(new GameSystem.Cell(field.n - 1 - (k[1] - fpos_y) / cellSize, (k[0] - fpos_x) / cellSize))) {
@@ -166,8 +168,8 @@ public class BatteAndroid10x10Scene extends BasicScene {
             batch.draw(think.getKeyFrame(delta), 895, 440);
         }
 
-        if (GameOverPopup_2 != null) {
-            GameOverPopup_2.present(batch, delta);
+        if (gameOverPopup != null) {
+            gameOverPopup.present(batch, delta);
         }
         drawWinnerAnimation(batch, delta);
         if (RatePopup.getState()) {
@@ -181,7 +183,7 @@ public class BatteAndroid10x10Scene extends BasicScene {
     @Override
     public void update(float delta) {
         if (field.ttSystem.isGameOver()) {
-            if (GameOverPopup_2 != null && !GameOverPopup_2.isLocked()) {
+            if (gameOverPopup != null && !gameOverPopup.isLocked()) {
                 accum_time_to_replay += delta;
             }
             if (accum_time_to_replay >= TIME_TO_AUTO_REPLAY) {
@@ -191,7 +193,7 @@ public class BatteAndroid10x10Scene extends BasicScene {
             time_blink_accumulate += delta;
             if (time_blink_accumulate > GAME_OVER_BLINK_TIME) {
                 time_blink_accumulate -= GAME_OVER_BLINK_TIME;
-                if (!soundStop && !isLineBlinked && GameOverPopup_2 == null && !field.ttSystem.getWinnerLine().isEmpty()) {
+                if (!soundStop && !isLineBlinked && gameOverPopup == null && !field.ttSystem.getWinnerLine().isEmpty()) {
                     SoundManager.play(SoundName.BLINK);
                 }
                 isLineBlinked = !isLineBlinked;
@@ -224,9 +226,9 @@ public class BatteAndroid10x10Scene extends BasicScene {
     @Override
     public boolean keyDown(int keyCode) {
         // back key or Q
-        if (keyCode == 4 || keyCode == 45) {
-            if (GameOverPopup_2 != null) {
-                GameOverPopup_2.kill();
+        if (keyCode == Input.Keys.BACK || keyCode == Input.Keys.Q) {
+            if (gameOverPopup != null) {
+                gameOverPopup.kill();
             }
             mExitPopup.openPopup(Language.get(Str.EXIT_GAME));
         }
@@ -305,9 +307,9 @@ public class BatteAndroid10x10Scene extends BasicScene {
     }
 
     private void showGameOver(GameOverPopup.Mode mode, boolean isWinner) {
-        GameOverPopup_2 = new GameOverPopup(mode, gm, this);
+        gameOverPopup = new GameOverPopup(mode, gm, this);
         recalculate_statistics(isWinner);
-        inputMultiplexer.addProcessor(GameOverPopup_2);
+        inputMultiplexer.addProcessor(gameOverPopup);
     }
 
     @Override
@@ -320,7 +322,7 @@ public class BatteAndroid10x10Scene extends BasicScene {
     @Override
     public void replay() {
         inputMultiplexer.clear();
-        GameOverPopup_2 = null;
+        gameOverPopup = null;
 
         user = field.getThisPlayer();
         remotePlayer = field.getOppositePlayer();
@@ -339,11 +341,11 @@ public class BatteAndroid10x10Scene extends BasicScene {
 
     @Override
     protected AnimatedFrame getSymbolAnimation(char symbol) {
-        if (symbol == '\u0001') {
+        if (symbol == IField.PLAYER_X_SYMBOL) {
             AnimatedFrame animation = new AnimatedFrame(res.tCrossSmall);
             animation.setAnimation(60f, AnimatedFrame.AnimationMode.LOOP, 1, 0, null);
             return animation;
-        } else if (symbol == '\uffff') {
+        } else if (symbol == IField.PLAYER_O_SYMBOL) {
             AnimatedFrame animation = new AnimatedFrame(res.tCircleSmall);
             animation.setAnimation(60f, AnimatedFrame.AnimationMode.LOOP, 1, 0, null);
             return animation;

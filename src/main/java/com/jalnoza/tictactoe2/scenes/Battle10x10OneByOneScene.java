@@ -1,11 +1,13 @@
 package com.jalnoza.tictactoe2.scenes;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Timer;
 import com.jalnoza.tictactoe2.Ai.GameSystem;
 import com.jalnoza.tictactoe2.Cursor;
@@ -26,6 +28,7 @@ import com.jalnoza.tictactoe2.game.PlayMode;
 import com.jalnoza.tictactoe2.interfaces.IAnimationEndListener;
 import com.jalnoza.tictactoe2.interfaces.IButton;
 import com.jalnoza.tictactoe2.interfaces.IButtonListener;
+import com.jalnoza.tictactoe2.interfaces.IField;
 import com.jalnoza.tictactoe2.interfaces.IKeyboard;
 import com.jalnoza.tictactoe2.interfaces.IPageListener;
 import com.jalnoza.tictactoe2.interfaces.IPopup;
@@ -57,7 +60,7 @@ public class Battle10x10OneByOneScene extends BasicScene implements IGameFieldPa
     private TextureAtlas.AtlasRegion player1Symbol, player2Symbol;
     private Color tmpColor = new Color();
 
-    private Boolean name1HashChanged = false, name2HasChanged = false;
+    private Boolean name1HasChanged = false, name2HasChanged = false;
     private InputMultiplexer savedInputMultiplexer;
     private Player selectedPlayer;
     private Label selectedLabel;
@@ -95,7 +98,7 @@ public class Battle10x10OneByOneScene extends BasicScene implements IGameFieldPa
 
         player1Name = new Label("", fontnew);
         player1Name.setPosition(135, 480);
-        player1Name.setAlignment(8);
+        player1Name.setAlignment(Align.left);
 
         field.getThisPlayer().setName(PlayersData.getObo_player1());
         player1Name.setText(field.getThisPlayer().getName());
@@ -105,7 +108,7 @@ public class Battle10x10OneByOneScene extends BasicScene implements IGameFieldPa
 
         player2Name = new Label("", new Label.LabelStyle(fontnew));
         player2Name.setPosition(789, 480);
-        player2Name.setAlignment(8);
+        player2Name.setAlignment(Align.left);
 
         field.getOppositePlayer().setName(PlayersData.getObo_player2());
         player2Name.setText(field.getOppositePlayer().getName());
@@ -118,14 +121,14 @@ public class Battle10x10OneByOneScene extends BasicScene implements IGameFieldPa
         player2Winns = new Label("", font);
 
         player1Winns.setPosition(190, 443);
-        player1Winns.setAlignment(1);
+        player1Winns.setAlignment(Align.center);
         player1Winns.setText("0");
         player1Winns.setFontScale(1f);
         player1Winns.getStyle().fontColor.set(187 / 256f, 1 / 256f, 0 / 256f, 1f);
 
 
         player2Winns.setPosition(827, 443);
-        player2Winns.setAlignment(1);
+        player2Winns.setAlignment(Align.center);
         player2Winns.setText("0");
         player2Winns.setFontScale(1f);
         player2Winns.getStyle().fontColor.set(187 / 256f, 1 / 256f, 0 / 256f, 1f);
@@ -166,7 +169,7 @@ public class Battle10x10OneByOneScene extends BasicScene implements IGameFieldPa
 
         player1Name = new Label("", fontnew);
         player1Name.setPosition(135, 480);
-        player1Name.setAlignment(8);
+        player1Name.setAlignment(Align.left);
 
         field.getThisPlayer().setName(PlayersData.getObo_player1());
         player1Name.setText(field.getThisPlayer().getName());
@@ -176,7 +179,7 @@ public class Battle10x10OneByOneScene extends BasicScene implements IGameFieldPa
 
         player2Name = new Label("", new Label.LabelStyle(fontnew));
         player2Name.setPosition(789, 480);
-        player2Name.setAlignment(8);
+        player2Name.setAlignment(Align.left);
 
         field.getOppositePlayer().setName(PlayersData.getObo_player2());
         player2Name.setText(field.getOppositePlayer().getName());
@@ -189,14 +192,14 @@ public class Battle10x10OneByOneScene extends BasicScene implements IGameFieldPa
         player2Winns = new Label("", font);
 
         player1Winns.setPosition(190, 443);
-        player1Winns.setAlignment(1);
+        player1Winns.setAlignment(Align.center);
         player1Winns.setText("0");
         player1Winns.setFontScale(1f);
         player1Winns.getStyle().fontColor.set(187 / 256f, 1 / 256f, 0 / 256f, 1f);
 
 
         player2Winns.setPosition(827, 443);
-        player2Winns.setAlignment(1);
+        player2Winns.setAlignment(Align.center);
         player2Winns.setText("0");
         player2Winns.setFontScale(1f);
         player2Winns.getStyle().fontColor.set(187 / 256f, 1 / 256f, 0 / 256f, 1f);
@@ -212,7 +215,7 @@ public class Battle10x10OneByOneScene extends BasicScene implements IGameFieldPa
         IButtonListener buttonListener1 = new IButtonListener() {
             @Override
             public void onTouchUp() {
-                if (name1HashChanged) {
+                if (name1HasChanged) {
                     return;
                 }
                 gm.adsResolver.setVisibleBannerAd(false);
@@ -343,7 +346,7 @@ public class Battle10x10OneByOneScene extends BasicScene implements IGameFieldPa
                     if (selectedPlayer == field.getThisPlayer()) {
                         cursor1 = null;
                         PlayersData.setObo_player1(tmpName);
-                        name1HashChanged = true;
+                        name1HasChanged = true;
                     } else {
                         PlayersData.setObo_player2(tmpName);
                         cursor2 = null;
@@ -380,8 +383,8 @@ public class Battle10x10OneByOneScene extends BasicScene implements IGameFieldPa
 
     @Override
     public void setPlayersSymbols() {
-        player1Symbol = field.getThisPlayer().getSymbol() == '\u0001' ? res.tGSPlayerCross : res.tGSPlayerCircle;
-        player2Symbol = field.getOppositePlayer().getSymbol() == '\u0001' ? res.tGSPlayerCross : res.tGSPlayerCircle;
+        player1Symbol = field.getThisPlayer().getSymbol() == IField.PLAYER_X_SYMBOL ? res.tGSPlayerCross : res.tGSPlayerCircle;
+        player2Symbol = field.getOppositePlayer().getSymbol() == IField.PLAYER_X_SYMBOL ? res.tGSPlayerCross : res.tGSPlayerCircle;
     }
 
     @Override
@@ -428,10 +431,10 @@ public class Battle10x10OneByOneScene extends BasicScene implements IGameFieldPa
             b.present(batch, delta);
         }
 
-        batch.draw(aBack.getKeyFrame(delta), 0, 600 - res.tBackButton[0].getRegionHeight());
+        batch.draw(aBack.getKeyFrame(delta), 0, GameManager.WIN_HEIGHT_CONST - res.tBackButton[0].getRegionHeight());
 
         if (field.ttSystem.isGameOver()) {
-            if (isLineBlinked || GameOverPopup_2 != null) {
+            if (isLineBlinked || gameOverPopup != null) {
                 for (int[] k : getAnimations().keySet()) {
                     AnimatedFrame af = getAnimations().get(k);
                     batch.draw(af.getKeyFrame(delta), k[0] - cellSize / 2, k[1] - cellSize / 2);
@@ -468,39 +471,39 @@ public class Battle10x10OneByOneScene extends BasicScene implements IGameFieldPa
         }
 
 
-        float bl1, bl2, bl3, bl4;
+        float player1Alpha, player2Alpha, player1WinsAlpha, player2WinsAlpha;
         if (field.getThisPlayer().isStepBlocked()) {
-            bl1 = bl3 = 0.3f;
+            player1Alpha = player1WinsAlpha = 0.3f;
         } else {
-            bl1 = bl3 = 1f;
+            player1Alpha = player1WinsAlpha = 1f;
         }
         if (field.getOppositePlayer().isStepBlocked()) {
-            bl2 = bl4 = 0.3f;
+            player2Alpha = player2WinsAlpha = 0.3f;
         } else {
-            bl2 = bl4 = 1f;
+            player2Alpha = player2WinsAlpha = 1f;
         }
 
-        player1Name.draw(batch, bl1);
-        player2Name.draw(batch, bl2);
+        player1Name.draw(batch, player1Alpha);
+        player2Name.draw(batch, player2Alpha);
 
-        player1Winns.draw(batch, bl3);
-        player2Winns.draw(batch, bl4);
+        player1Winns.draw(batch, player1WinsAlpha);
+        player2Winns.draw(batch, player2WinsAlpha);
 
         if (player1Symbol != null) {
             tmpColor.set(batch.getColor());
-            batch.setColor(1, 1, 1, bl1);
+            batch.setColor(1, 1, 1, player1Alpha);
             batch.draw(player1Symbol, 96 , 463);
             batch.setColor(tmpColor);
         }
         if (player2Symbol != null) {
             tmpColor.set(batch.getColor());
-            batch.setColor(1, 1, 1, bl2);
+            batch.setColor(1, 1, 1, player2Alpha);
             batch.draw(player2Symbol, 750, 463);
             batch.setColor(tmpColor);
         }
 
-        if (GameOverPopup_2 != null) {
-            GameOverPopup_2.present(batch, delta);
+        if (gameOverPopup != null) {
+            gameOverPopup.present(batch, delta);
         }
 
         drawWinnerAnimation(batch, delta);
@@ -508,13 +511,13 @@ public class Battle10x10OneByOneScene extends BasicScene implements IGameFieldPa
 
         if (cursor1 != null && !(field.ttSystem.isGameOver())) {
             tmpColor.set(batch.getColor());
-            batch.setColor(1, 1, 1, bl1);
+            batch.setColor(1, 1, 1, player1Alpha);
             cursor1.present(batch, delta, gm.getCamera());
             batch.setColor(tmpColor);
         }
         if (cursor2 != null && !(field.ttSystem.isGameOver())) {
             tmpColor.set(batch.getColor());
-            batch.setColor(1, 1, 1, bl2);
+            batch.setColor(1, 1, 1, player2Alpha);
             cursor2.present(batch, delta, gm.getCamera());
             batch.setColor(tmpColor);
         }
@@ -634,16 +637,16 @@ public class Battle10x10OneByOneScene extends BasicScene implements IGameFieldPa
 
                 if (winns.isEmpty()) {
                     GAME_OVER_BLINK_TIME /= 3.0f;
-                    GameOverPopup_2 = new GameOverPopup(GameOverPopup.Mode.dead_heat, gm, Battle10x10OneByOneScene.this);
-                    inputMultiplexer.addProcessor(GameOverPopup_2);
+                    gameOverPopup = new GameOverPopup(GameOverPopup.Mode.dead_heat, gm, Battle10x10OneByOneScene.this);
+                    inputMultiplexer.addProcessor(gameOverPopup);
 
                 } else {
                     Player winnerPlayer = field.ttSystem.getWinnerSymbol() == field.getThisPlayer().getSymbol() ? field.getThisPlayer() : field.getOppositePlayer();
                     String winnerName;
                     winnerName = winnerPlayer.getName();
-                    GameOverPopup_2 = new GameOverPopup(GameOverPopup.Mode.dead_heat, gm, Battle10x10OneByOneScene.this, winnerName);
+                    gameOverPopup = new GameOverPopup(GameOverPopup.Mode.dead_heat, gm, Battle10x10OneByOneScene.this, winnerName);
                     updateWinnerScore();
-                    inputMultiplexer.addProcessor(GameOverPopup_2);
+                    inputMultiplexer.addProcessor(gameOverPopup);
                 }
             }
         };
@@ -653,9 +656,9 @@ public class Battle10x10OneByOneScene extends BasicScene implements IGameFieldPa
     @Override
     public boolean keyDown(int keyCode) {
         // back key or Q
-        if (keyCode == 4 || keyCode == 45) {
-            if (GameOverPopup_2 != null) {
-                GameOverPopup_2.kill();
+        if (keyCode == Input.Keys.BACK || keyCode == Input.Keys.Q) {
+            if (gameOverPopup != null) {
+                gameOverPopup.kill();
             }
 
             mExitPopup.openPopup(Language.get(Str.EXIT_GAME));
@@ -667,7 +670,7 @@ public class Battle10x10OneByOneScene extends BasicScene implements IGameFieldPa
     @Override
     public void replay() {
         inputMultiplexer.clear();
-        GameOverPopup_2 = null;
+        gameOverPopup = null;
 
         user = field.getThisPlayer();
         remotePlayer = field.getOppositePlayer();
@@ -696,7 +699,7 @@ public class Battle10x10OneByOneScene extends BasicScene implements IGameFieldPa
 
 
         if (field.ttSystem.isGameOver()) {
-            if (GameOverPopup_2 != null && !GameOverPopup_2.isLocked()) {
+            if (gameOverPopup != null && !gameOverPopup.isLocked()) {
                 accum_time_to_replay += delta;
             }
             if (accum_time_to_replay >= TIME_TO_AUTO_REPLAY) {
@@ -706,7 +709,7 @@ public class Battle10x10OneByOneScene extends BasicScene implements IGameFieldPa
             time_blink_accumulate += delta;
             if (time_blink_accumulate > GAME_OVER_BLINK_TIME) {
                 time_blink_accumulate -= GAME_OVER_BLINK_TIME;
-                if (!soundStop && !isLineBlinked && GameOverPopup_2 == null && field.ttSystem.getWinnerLine() != null && !field.ttSystem.getWinnerLine().isEmpty()) {
+                if (!soundStop && !isLineBlinked && gameOverPopup == null && field.ttSystem.getWinnerLine() != null && !field.ttSystem.getWinnerLine().isEmpty()) {
                     SoundManager.play(SoundName.BLINK);
                 }
                 isLineBlinked = isLineBlinked ? false : true;
@@ -721,14 +724,14 @@ public class Battle10x10OneByOneScene extends BasicScene implements IGameFieldPa
 
     @Override
     protected AnimatedFrame getSymbolAnimation(char symbol) {
-        if (symbol == '\u0001') {
-            AnimatedFrame cScanner = new AnimatedFrame(res.tCrossSmall);
-            cScanner.setAnimation(60f, AnimatedFrame.AnimationMode.LOOP, 1, 0, null);
-            return cScanner;
-        } else if (symbol == '\uffff') {
-            AnimatedFrame cScanner = new AnimatedFrame(res.tCircleSmall);
-            cScanner.setAnimation(60f, AnimatedFrame.AnimationMode.LOOP, 1, 0, null);
-            return cScanner;
+        if (symbol == IField.PLAYER_X_SYMBOL) {
+            AnimatedFrame animation = new AnimatedFrame(res.tCrossSmall);
+            animation.setAnimation(60f, AnimatedFrame.AnimationMode.LOOP, 1, 0, null);
+            return animation;
+        } else if (symbol == IField.PLAYER_O_SYMBOL) {
+            AnimatedFrame animation = new AnimatedFrame(res.tCircleSmall);
+            animation.setAnimation(60f, AnimatedFrame.AnimationMode.LOOP, 1, 0, null);
+            return animation;
         }
         throw new IllegalArgumentException("symbol must be 1 or -1 !!! ");
 
@@ -736,8 +739,8 @@ public class Battle10x10OneByOneScene extends BasicScene implements IGameFieldPa
 
     @Override
     public void back() {
-        if (GameOverPopup_2 != null) {
-            GameOverPopup_2.kill();
+        if (gameOverPopup != null) {
+            gameOverPopup.kill();
         }
         remotePlayer = null;
         user = null;

@@ -26,7 +26,7 @@ import com.jalnoza.tictactoe2.game.IGameFieldPainter;
 import com.jalnoza.tictactoe2.game.PlayMode;
 import com.jalnoza.tictactoe2.interfaces.IAnimationEndListener;
 import com.jalnoza.tictactoe2.interfaces.IBluetoothEvent;
-import com.jalnoza.tictactoe2.interfaces.IButton;
+import com.jalnoza.tictactoe2.interfaces.IField;
 import com.jalnoza.tictactoe2.interfaces.IKeyboard;
 import com.jalnoza.tictactoe2.interfaces.IMessageListener;
 import com.jalnoza.tictactoe2.interfaces.IPageListener;
@@ -49,8 +49,8 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
      * This is the per-turn limit in seconds. Both clients count it down.
      */
     public static int MAX_MY_STEP_TIME = 40; // sec
-    public static final int MAX_TIME_TO_WAITE_OPPOSITE_PLAYER_RESUME = 60; //sec
-    public static final int MAX_TIME_TO_WAITE_OPPOSETE_PLAYER_RESPONSE = 15; //sec
+    public static final int MAX_TIME_TO_WAIT_OPPOSITE_PLAYER_RESUME = 60; //sec
+    public static final int MAX_TIME_TO_WAIT_OPPOSITE_PLAYER_RESPONSE = 15; //sec
     /**
      * This is static, so it lasts across scene instances and rounds.
      */
@@ -72,7 +72,7 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
     private Keyboard keyboard = null;
     private NicknameWindow nicknameWindow = null;
     private final String tag = "BLUETOOTH_GAME";
-    boolean enemiInGame = false;
+    boolean enemyInGame = false;
     private Chat chat;
     private IMessageListener message_listener = null;
     private AnimatedFrame androidthink;
@@ -128,16 +128,16 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
         fpos_x = 324;
         fpos_y = 53;
 
-        Label.LabelStyle lStyle = new Label.LabelStyle(gm.getFont(0), new Color(1, 0, 0, 1));
+        Label.LabelStyle fieldFont = new Label.LabelStyle(gm.getFont(0), new Color(1, 0, 0, 1));
 
         // Static user and remotePlayer are set only by replay(). If they are null, this is a fresh
         // match, and M_INDEX picks symbols and first mover. Otherwise the saved players are
         // reused, and the cross (symbol 1) moves first.
         if (BasicScene.user == null || BasicScene.remotePlayer == null) {
-            field = new FieldSystem(10, 5, this, fpos_x, fpos_y, cellSize, PlayMode.ONLINE_BATTLE, null, null, null, null, lStyle, BasicScene.difficult);
+            field = new FieldSystem(10, 5, this, fpos_x, fpos_y, cellSize, PlayMode.ONLINE_BATTLE, null, null, null, null, fieldFont, BasicScene.difficult);
             oppositeSleeps = 0;
         } else {
-            field = new FieldSystem(10, 5, this, fpos_x, fpos_y, cellSize, PlayMode.ONLINE_BATTLE, BasicScene.remotePlayer, BasicScene.user, null, null, null, lStyle, BasicScene.difficult);
+            field = new FieldSystem(10, 5, this, fpos_x, fpos_y, cellSize, PlayMode.ONLINE_BATTLE, BasicScene.remotePlayer, BasicScene.user, null, null, null, fieldFont, BasicScene.difficult);
         }
 
         setPlayersSymbols();
@@ -199,7 +199,7 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
             } else {
                 field.getOppositePlayer().setBlocked(false);
             }
-        } else if (field.getThisPlayer().getSymbol() == 1) {
+        } else if (field.getThisPlayer().getSymbol() == IField.PLAYER_X_SYMBOL) {
             field.getThisPlayer().setBlocked(false);
             field.getOppositePlayer().setBlocked(true);
             playerSymbol = res.tGSPlayerCross;
@@ -237,13 +237,13 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
         this.fpos_x = fpos_x;
         this.fpos_y = fpos_y;
 
-        Label.LabelStyle lStyle = new Label.LabelStyle(gm.getFont(0), new Color(1, 0, 0, 1));
+        Label.LabelStyle fieldFont = new Label.LabelStyle(gm.getFont(0), new Color(1, 0, 0, 1));
 
         if (BasicScene.user == null || BasicScene.remotePlayer == null) {
-            field = new FieldSystem(field_size, len_to_win, this, fpos_x, fpos_y, cellSize, PlayMode.ONLINE_BATTLE, null, null, null, null, lStyle, BasicScene.difficult);
+            field = new FieldSystem(field_size, len_to_win, this, fpos_x, fpos_y, cellSize, PlayMode.ONLINE_BATTLE, null, null, null, null, fieldFont, BasicScene.difficult);
             oppositeSleeps = 0;
         } else {
-            field = new FieldSystem(field_size, len_to_win, this, fpos_x, fpos_y, cellSize, PlayMode.ONLINE_BATTLE, BasicScene.remotePlayer, BasicScene.user, null, null, null, lStyle, BasicScene.difficult);
+            field = new FieldSystem(field_size, len_to_win, this, fpos_x, fpos_y, cellSize, PlayMode.ONLINE_BATTLE, BasicScene.remotePlayer, BasicScene.user, null, null, null, fieldFont, BasicScene.difficult);
         }
         setPlayersSymbols();
 
@@ -303,7 +303,7 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
             } else {
                 field.getOppositePlayer().setBlocked(false);
             }
-        } else if (field.getThisPlayer().getSymbol() == 1) {
+        } else if (field.getThisPlayer().getSymbol() == IField.PLAYER_X_SYMBOL) {
             field.getThisPlayer().setBlocked(false);
             field.getOppositePlayer().setBlocked(true);
             playerSymbol = res.tGSPlayerCross;
@@ -403,7 +403,7 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
 
 
         message_listener = new IMessageListener() {
-            private boolean startedInGameHasCend = false;
+            private boolean startedInGameHasSent = false;
 
             // Sends this player's name with cellNumber -1, so the message is not read as a move.
             // The startGame flag stops the name exchange after one round trip.
@@ -412,7 +412,7 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
                 gm.getPopups().closeWaitPopup();
                 startGame = true;
                 isBlocked = false;
-                enemiInGame = true;
+                enemyInGame = true;
                 OnlineGameData data = new OnlineGameData();
                 data.name = field.getThisPlayer().getName();
                 data.cellNumber = -1;
@@ -423,7 +423,7 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
             public void readProcessedMsg(OnlineGameData mResponse) {
                 // Once the round is over or a game-over popup exists, every incoming message is
                 // dropped, including chat.
-                if (field.ttSystem.isGameOver() || GameOverPopup_2 != null) {
+                if (field.ttSystem.isGameOver() || gameOverPopup != null) {
                     return;
                 }
                 // Any message from the opponent counts as a sign of life and cancels the 15 s
@@ -537,7 +537,7 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
                 // Elapsed pause time is truncated to whole seconds. For example, 59.9 s gives 59,
                 // which meets the 60 - 1 threshold. If we were paused that long, the opponent's
                 // leaving counts as our loss.
-                if (Math.round((System.currentTimeMillis() - savedTime) / 1000) >= MAX_TIME_TO_WAITE_OPPOSITE_PLAYER_RESUME - 1 && isPaused) {
+                if (Math.round((System.currentTimeMillis() - savedTime) / 1000) >= MAX_TIME_TO_WAIT_OPPOSITE_PLAYER_RESUME - 1 && isPaused) {
                     setAutomaticWinLoose(false);
                     OnlineGameData data = new OnlineGameData();
                     data.youWinnFlag = true;
@@ -597,7 +597,7 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
         }
         // Only the first call has an effect. mustExitGame marks the match as finished, so later
         // calls do nothing and replay() leaves the scene instead of starting a new round.
-        if (!field.ttSystem.isGameOver() && GameOverPopup_2 == null && mustExitGame == false) {
+        if (!field.ttSystem.isGameOver() && gameOverPopup == null && mustExitGame == false) {
             mustExitGame = true;
             MultiplayerData.resetMultiplayerData();
             if (youWinn) {
@@ -625,14 +625,14 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
                     inputMultiplexer.clear();
                     soundStop = true;
                     if (youWinn) {
-                        GameOverPopup_2 = new GameOverPopup(GameOverPopup.Mode.winner, painter.getGameManager(), painter, true);
+                        gameOverPopup = new GameOverPopup(GameOverPopup.Mode.winner, painter.getGameManager(), painter, true);
                     } else {
-                        GameOverPopup_2 = new GameOverPopup(GameOverPopup.Mode.looser, painter.getGameManager(), painter, true);
+                        gameOverPopup = new GameOverPopup(GameOverPopup.Mode.looser, painter.getGameManager(), painter, true);
                     }
                     // The popup stays locked for 15 s. update() does not count toward auto-replay
                     // while it is locked.
-                    GameOverPopup_2.LOCK_TIME = MAX_TIME_TO_WAITE_OPPOSETE_PLAYER_RESPONSE;
-                    inputMultiplexer.addProcessor(GameOverPopup_2);
+                    gameOverPopup.LOCK_TIME = MAX_TIME_TO_WAIT_OPPOSITE_PLAYER_RESPONSE;
+                    inputMultiplexer.addProcessor(gameOverPopup);
                 }
             }, (GAME_OVER_BLINK_TIME * 3));
         }
@@ -661,7 +661,7 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
         // While the round is over, the step timer is frozen, and the frame only drives blinking
         // and auto-replay.
         if (field.ttSystem.isGameOver()) {
-            if (GameOverPopup_2 != null && !GameOverPopup_2.isLocked())
+            if (gameOverPopup != null && !gameOverPopup.isLocked())
                 accum_time_to_replay += delta;
             if (accum_time_to_replay >= TIME_TO_AUTO_REPLAY) {
                 // replay() also guards itself through replayStarted, so reaching the threshold
@@ -676,7 +676,7 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
             // silent.
             if (time_blink_accumulate > GAME_OVER_BLINK_TIME) {
                 time_blink_accumulate -= GAME_OVER_BLINK_TIME;
-                if (!(soundStop) && !(isLineBlinked) && GameOverPopup_2 == null && field.ttSystem.getWinnerLine() != null && !field.ttSystem.getWinnerLine().isEmpty()) {
+                if (!(soundStop) && !(isLineBlinked) && gameOverPopup == null && field.ttSystem.getWinnerLine() != null && !field.ttSystem.getWinnerLine().isEmpty()) {
                     SoundManager.play(SoundName.BLINK);
                 }
                 isLineBlinked = !(isLineBlinked);
@@ -704,19 +704,18 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
             img.present(batch, 0);
         }
         for (int i = 0; i < buttonsArray.size(); i++) {
-            IButton btn = buttonsArray.get(i);
             buttonsArray.get(i).present(batch, delta);
         }
 
-        batch.draw(aBack.getKeyFrame(delta), 0, 600 - res.tBackButton[0].getRegionHeight());
+        batch.draw(aBack.getKeyFrame(delta), 0, GameManager.WIN_HEIGHT_CONST - res.tBackButton[0].getRegionHeight());
 
         if (field.ttSystem.isGameOver()) {
             // In the blinked phase, or once the popup is up, every symbol is drawn. Otherwise
             // cells of the winning line are skipped, which makes the line blink.
-            if (isLineBlinked || GameOverPopup_2 != null)
+            if (isLineBlinked || gameOverPopup != null)
                 for (int[] pos : getAnimations().keySet()) {
-                    AnimatedFrame aftest = getAnimations().get(pos);
-                    batch.draw(aftest.getKeyFrame(delta), (pos[0] - cellSize / 2), (pos[1] - cellSize / 2));
+                    AnimatedFrame af = getAnimations().get(pos);
+                    batch.draw(af.getKeyFrame(delta), (pos[0] - cellSize / 2), (pos[1] - cellSize / 2));
                 }
             else {
                 Set<GameSystem.Cell> winnerLine = field.getWinnerLine();
@@ -738,15 +737,15 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
                         }
                     }
                     if (flag) {
-                        AnimatedFrame aftest = getAnimations().get(pos);
-                        batch.draw(aftest.getKeyFrame(delta), (pos[0] - cellSize / 2), (pos[1] - cellSize / 2));
+                        AnimatedFrame af = getAnimations().get(pos);
+                        batch.draw(af.getKeyFrame(delta), (pos[0] - cellSize / 2), (pos[1] - cellSize / 2));
                     }
                 }
             }
         } else {
             for (int[] pos : getAnimations().keySet()) {
-                AnimatedFrame aftest = getAnimations().get(pos);
-                batch.draw(aftest.getKeyFrame(delta), (pos[0] - cellSize / 2), (pos[1] - cellSize / 2));
+                AnimatedFrame af = getAnimations().get(pos);
+                batch.draw(af.getKeyFrame(delta), (pos[0] - cellSize / 2), (pos[1] - cellSize / 2));
             }
         }
         float player_alpha = 1;
@@ -769,26 +768,26 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
 
         if (playerSymbol != null) {
             tmpColor.set(batch.getColor());
-            batch.setColor(1, 1, 1, (float) player_alpha);
+            batch.setColor(1, 1, 1, player_alpha);
             batch.draw(playerSymbol, 96, 463);
             batch.setColor(tmpColor);
         }
         if (oppositePlayerSymbol != null) {
             tmpColor.set(batch.getColor());
-            batch.setColor(1, 1, 1, (float) oppositePlayer_alpha);
+            batch.setColor(1, 1, 1, oppositePlayer_alpha);
             batch.draw(oppositePlayerSymbol, 750, 463);
             batch.setColor(tmpColor);
         }
 
-        if (GameOverPopup_2 != null) {
-            GameOverPopup_2.present(batch, delta);
+        if (gameOverPopup != null) {
+            gameOverPopup.present(batch, delta);
         }
 
         drawWinnerAnimation(batch, delta);
         // The clock fades in over the first 0.75 s of a turn and out over the last 0.75 s.
         // Examples: 0.3 s in gives alpha 0.4, and 0.5 s left gives 0.667.
         float timeStepLeft = MAX_MY_STEP_TIME - myTimerTime;
-        Color ph = new Color(batch.getColor());
+        Color savedColor = new Color(batch.getColor());
         float alpha = 1f;
         if (myTimerTime <= TIME_TO_HIDE_TIMER) {
             alpha = myTimerTime / TIME_TO_HIDE_TIMER;
@@ -829,8 +828,8 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
             batch.draw(clock, 210, 421);
             lblTimeMyStep.draw(batch, alpha);
         }
-        batch.setColor(ph);
-        if (GameOverPopup_2 == null) {
+        batch.setColor(savedColor);
+        if (gameOverPopup == null) {
             chat.present(batch, delta, gm.getCamera());
         }
         mExitPopup.present(batch, delta);
@@ -925,20 +924,20 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
                     inputMultiplexer.clear();
                     soundStop = true;
                     if (winerLine.isEmpty()) {
-                        GameOverPopup_2 = new GameOverPopup(GameOverPopup.Mode.dead_heat, painter.getGameManager(), painter, true);
+                        gameOverPopup = new GameOverPopup(GameOverPopup.Mode.dead_heat, painter.getGameManager(), painter, true);
                     } else {
                         // The winner is whoever owns the symbol in any cell of the winning line.
                         GameSystem.Cell cell = (GameSystem.Cell) winerLine.toArray()[0];
                         if (field.ttSystem.getSymbol(cell.i, cell.j) == field.getThisPlayer().getSymbol()) {
-                            GameOverPopup_2 = new GameOverPopup(GameOverPopup.Mode.winner, painter.getGameManager(), painter, true);
+                            gameOverPopup = new GameOverPopup(GameOverPopup.Mode.winner, painter.getGameManager(), painter, true);
                             recalculate_statistics(true);
                         } else {
-                            GameOverPopup_2 = new GameOverPopup(GameOverPopup.Mode.looser, painter.getGameManager(), painter, true);
+                            gameOverPopup = new GameOverPopup(GameOverPopup.Mode.looser, painter.getGameManager(), painter, true);
                             recalculate_statistics(false);
                         }
                     }
                     updateWinnerScore();
-                    inputMultiplexer.addProcessor(GameOverPopup_2);
+                    inputMultiplexer.addProcessor(gameOverPopup);
                 }
             }, winerLine.isEmpty() ? GAME_OVER_BLINK_TIME : 3 * GAME_OVER_BLINK_TIME);
         } else {
@@ -948,16 +947,16 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
                 public void run() {
                     soundStop = true;
                     inputMultiplexer.clear();
-                    GameOverPopup_2 = new GameOverPopup(GameOverPopup.Mode.dead_heat, painter.getGameManager(), painter, true);
+                    gameOverPopup = new GameOverPopup(GameOverPopup.Mode.dead_heat, painter.getGameManager(), painter, true);
                     inputMultiplexer.clear();
-                    inputMultiplexer.addProcessor(GameOverPopup_2);
+                    inputMultiplexer.addProcessor(gameOverPopup);
                 }
             }, 1 * GAME_OVER_BLINK_TIME);
         }
     }
 
     public boolean keyDown(int keycode) {
-        if (keycode == Input.Keys.BACK || keycode == 45) {
+        if (keycode == Input.Keys.BACK || keycode == Input.Keys.Q) {
             // Back first closes chat. Only a second press asks about exiting.
             if (chat.getActive()) {
                 chat.offChat();
@@ -977,9 +976,9 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
         replayStarted = true;
 
         isBlocked = true;
-        enemiInGame = false;
+        enemyInGame = false;
         inputMultiplexer.clear();
-        GameOverPopup_2 = null;
+        gameOverPopup = null;
         // The players are saved statically, so the next scene's constructor keeps their symbols
         // and scores.
         BasicScene.user = field.getThisPlayer();
@@ -999,12 +998,12 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
 
     protected AnimatedFrame getSymbolAnimation(char symbol) {
         switch (symbol) {
-            case 1: {
+            case IField.PLAYER_X_SYMBOL: {
                 AnimatedFrame af = new AnimatedFrame(res.tCrossSmall);
                 af.setAnimation(60, AnimatedFrame.AnimationMode.LOOP, 1, 0, null);
                 return af;
             }
-            case '\uffff': {
+            case IField.PLAYER_O_SYMBOL: {
                 AnimatedFrame af = new AnimatedFrame(res.tCircleSmall);
                 af.setAnimation(60, AnimatedFrame.AnimationMode.LOOP, 1, 0, null);
                 return af;
@@ -1082,7 +1081,7 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
      * The static players and multiplayer data are cleared, so the next match starts fresh.
      */
     public void back() {
-        GameOverPopup_2 = null;
+        gameOverPopup = null;
         remotePlayer = null;
         user = null;
         MultiplayerData.resetMultiplayerData();
@@ -1115,7 +1114,7 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
      * The clock runs only during a started game with the opponent present and no waiting popup.
      */
     private void UpdateStepTimer(float delta) {
-        if (field.ttSystem.isGameOver() || !startGame || !enemiInGame)
+        if (field.ttSystem.isGameOver() || !startGame || !enemyInGame)
             return;
         if (waitingPopup != null && waitingPopup.getState()) { //если открыт попап ожидания, то таймер неактивен
             return;
@@ -1130,7 +1129,7 @@ public class BattleBluetooth10x10Scene extends BasicScene implements IGameFieldP
         }
 
 
-        if (timeToAutoWinnAccum >= MAX_TIME_TO_WAITE_OPPOSETE_PLAYER_RESPONSE) {
+        if (timeToAutoWinnAccum >= MAX_TIME_TO_WAIT_OPPOSITE_PLAYER_RESPONSE) {
             setAutomaticWinLoose(true);
             OnlineGameData data = new OnlineGameData();
             data.youLooseFlag = true;

@@ -23,6 +23,7 @@ import com.jalnoza.tictactoe2.game.IGameFieldPainter;
 import com.jalnoza.tictactoe2.game.PlayMode;
 import com.jalnoza.tictactoe2.interfaces.IAnimationEndListener;
 import com.jalnoza.tictactoe2.interfaces.IButton;
+import com.jalnoza.tictactoe2.interfaces.IField;
 import com.jalnoza.tictactoe2.interfaces.IGameServicesListener;
 import com.jalnoza.tictactoe2.interfaces.IMessageListener;
 import com.jalnoza.tictactoe2.interfaces.IPageListener;
@@ -46,8 +47,8 @@ import java.util.Set;
 public class BattleOnline10x10Scene extends BasicScene implements IGameFieldPainter {
 
     public static int MAX_MY_STEP_TIME = 40; // sec
-    public static final int MAX_TIME_TO_WAITE_OPPOSITE_PLAYER_RESUME = 60; //sec
-    public static final int MAX_TIME_TO_WAITE_OPPOSETE_PLAYER_RESPONSE = 15; //sec
+    public static final int MAX_TIME_TO_WAIT_OPPOSITE_PLAYER_RESUME = 60; //sec
+    public static final int MAX_TIME_TO_WAIT_OPPOSITE_PLAYER_RESPONSE = 15; //sec
     private static int oppositeSleeps = 0; // opponent pauses in this match
 
     private boolean myTimeIsOver = false;
@@ -59,7 +60,7 @@ public class BattleOnline10x10Scene extends BasicScene implements IGameFieldPain
     private final float TIME_TO_HIDE_TIMER = 0.75f;
 
     private int my_turns_passes = 0;
-    boolean enemiInGame = false;
+    boolean enemyInGame = false;
     private Chat chat;
     private IMessageListener message_listener = null;
     private OnOppositePlayerWaitingPopup waitingPopup;
@@ -169,7 +170,7 @@ public class BattleOnline10x10Scene extends BasicScene implements IGameFieldPain
             } else {
                 field.getOppositePlayer().setBlocked(false);
             }
-        } else if (field.getThisPlayer().getSymbol() == 1) {
+        } else if (field.getThisPlayer().getSymbol() == IField.PLAYER_X_SYMBOL) {
             field.getThisPlayer().setBlocked(false);
             field.getOppositePlayer().setBlocked(true);
             playerSymbol = res.tGSPlayerCross;
@@ -213,7 +214,7 @@ public class BattleOnline10x10Scene extends BasicScene implements IGameFieldPain
                 gm.getPopups().closeWaitPopup();
                 startGame = true;
                 isBlocked = false;
-                enemiInGame = true;
+                enemyInGame = true;
                 OnlineGameData data = new OnlineGameData();
                 data.name = field.getThisPlayer().getName();
                 data.cellNumber = -1;
@@ -222,7 +223,7 @@ public class BattleOnline10x10Scene extends BasicScene implements IGameFieldPain
 
             @Override
             public void readProcessedMsg(OnlineGameData mResponse) {
-                if (field.ttSystem.isGameOver() || GameOverPopup_2 != null) {
+                if (field.ttSystem.isGameOver() || gameOverPopup != null) {
                     return;
                 }
                 timeToAutoWinnAccum = 0;
@@ -312,7 +313,7 @@ public class BattleOnline10x10Scene extends BasicScene implements IGameFieldPain
                         back();
                     return;
                 }
-                if (Math.round((System.currentTimeMillis() - savedTime) / 1000) >= MAX_TIME_TO_WAITE_OPPOSITE_PLAYER_RESUME - 1 && isPaused) {
+                if (Math.round((System.currentTimeMillis() - savedTime) / 1000) >= MAX_TIME_TO_WAIT_OPPOSITE_PLAYER_RESUME - 1 && isPaused) {
                     setAutomaticWinLoose(false);
                     OnlineGameData data = new OnlineGameData();
                     data.youWinnFlag = true;
@@ -364,7 +365,7 @@ public class BattleOnline10x10Scene extends BasicScene implements IGameFieldPain
         if (chat.getActive()) {
             chat.offChat();
         }
-        if (!field.ttSystem.isGameOver() && GameOverPopup_2 == null && !mustExitGame) {
+        if (!field.ttSystem.isGameOver() && gameOverPopup == null && !mustExitGame) {
             mustExitGame = true;
             gameIsDone = true;
             MultiplayerData.resetMultiplayerData();
@@ -379,10 +380,10 @@ public class BattleOnline10x10Scene extends BasicScene implements IGameFieldPain
                 public void run() {
                     inputMultiplexer.clear();
                     soundStop = true;
-                    GameOverPopup_2 = new GameOverPopup(youWinn ? GameOverPopup.Mode.winner : GameOverPopup.Mode.looser, painter.getGameManager(), painter, true);
-                    GameOverPopup_2.LOCK_TIME = MAX_TIME_TO_WAITE_OPPOSETE_PLAYER_RESPONSE;
+                    gameOverPopup = new GameOverPopup(youWinn ? GameOverPopup.Mode.winner : GameOverPopup.Mode.looser, painter.getGameManager(), painter, true);
+                    gameOverPopup.LOCK_TIME = MAX_TIME_TO_WAIT_OPPOSITE_PLAYER_RESPONSE;
                     updateWinnerScore();
-                    inputMultiplexer.addProcessor(GameOverPopup_2);
+                    inputMultiplexer.addProcessor(gameOverPopup);
                 }
             }, (GAME_OVER_BLINK_TIME * 3));
         }
@@ -408,7 +409,7 @@ public class BattleOnline10x10Scene extends BasicScene implements IGameFieldPain
 
     public void update(float delta) {
         if (field.ttSystem.isGameOver()) {
-            if (GameOverPopup_2 != null && !GameOverPopup_2.isLocked())
+            if (gameOverPopup != null && !gameOverPopup.isLocked())
                 accum_time_to_replay += delta;
             if (accum_time_to_replay >= TIME_TO_AUTO_REPLAY) {
                 accum_time_to_replay = Float.MIN_VALUE;
@@ -418,7 +419,7 @@ public class BattleOnline10x10Scene extends BasicScene implements IGameFieldPain
             time_blink_accumulate += delta;
             if (time_blink_accumulate > GAME_OVER_BLINK_TIME) {
                 time_blink_accumulate -= GAME_OVER_BLINK_TIME;
-                if (!soundStop && !isLineBlinked && GameOverPopup_2 == null && field.ttSystem.getWinnerLine() != null && !field.ttSystem.getWinnerLine().isEmpty()) {
+                if (!soundStop && !isLineBlinked && gameOverPopup == null && field.ttSystem.getWinnerLine() != null && !field.ttSystem.getWinnerLine().isEmpty()) {
                     SoundManager.play(SoundName.BLINK);
                 }
                 isLineBlinked = !isLineBlinked;
@@ -442,10 +443,10 @@ public class BattleOnline10x10Scene extends BasicScene implements IGameFieldPain
         for (IButton btn : buttonsArray) {
             btn.present(batch, delta);
         }
-        batch.draw(aBack.getKeyFrame(delta), 0, 600 - res.tBackButton[0].getRegionHeight());
+        batch.draw(aBack.getKeyFrame(delta), 0, GameManager.WIN_HEIGHT_CONST - res.tBackButton[0].getRegionHeight());
 
         // While the line blinks, its cells are skipped on alternate periods.
-        Set<GameSystem.Cell> winnerLine = field.ttSystem.isGameOver() && !isLineBlinked && GameOverPopup_2 == null && !soundStop ? field.getWinnerLine() : null;
+        Set<GameSystem.Cell> winnerLine = field.ttSystem.isGameOver() && !isLineBlinked && gameOverPopup == null && !soundStop ? field.getWinnerLine() : null;
         for (int[] pos : getAnimations().keySet()) {
             if (winnerLine != null && winnerLine.contains(new GameSystem.Cell(field.n - 1 - (pos[1] - fpos_y) / cellSize, (pos[0] - fpos_x) / cellSize)))
                 continue;
@@ -472,8 +473,8 @@ public class BattleOnline10x10Scene extends BasicScene implements IGameFieldPain
         }
         batch.setColor(tmpColor);
 
-        if (GameOverPopup_2 != null) {
-            GameOverPopup_2.present(batch, delta);
+        if (gameOverPopup != null) {
+            gameOverPopup.present(batch, delta);
         }
         drawWinnerAnimation(batch, delta);
 
@@ -513,7 +514,7 @@ public class BattleOnline10x10Scene extends BasicScene implements IGameFieldPain
             lblTimeMyStep.draw(batch, alpha);
         }
         batch.setColor(tmpColor);
-        if (GameOverPopup_2 == null) {
+        if (gameOverPopup == null) {
             chat.present(batch, delta, gm.getCamera());
         }
         mExitPopup.present(batch, delta);
@@ -561,17 +562,17 @@ public class BattleOnline10x10Scene extends BasicScene implements IGameFieldPain
                 inputMultiplexer.clear();
                 soundStop = true;
                 if (!hasLine || winerLine.isEmpty()) {
-                    GameOverPopup_2 = new GameOverPopup(GameOverPopup.Mode.dead_heat, painter.getGameManager(), painter, true);
+                    gameOverPopup = new GameOverPopup(GameOverPopup.Mode.dead_heat, painter.getGameManager(), painter, true);
                     recalculate_statistics(false);
                 } else {
                     // The winner owns the symbol in any cell of the line.
                     GameSystem.Cell cell = winerLine.iterator().next();
                     boolean won = field.ttSystem.getSymbol(cell.i, cell.j) == field.getThisPlayer().getSymbol();
-                    GameOverPopup_2 = new GameOverPopup(won ? GameOverPopup.Mode.winner : GameOverPopup.Mode.looser, painter.getGameManager(), painter, true);
+                    gameOverPopup = new GameOverPopup(won ? GameOverPopup.Mode.winner : GameOverPopup.Mode.looser, painter.getGameManager(), painter, true);
                     recalculate_statistics(won);
                 }
                 updateWinnerScore();
-                inputMultiplexer.addProcessor(GameOverPopup_2);
+                inputMultiplexer.addProcessor(gameOverPopup);
             }
         }, hasLine ? 3 * GAME_OVER_BLINK_TIME : GAME_OVER_BLINK_TIME);
     }
@@ -596,7 +597,7 @@ public class BattleOnline10x10Scene extends BasicScene implements IGameFieldPain
             return;
         replayStarted = true;
         inputMultiplexer.clear();
-        GameOverPopup_2 = null;
+        gameOverPopup = null;
         user = field.getThisPlayer();
         remotePlayer = field.getOppositePlayer();
         if (!gm.selectedGameMode.isInviteGame && (field.getThisPlayer().getWinns() >= 2 || field.getOppositePlayer().getWinns() >= 2)) {
@@ -614,9 +615,9 @@ public class BattleOnline10x10Scene extends BasicScene implements IGameFieldPain
     }
 
     protected AnimatedFrame getSymbolAnimation(char symbol) {
-        if (symbol != 1 && symbol != '\uffff')
+        if (symbol != IField.PLAYER_X_SYMBOL && symbol != IField.PLAYER_O_SYMBOL)
             throw new IllegalArgumentException("symbol must be 1 or -1 !!! ");
-        AnimatedFrame af = new AnimatedFrame(symbol == 1 ? res.tCrossSmall : res.tCircleSmall);
+        AnimatedFrame af = new AnimatedFrame(symbol == IField.PLAYER_X_SYMBOL ? res.tCrossSmall : res.tCircleSmall);
         af.setAnimation(60, AnimatedFrame.AnimationMode.LOOP, 1, 0, null);
         return af;
     }
@@ -676,7 +677,7 @@ public class BattleOnline10x10Scene extends BasicScene implements IGameFieldPain
      * Leaves the room and returns to the online menu; the opponent is told at once.
      */
     public void back() {
-        GameOverPopup_2 = null;
+        gameOverPopup = null;
         remotePlayer = null;
         user = null;
         MultiplayerData.resetMultiplayerData();
@@ -709,7 +710,7 @@ public class BattleOnline10x10Scene extends BasicScene implements IGameFieldPain
      * The clock runs only in a started game with the opponent present and no waiting popup.
      */
     private void UpdateStepTimer(float delta) {
-        if (field.ttSystem.isGameOver() || !startGame || !enemiInGame)
+        if (field.ttSystem.isGameOver() || !startGame || !enemyInGame)
             return;
         if (waitingPopup != null && waitingPopup.getState())
             return;
@@ -720,7 +721,7 @@ public class BattleOnline10x10Scene extends BasicScene implements IGameFieldPain
         } else {
             timeToAutoWinnAccum = 0;
         }
-        if (timeToAutoWinnAccum >= MAX_TIME_TO_WAITE_OPPOSETE_PLAYER_RESPONSE) {
+        if (timeToAutoWinnAccum >= MAX_TIME_TO_WAIT_OPPOSITE_PLAYER_RESPONSE) {
             setAutomaticWinLoose(true);
             OnlineGameData data = new OnlineGameData();
             data.youLooseFlag = true;

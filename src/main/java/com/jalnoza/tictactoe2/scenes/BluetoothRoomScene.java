@@ -3,7 +3,6 @@ package com.jalnoza.tictactoe2.scenes;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.jalnoza.tictactoe2.Language;
 import com.jalnoza.tictactoe2.buttons.Button;
 import com.jalnoza.tictactoe2.buttons.TextButton;
@@ -32,7 +31,7 @@ import com.jalnoza.tictactoe2.tools.AnimatedFrame;
 public class BluetoothRoomScene extends ABasicMenuScene {
     private final ConnectFailedPopup connectFailedPopup;
     private final YouMustEnableBluetoothPopup enableBluetoothPopup;
-    private final SearchPopup searcgPopup;
+    private final SearchPopup searchPopup;
 
     private AnimatedFrame backFrame;
     private final ImageLabel logo;
@@ -75,13 +74,13 @@ public class BluetoothRoomScene extends ABasicMenuScene {
             }
         });
 
-        searcgPopup = new SearchPopup(gm, new SearchPopup.ISearchPopupListener() {
+        searchPopup = new SearchPopup(gm, new SearchPopup.ISearchPopupListener() {
 
             @Override
             public void select(int deviceIndex) {
                 // The result of connectDevice arrives later through connect() or
                 // connectionFailed(), which close the wait popup opened here.
-                searcgPopup.closePopup();
+                searchPopup.closePopup();
                 gm.getPopups().openWaitPopup(Language.get(Str.WAIT) + "...", ButtonName.CROSS);
                 gm.mBluetoothManager.connectDevice(deviceIndex);
             }
@@ -94,7 +93,7 @@ public class BluetoothRoomScene extends ABasicMenuScene {
 
             @Override
             public void onClose() {
-                searcgPopup.closePopup();
+                searchPopup.closePopup();
             }
         });
 
@@ -108,7 +107,7 @@ public class BluetoothRoomScene extends ABasicMenuScene {
             }
         };
         // Top-aligned in a 600-high layout, at the same y that present() uses to draw backFrame.
-        backButton = addButtonWithListener(null, null, 0, 600 - res.tBackButton[0].getRegionHeight(),
+        backButton = addButtonWithListener(null, null, 0, GameManager.WIN_HEIGHT_CONST - res.tBackButton[0].getRegionHeight(),
                 backListener, -res.tBackButton[0].getRegionWidth(), res.tBackButton[0].getRegionHeight(), res.tBackButton[0].getRegionHeight() / 4, res.tBackButton[0].getRegionHeight());
 
         joinGame = new TextButton(res.tbs_button[0], res.tbs_button[1], Language.get(Str.JOIN),
@@ -124,7 +123,7 @@ public class BluetoothRoomScene extends ABasicMenuScene {
                     gm.mBluetoothManager.initClient("device_name");
                     gm.getPopups().openWaitPopup(Language.get(Str.WAIT) + "...", ButtonName.CROSS);
                 } else {
-                    searcgPopup.openPopup(Language.get(Str.SEARCH));
+                    searchPopup.openPopup(Language.get(Str.SEARCH));
                     gm.mBluetoothManager.discoverDevices();
                 }
             }
@@ -158,12 +157,9 @@ public class BluetoothRoomScene extends ABasicMenuScene {
                 ProfilePopup.openPopup(BluetoothRoomScene.this);
             }
         };
-        TextureAtlas.AtlasRegion profileUp = res.tProfile[0];
-        TextureAtlas.AtlasRegion profileDown = res.tProfile[1];
-        TextButton createGame = this.createGame;
         // buttonsArray order is draw order, so createGame is appended after the profile button and
         // drawn over it.
-        profileButton = addButtonWithListener(profileUp, profileDown, 929, 448, profileListener, 0, 0, 0, 0);
+        profileButton = addButtonWithListener(res.tProfile[0], res.tProfile[1], profileButton_pos_start, 448, profileListener, 0, 0, 0, 0);
         buttonsArray.add(createGame);
         inputMultiplexer.addProcessor(createGame.getInputAdapter());
 
@@ -195,20 +191,20 @@ public class BluetoothRoomScene extends ABasicMenuScene {
 
             @Override
             public void foundDevice(String deviceName) {
-                searcgPopup.addItem(deviceName);
+                searchPopup.addItem(deviceName);
             }
 
             @Override
             public void discoveryFinished() {
-                searcgPopup.stopSearch();
+                searchPopup.stopSearch();
             }
 
             @Override
             public void connectionFailed() {
                 // A failure can come while searching, joining or hosting, so every popup that
                 // might be open is closed before the failure popup is shown.
-                if (searcgPopup != null && searcgPopup.getState()) {
-                    searcgPopup.closePopup();
+                if (searchPopup != null && searchPopup.getState()) {
+                    searchPopup.closePopup();
                 }
 
                 gm.getPopups().closeWaitPopup();
@@ -296,7 +292,7 @@ public class BluetoothRoomScene extends ABasicMenuScene {
 
         // getKeyFrame(delta) also advances the animation, so it must be called exactly once per
         // frame.
-        batch.draw(backFrame.getKeyFrame(delta), 0, 600 - res.tBackButton[0].getRegionHeight());
+        batch.draw(backFrame.getKeyFrame(delta), 0, GameManager.WIN_HEIGHT_CONST - res.tBackButton[0].getRegionHeight());
 
         for (IButton button : buttonsArray) {
             button.present(batch, delta);
@@ -312,7 +308,7 @@ public class BluetoothRoomScene extends ABasicMenuScene {
             ProfilePopup.present(batch, delta);
         }
 
-        searcgPopup.present(batch, delta);
+        searchPopup.present(batch, delta);
 
         if (connectFailedPopup != null && connectFailedPopup.getState()) {
             connectFailedPopup.present(batch, delta);
@@ -337,7 +333,7 @@ public class BluetoothRoomScene extends ABasicMenuScene {
             return;
         }
 
-        if (searcgPopup != null && searcgPopup.getState()) {
+        if (searchPopup != null && searchPopup.getState()) {
             return;
         }
 

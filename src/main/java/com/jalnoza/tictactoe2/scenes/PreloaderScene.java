@@ -190,17 +190,17 @@ public class PreloaderScene extends Scene implements InputProcessor {
             Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
             batch.draw(tLogo, 174, 161);
         } else {
-            bg.draw(batch, 0, 0, 1024, 600);
+            bg.draw(batch, 0, 0, GameManager.WIN_WIDTH_CONST, GameManager.WIN_HEIGHT_CONST);
 
             batch.draw(tFrame, 280, 198);
             batch.draw(tick_tack_toe_logo, 187, 297);
 
             // progress 0.5 - 1
             float tempProgress = (progress - 0.5f) * 2f;
-            int important_count = (int) Interpolation.linear.apply(0, 10, tempProgress);
-            if (important_count > current_count) {
-                if (important_count - current_count > 0) {
-                    for (int index = current_count; index < important_count; index++) {
+            int target_count = (int) Interpolation.linear.apply(0, 10, tempProgress);
+            if (target_count > current_count) {
+                if (target_count - current_count > 0) {
+                    for (int index = current_count; index < target_count; index++) {
                         current_count++;
                         animations[current_count] = new AnimatedFrame(frames);
                         // Slots below 9 loop with no listener. From slot 9 up,
@@ -215,11 +215,11 @@ public class PreloaderScene extends Scene implements InputProcessor {
                                 @Override
                                 public void run() {
                                 }
-                            }, (float)1 );
+                            }, 1 );
                         }
                     }
                 } else {
-                    current_count = important_count;
+                    current_count = target_count;
                     animations[current_count] = new AnimatedFrame(frames);
                     animations[current_count].setAnimation(fps, AnimatedFrame.AnimationMode.LOOP, 1, 0, null);
                     if(current_count<9) {
@@ -241,9 +241,9 @@ public class PreloaderScene extends Scene implements InputProcessor {
                 }
             }
 
-            pr_zero.draw(batch, 0, 0, pt_tiles_zero.getRegionWidth(), 600);
+            pr_zero.draw(batch, 0, 0, pt_tiles_zero.getRegionWidth(), GameManager.WIN_HEIGHT_CONST);
             // The right border is shifted 7 px past the screen edge, so part of it is clipped.
-            pr_zero.draw(batch, ScreenManager.CAMERA_WIDTH - pt_tiles_zero.getRegionWidth() + 7, 0, pt_tiles_zero.getRegionWidth(), 600);
+            pr_zero.draw(batch, ScreenManager.CAMERA_WIDTH - pt_tiles_zero.getRegionWidth() + 7, 0, pt_tiles_zero.getRegionWidth(), GameManager.WIN_HEIGHT_CONST);
             // The mask is drawn last so it covers the circles and borders.
             batch.draw(desk_mask,0,0);
         }

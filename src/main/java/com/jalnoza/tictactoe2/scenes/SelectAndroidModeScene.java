@@ -8,7 +8,6 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.jalnoza.tictactoe2.buttons.Button;
 import com.jalnoza.tictactoe2.game.EGameDifficult;
 import com.jalnoza.tictactoe2.interfaces.IAnimationEndListener;
-import com.jalnoza.tictactoe2.interfaces.IButton;
 import com.jalnoza.tictactoe2.interfaces.IButtonListener;
 import com.jalnoza.tictactoe2.interfaces.IPageListener;
 import com.jalnoza.tictactoe2.managers.GameManager;
@@ -74,7 +73,7 @@ private  EGameDifficult selectedDifficult = EGameDifficult.NORMAL;
         // This button has no textures and acts as an invisible hit area only. The arrow itself is
         // drawn from aBack at the same top-left position in present().
         addButtonWithListener(null, null,
-                0 , 600 - res.tBackButton[0].getRegionHeight(), buttonListener,
+                0 , GameManager.WIN_HEIGHT_CONST - res.tBackButton[0].getRegionHeight(), buttonListener,
                  (- res.tBackButton[0].getRegionWidth()),
                 res.tBackButton[0].getRegionWidth(), res.tBackButton[0].getRegionHeight() / 4,
                 res.tBackButton[0].getRegionHeight());
@@ -89,7 +88,7 @@ private  EGameDifficult selectedDifficult = EGameDifficult.NORMAL;
             }
         };
 
-        button_profile = addButtonWithListener(res.tProfile[0], res.tProfile[1], 929, 448, profileButtonListener, 0, 0, 0, 0);
+        button_profile = addButtonWithListener(res.tProfile[0], res.tProfile[1], profileButton_pos_start, 448, profileButtonListener, 0, 0, 0, 0);
         profileButton = button_profile;
          images.add(new ABasicMenuScene.ImageLabel(res.tTickTackToeLogo, 195, 457));
 
@@ -235,10 +234,9 @@ private  EGameDifficult selectedDifficult = EGameDifficult.NORMAL;
             im.present(batch, 0f);
 
         for (int i = 0; i < buttonsArray.size(); i++) {
-            IButton button = buttonsArray.get(i);
             buttonsArray.get(i).present(batch, deltaTime);
         }
-        batch.draw(aBack.getKeyFrame(deltaTime), 0, 600 - res.tBackButton[0].getRegionHeight());
+        batch.draw(aBack.getKeyFrame(deltaTime), 0, GameManager.WIN_HEIGHT_CONST - res.tBackButton[0].getRegionHeight());
         // The marker is drawn after the buttons so it appears on top. The popup comes last and
         // overlays everything.
         drawDifficultMode(batch);

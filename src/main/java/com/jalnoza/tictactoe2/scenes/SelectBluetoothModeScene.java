@@ -64,7 +64,7 @@ public class SelectBluetoothModeScene extends ABasicMenuScene {
 
         // This back button has no textures and only catches touches. The top-left back button is
         // drawn from aBack in present(), at the same y: 600 minus the sprite height.
-        addButtonWithListener(null, null, 0, 600 - res.tBackButton[0].getRegionHeight(), backListener,
+        addButtonWithListener(null, null, 0, GameManager.WIN_HEIGHT_CONST - res.tBackButton[0].getRegionHeight(), backListener,
                 -res.tBackButton[0].getRegionWidth(), res.tBackButton[0].getRegionWidth(),
                 res.tBackButton[0].getRegionHeight() / 4, res.tBackButton[0].getRegionHeight());
 
@@ -78,7 +78,7 @@ public class SelectBluetoothModeScene extends ABasicMenuScene {
             }
         };
 
-        button_profile = addButtonWithListener(res.tProfile[0], res.tProfile[1], 929, 448, profileListener,
+        button_profile = addButtonWithListener(res.tProfile[0], res.tProfile[1], profileButton_pos_start, 448, profileListener,
                 0, 0, 0, 0);
         profileButton = button_profile;
 
@@ -251,10 +251,9 @@ public class SelectBluetoothModeScene extends ABasicMenuScene {
             label.present(batch, 0);
 
         for (int i = 0; i < buttonsArray.size(); i++) {
-            IButton button = buttonsArray.get(i);
             buttonsArray.get(i).present(batch, delta);
         }
-        batch.draw(aBack.getKeyFrame(delta), 0, 600 - res.tBackButton[0].getRegionHeight());
+        batch.draw(aBack.getKeyFrame(delta), 0, GameManager.WIN_HEIGHT_CONST - res.tBackButton[0].getRegionHeight());
 
         ProfilePopup.present(batch, delta);
 

@@ -53,7 +53,7 @@ public class SelectOnlineModeScene extends ABasicMenuScene {
         };
         // The back button has no textures and only provides the touch area in the top-left corner.
         // aBack draws its picture at the same y, 600 minus the frame height.
-        addButtonWithListener(null, null, 0, 600 - res.tBackButton[0].getRegionHeight(), buttonBackListener,
+        addButtonWithListener(null, null, 0, GameManager.WIN_HEIGHT_CONST - res.tBackButton[0].getRegionHeight(), buttonBackListener,
                 -res.tBackButton[0].getRegionWidth(), res.tBackButton[0].getRegionWidth(), res.tBackButton[0].getRegionHeight() / 4, res.tBackButton[0].getRegionHeight());
         aBack = new AnimatedFrame(res.tBackButton);
 
@@ -64,7 +64,7 @@ public class SelectOnlineModeScene extends ABasicMenuScene {
                 ProfilePopup.openPopup(SelectOnlineModeScene.this);
             }
         };
-        button_profile = addButtonWithListener(res.tProfile[0], res.tProfile[1], 929, 448, buttonProfileListener,
+        button_profile = addButtonWithListener(res.tProfile[0], res.tProfile[1], profileButton_pos_start, 448, buttonProfileListener,
                 0, 0, 0, 0);
         // Stored in the inherited field as well, so the base scene can reach the profile button.
         profileButton = button_profile;
@@ -149,7 +149,7 @@ public class SelectOnlineModeScene extends ABasicMenuScene {
         }
 
         // Drawn at the same position as the back button's touch area.
-        batch.draw(aBack.getKeyFrame(delta), 0, 600 - res.tBackButton[0].getRegionHeight());
+        batch.draw(aBack.getKeyFrame(delta), 0, GameManager.WIN_HEIGHT_CONST - res.tBackButton[0].getRegionHeight());
 
         ProfilePopup.present(batch, delta);
         batch.end();
